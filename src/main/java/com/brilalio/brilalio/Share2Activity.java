@@ -1,0 +1,191 @@
+package com.brilalio.brilalio;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qzone.QZone;
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
+
+import com.brilalio.brilalio.util.CommonUtils;
+
+import java.util.HashMap;
+
+public class Share2Activity extends BaseActivity implements View.OnClickListener {
+    private int shareFlag;
+    public static String shareUrl;
+    public static String shareText;
+    public static Bitmap shareIcon;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.share_layout);
+        ShareSDK.initSDK(getApplicationContext());
+        bindClickListeners();
+
+        Intent intent = getIntent();
+        shareIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
+        shareFlag = intent.getIntExtra("flag", 0);
+        if (shareFlag == 5) {
+            shareUrl = intent.getStringExtra("weburl");
+            shareText = "福满仓理财APP，福满仓APP上线啦！国资背景，新手注册即送500元现金券，1000金币，" +
+                    "投资10元=1金币，累积可兑换话费！点击http://m.finance.example/wap/register";
+
+        } else {
+            String proId = intent.getStringExtra("proId");
+            shareUrl = "http://m.finance.example/wap/product/productInfo?productId=" + proId;
+            shareText = "这个产品棒棒哒，一块来买吧 ！" + shareUrl;
+        }
+
+    }
+
+    private void bindClickListeners() {
+        findViewById(R.id.btn_cancel).setOnClickListener(this);
+        findViewById(R.id.share_sms_item).setOnClickListener(this);
+        findViewById(R.id.share_wechat_item).setOnClickListener(this);
+        findViewById(R.id.share_wechat_friend_item).setOnClickListener(this);
+        findViewById(R.id.share_qq_friend_item).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()){
+            case R.id.share_sms_item:
+                shareBySms();
+                break;
+            case R.id.share_wechat_item:
+                shareToWechat(WECHAT_FLAG);
+                break;
+            case R.id.share_wechat_friend_item:
+                shareToWechat(WECHAT_FRIEND_FLAG);
+                break;
+            case R.id.share_qq_friend_item:
+                shareToQZone();
+                break;
+            case R.id.btn_cancel:
+                finish();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void shareToQZone() {
+        Platform platform = ShareSDK.getPlatform(getApplicationContext(), QZone.NAME);
+        platform.setPlatformActionListener(new Share2ActivityListener());
+        QZone.ShareParams sp = new QZone.ShareParams();
+        sp.setUrl(shareUrl);
+        sp.setImageData(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
+        sp.title = "";
+        sp.setText("" + shareText);
+        sp.setShareType(Platform.SHARE_WEBPAGE);
+        platform.share(sp);
+    }
+
+    private void shareBySms() {
+        Uri smsToUri = Uri.parse("smsto:");
+        Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
+        intent.putExtra("sms_body", shareText);
+        startActivity(intent);
+        this.finish();
+    }
+
+    private final static int WECHAT_FLAG = 1;
+    private final static int WECHAT_FRIEND_FLAG = 2;
+
+    private void shareToWechat(int flag) {
+        if (flag == WECHAT_FLAG) {
+            Platform platform = ShareSDK.getPlatform(getApplicationContext(), Wechat.NAME);
+            platform.setPlatformActionListener(new Share2ActivityListener());
+            Wechat.ShareParams sp = new Wechat.ShareParams();
+            sp.url = shareUrl;
+            sp.setImageData(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
+            sp.title = "福满仓理财";
+            sp.text = shareText;
+            sp.shareType = Platform.SHARE_WEBPAGE;
+            platform.share(sp);
+        } else if (flag == WECHAT_FRIEND_FLAG) {
+            Platform platform = ShareSDK.getPlatform(getApplicationContext(), WechatMoments.NAME);
+            platform.setPlatformActionListener(new Share2ActivityListener());
+            WechatMoments.ShareParams sp = new WechatMoments.ShareParams();
+            sp.url = shareUrl;
+            sp.setImageData(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
+            sp.setTitleUrl(shareUrl);
+            sp.title = "福满仓理财";
+            sp.text = shareText;
+            sp.shareType = Platform.SHARE_WEBPAGE;
+            platform.share(sp);
+        }
+    }
+
+    class Share2ActivityListener implements PlatformActionListener {
+
+        @Override
+        public void onCancel(Platform arg0, int arg1) {
+            // 用户按取消。
+            resultHandler.sendEmptyMessage(3);
+        }
+
+        @Override
+        public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+            //user has share success
+            resultHandler.sendEmptyMessage(1);
+
+        }
+
+        @Override
+        public void onError(Platform arg0, int arg1, Throwable arg2) {
+            Message msg = new Message();
+            msg.what = 2;
+            msg.arg2 = arg1;
+            msg.obj = arg2;
+            resultHandler.sendMessage(msg);
+
+        }
+
+    }
+
+    private Handler resultHandler = new Handler() {
+        public void handleMessage(Message msg) {
+            int what = msg.what;
+            switch (what) {
+                case 1:
+                    CommonUtils.showToast(Share2Activity.this, "恭喜，分享成功!");
+                    finish();
+                    break;
+                case 2:
+
+                    String errorShow = "抱歉，分享失败!";
+                    String classname = msg.obj.getClass().getSimpleName();
+                    if ("WechatClientNotExistException".equals(classname)) {
+                        errorShow = "目前您的微信版本过低或未安装微信，需要安装微信才能使用";
+                    } else if ("WechatTimelineNotSupportedException".equals(classname)) {
+                        errorShow = "目前您的微信版本过低或未安装微信，需要安装微信才能使用";
+                    }
+
+                    CommonUtils.showToast(Share2Activity.this, errorShow);
+                    break;
+                case 3:
+                    CommonUtils.showToast(Share2Activity.this, "您取消了分享！");
+                    break;
+            }
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        ShareSDK.stopSDK(getApplicationContext());
+        super.onDestroy();
+    }
+
+}

@@ -1,0 +1,100 @@
+package com.brilalio.brilalio.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.brilalio.brilalio.R;
+import com.brilalio.brilalio.model.ResultBean;
+import com.brilalio.brilalio.util.CommonUtils;
+
+import java.util.List;
+
+public class DealRecordAdapter extends BaseAdapter {
+	private Context context;
+	private LayoutInflater inflater;
+	private int padding = 20;
+	private List<ResultBean> records;
+
+	public DealRecordAdapter(Context context, List<ResultBean> records) {
+		padding = CommonUtils.dp2px(context, 10.0f);
+		this.context = context;
+		this.records = records;
+		inflater = LayoutInflater.from(context);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		final ViewHolder holder;
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.deal_record_layout, null);
+			holder = new ViewHolder();
+			holder.colorButton = (Button) convertView.findViewById(R.id.btn_deal_color);
+			holder.balanceText = (TextView) convertView
+					.findViewById(R.id.txt_deal_balance);
+			holder.dateText = (TextView) convertView.findViewById(R.id.txt_deal_date);
+			holder.goodsText = (TextView) convertView
+					.findViewById(R.id.txt_deal_goods);
+			holder.extractText = (TextView) convertView
+					.findViewById(R.id.txt_deal_extract);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+
+		// The record's getCount picks the color: 1 red, 2 blue, anything else gray. Color is
+		// chosen separately from the sign.
+		if (records.get(position).getCount() == 1) {
+			holder.colorButton.setBackgroundResource(R.color.award_red);
+			holder.goodsText.setTextColor(context.getResources().getColor(R.color.award_word_red));
+		} else if(records.get(position).getCount()==2){
+			holder.goodsText.setTextColor(context.getResources().getColor(R.color.award_word_blue));
+			holder.colorButton.setBackgroundResource(R.color.award_blue);
+
+		}else{
+			holder.goodsText.setTextColor(context.getResources().getColor(R.color.award_gray));
+			holder.colorButton.setBackgroundResource(R.color.award_gray);
+		}
+		// getChecked picks the sign; getCode is the amount shown in 元.
+		if (records.get(position).getChecked()) {
+			holder.goodsText.setText("+" + records.get(position).getCode() + "元");
+		} else {
+			holder.goodsText.setText("-" + records.get(position).getCode() + "元");
+		}
+		// getId fills the extract text, getName the date text, and getLabel the remaining balance
+		// line.
+		holder.extractText.setText( records.get(position).getId());
+		holder.dateText.setText(records.get(position).getName());
+		holder.balanceText.setText("剩余"+records.get(position).getLabel()+"元");
+
+		return convertView;
+	}
+
+	public final class ViewHolder {
+		TextView balanceText;
+		TextView extractText;
+		TextView dateText;
+		Button colorButton;
+		TextView goodsText;
+
+	}
+
+	@Override
+	public int getCount() {
+		return records.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return records.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+}

@@ -1,0 +1,31 @@
+package com.brilalio.brilalio.api2;
+
+import android.content.Context;
+
+import com.brilalio.brilalio.network.ApiResult;
+import com.brilalio.brilalio.network.ApiTask;
+import com.brilalio.brilalio.network.RequestInfo;
+
+/**
+ * Account info call. parseResult returns the raw ApiResult, so callers cast the callback object
+ * and read it.
+ */
+public class AccountInfoRequest extends ApiTask {
+
+    @Override
+    protected RequestInfo buildRequestInfo() {
+        return new RequestInfo("https://api.example/mobile/account/indexNew", true);
+    }
+
+    /**
+     * Pass-through: the callback receives the unparsed ApiResult.
+     */
+    @Override
+    public Object parseResult(ApiResult apiResult) {
+        return apiResult;
+    }
+
+    public AccountInfoRequest(Context context, boolean useTokenManager, boolean needSign, String title, ApiCallback callback) {
+        super(context, useTokenManager, needSign, title, callback);
+    }
+}

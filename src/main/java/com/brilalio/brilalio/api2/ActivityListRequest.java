@@ -1,0 +1,26 @@
+package com.brilalio.brilalio.api2;
+
+import android.content.Context;
+
+import com.brilalio.brilalio.network.ApiResult;
+import com.brilalio.brilalio.network.ApiTask;
+import com.brilalio.brilalio.network.RequestInfo;
+
+/**
+ * Class info: 查询活动列表
+ */
+public class ActivityListRequest extends ApiTask {
+    public ActivityListRequest(Context context, boolean isJson, boolean isUserJson, String requestDesc, ApiCallback callback) {
+        super(context, isJson, isUserJson, requestDesc, callback);
+    }
+
+    @Override
+    protected RequestInfo buildRequestInfo() {
+        return new RequestInfo("http://api.example/mobile/activity/list", true);
+    }
+
+    @Override
+    public Object parseResult(ApiResult receiveObj) {
+        return receiveObj;
+    }
+}

@@ -1,0 +1,28 @@
+package com.brilalio.brilalio.api2;
+
+import android.content.Context;
+
+import com.a.a.e;
+import com.brilalio.brilalio.network.ApiResult;
+import com.brilalio.brilalio.network.ApiTask;
+import com.brilalio.brilalio.network.RequestInfo;
+
+public class AvailableRequest extends ApiTask {
+
+    public AvailableRequest(Context context, boolean cancelAble, boolean showDialog, String message,
+                                 ApiCallback callback) {
+        super(context, cancelAble, showDialog, message, callback);
+    }
+
+    @Override
+    protected RequestInfo buildRequestInfo() {
+        return new RequestInfo("http://trade.example/mobile/account/available", true);
+    }
+
+    @Override
+    public Object parseResult(ApiResult result) {
+        e dataJson = result.json.c("data");
+        return dataJson.k("available");
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.brilalio.brilalio.api2;
+
+import android.content.Context;
+
+import com.a.a.b_2;
+import com.a.a.e;
+import com.brilalio.brilalio.model.CardInfo;
+import com.brilalio.brilalio.network.ApiResult;
+import com.brilalio.brilalio.network.ApiTask;
+import com.brilalio.brilalio.network.RequestInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Class info: 按通道获取银行卡列表
+ */
+public class BankCardByChannelRequest extends ApiTask {
+    public BankCardByChannelRequest(Context context, boolean isJson, boolean isUserJson,String requestDesc, ApiCallback callback) {
+        super(context, isJson, isUserJson,requestDesc, callback);
+    }
+
+    @Override
+    protected RequestInfo buildRequestInfo() {
+        return new RequestInfo("http://api.example/mobile/userBankCard/listByChannelId",true);
+    }
+
+    @Override
+    public Object parseResult(ApiResult receiveObj) {
+        List<CardInfo> cardInfoList = new ArrayList<>();
+
+        e jsonObject = receiveObj.json;
+
+        b_2 jsonArray = jsonObject.c("data").d("list");
+
+        for(int i = 0;i < jsonArray.size();i++){
+            e productObj = (e) jsonArray.get(i);
+            CardInfo info = new CardInfo(
+                    productObj.n("bankCode"),
+                    productObj.n("id"),
+                    productObj.n("bankName"),
+                    productObj.n("bankPicPath"),
+                    "",productObj.n("bankTimeLimit"),
+                    productObj.n("bankDayLimit"),
+                    productObj.n("bankCardNumber"),""
+            );
+            cardInfoList.add(info);
+        }
+        return cardInfoList;
+    }
+}

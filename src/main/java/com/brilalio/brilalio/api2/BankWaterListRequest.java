@@ -1,0 +1,27 @@
+package com.brilalio.brilalio.api2;
+
+import android.content.Context;
+
+import com.brilalio.brilalio.network.ApiResult;
+import com.brilalio.brilalio.network.ApiTask;
+import com.brilalio.brilalio.network.RequestInfo;
+
+/**
+ * 获取银行卡的流水列表
+ */
+public class BankWaterListRequest extends ApiTask {
+    public BankWaterListRequest(Context context, boolean isJson, boolean isUserJson,String requestDesc,ApiCallback callback) {
+        super(context, isJson, isUserJson,requestDesc, callback);
+    }
+
+    @Override
+    protected RequestInfo buildRequestInfo() {
+        return new RequestInfo("http://api.example/mobile/myBankWaterList",true);
+    }
+
+    @Override
+    public Object parseResult(ApiResult receiveObj) {
+        return receiveObj;
+
+    }
+}

@@ -1,0 +1,47 @@
+package com.brilalio.brilalio.api2;
+
+import android.content.Context;
+
+import com.a.a.b_2;
+import com.a.a.e;
+import com.brilalio.brilalio.model.MessageItem;
+import com.brilalio.brilalio.network.ApiResult;
+import com.brilalio.brilalio.network.ApiTask;
+import com.brilalio.brilalio.network.RequestInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Message list call. Unlike its siblings, its result is a List<MessageItem>, not the raw
+ * ApiResult.
+ */
+public class MessageListRequest extends ApiTask {
+
+    @Override
+    protected RequestInfo buildRequestInfo() {
+        return new RequestInfo("https://api.example/mobile/message/list", true);
+    }
+
+    /**
+     * Builds one MessageItem per list entry, in server order. An empty list yields an empty
+     * result, never null.
+     */
+    @Override
+    public Object parseResult(ApiResult apiResult) {
+        b_2 list = apiResult.json.c("data").d("list");
+        List<MessageItem> messages = new ArrayList<>();
+        for (int i = 0; i < list.size(); i++) {
+            e d = list.a(i);
+            // The second constructor argument is always null here.
+            MessageItem messageItem = new MessageItem(d.n("id"), null, d.n("createTime"), d.n("messageContent"), d
+                    .n("messageType"));
+            messages.add(messageItem);
+        }
+        return messages;
+    }
+
+    public MessageListRequest(Context context, boolean useTokenManager, boolean needSign, String title, ApiCallback callback) {
+        super(context, useTokenManager, needSign, title, callback);
+    }
+}

@@ -1,0 +1,41 @@
+package com.brilalio.brilalio.api2;
+
+import android.content.Context;
+
+import com.a.a.a_2;
+import com.a.a.e;
+import com.brilalio.brilalio.llpay.PayOrder;
+import com.brilalio.brilalio.network.ApiResult;
+import com.brilalio.brilalio.network.ApiTask;
+import com.brilalio.brilalio.network.RequestInfo;
+
+/**
+ * Class info: 提交充值请求，并把返回的 param 字段解析为支付订单
+ */
+public class PayOrderRequest extends ApiTask {
+    public PayOrderRequest(Context context, boolean isJson, boolean isUserJson,String requestDesc,ApiCallback callback) {
+        super(context, isJson, isUserJson,requestDesc, callback);
+    }
+
+    @Override
+    protected RequestInfo buildRequestInfo() {
+        return new RequestInfo("http://api.example/mobile/account/rechargeRequest",true);
+    }
+
+    @Override
+    public Object parseResult(ApiResult receiveObj) {
+        e jsonObject = receiveObj.json;
+        e dataObj = jsonObject.c("data");
+        Object orderObj  = null;
+        try {
+            String jsonstring = dataObj.n("param");
+            orderObj = a_2.a(jsonstring, PayOrder.class);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return orderObj;
+        }
+        return orderObj;
+    }
+
+
+}

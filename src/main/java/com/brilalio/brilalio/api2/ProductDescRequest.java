@@ -1,0 +1,27 @@
+package com.brilalio.brilalio.api2;
+
+import android.content.Context;
+
+import com.brilalio.brilalio.network.ApiResult;
+import com.brilalio.brilalio.network.ApiTask;
+import com.brilalio.brilalio.network.RequestInfo;
+
+/**
+ * Class info: 获取产品描述
+ */
+public class ProductDescRequest extends ApiTask {
+    public ProductDescRequest(Context context, boolean isJson, boolean isUserJson,String requestDesc,ApiCallback callback) {
+        super(context, isJson, isUserJson,requestDesc, callback);
+    }
+
+    @Override
+    protected RequestInfo buildRequestInfo() {
+        return new RequestInfo("http://api.example/mobile/product/productDesc",true);
+    }
+
+    @Override
+    public Object parseResult(ApiResult receiveObj) {
+
+        return receiveObj;
+    }
+}

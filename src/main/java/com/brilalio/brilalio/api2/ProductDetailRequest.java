@@ -1,0 +1,26 @@
+package com.brilalio.brilalio.api2;
+
+import android.content.Context;
+
+import com.brilalio.brilalio.network.ApiResult;
+import com.brilalio.brilalio.network.ApiTask;
+import com.brilalio.brilalio.network.RequestInfo;
+
+/**
+ * Class info:	获取产品的详细信息
+ */
+public class ProductDetailRequest extends ApiTask {
+    public ProductDetailRequest(Context context, boolean isJson, boolean isUserJson, String requestDesc, ApiCallback callback) {
+        super(context, isJson, isUserJson, requestDesc, callback);
+    }
+
+    @Override
+    protected RequestInfo buildRequestInfo() {
+        return new RequestInfo("http://api.example/mobile/product/detailProduct", true);
+    }
+
+    @Override
+    public Object parseResult(ApiResult receiveObj) {
+        return receiveObj;
+    }
+}

@@ -1,0 +1,26 @@
+package com.brilalio.brilalio.api2;
+
+import android.content.Context;
+
+import com.brilalio.brilalio.network.ApiResult;
+import com.brilalio.brilalio.network.ApiTask;
+import com.brilalio.brilalio.network.RequestInfo;
+
+/**
+ * Class info: 获取产品风险信息
+ */
+public class ProductRiskRequest extends ApiTask {
+    public ProductRiskRequest(Context context, boolean isJson, boolean isUserJson,String requestDesc,ApiCallback callback) {
+        super(context, isJson, isUserJson,requestDesc, callback);
+    }
+
+    @Override
+    protected RequestInfo buildRequestInfo() {
+        return new RequestInfo("http://api.example/mobile/product/productRisk",true);
+    }
+
+    @Override
+    public Object parseResult(ApiResult receiveObj) {
+        return receiveObj;
+    }
+}

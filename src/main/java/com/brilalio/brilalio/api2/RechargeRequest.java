@@ -1,0 +1,27 @@
+package com.brilalio.brilalio.api2;
+
+import android.content.Context;
+
+import com.brilalio.brilalio.network.ApiResult;
+import com.brilalio.brilalio.network.ApiTask;
+import com.brilalio.brilalio.network.RequestInfo;
+
+/**
+ * Class info:	提交充值请求
+ */
+public class RechargeRequest extends ApiTask {
+    public RechargeRequest(Context context, boolean isJson, boolean isUserJson, String requestDesc, ApiCallback callback) {
+        super(context, isJson, isUserJson, requestDesc, callback);
+    }
+
+    @Override
+    protected RequestInfo buildRequestInfo() {
+        return new RequestInfo("http://api.example/mobile/account/rechargeRequest", true);
+    }
+
+    @Override
+    public Object parseResult(ApiResult receiveObj) {
+        return receiveObj;
+
+    }
+}

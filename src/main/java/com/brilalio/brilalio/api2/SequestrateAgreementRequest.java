@@ -1,0 +1,33 @@
+package com.brilalio.brilalio.api2;
+
+import android.content.Context;
+
+import com.a.a.e;
+import com.brilalio.brilalio.network.ApiResult;
+import com.brilalio.brilalio.network.ApiTask;
+import com.brilalio.brilalio.network.RequestInfo;
+
+/**
+ * Class info:	获取协议内容，没有协议时返回空串
+ */
+public class SequestrateAgreementRequest extends ApiTask {
+    public SequestrateAgreementRequest(Context context, boolean isJson, boolean isUserJson, String requestDesc, ApiCallback callback) {
+        super(context, isJson, isUserJson, requestDesc, callback);
+    }
+
+    @Override
+    protected RequestInfo buildRequestInfo() {
+        return new RequestInfo("http://api.example/mobile/agreement/sequestrateAgreement", true);
+    }
+
+    @Override
+    public Object parseResult(ApiResult receiveObj) {
+        e dataObj = receiveObj.json.c("data");
+        e agreementObj = dataObj.c("agreement");
+        if (agreementObj == null) {
+            return "";
+        }
+        String agreementContent = agreementObj.n("agreementContent");
+        return agreementContent;
+    }
+}

@@ -1,0 +1,26 @@
+package com.brilalio.brilalio.api2;
+
+import android.content.Context;
+
+import com.brilalio.brilalio.network.ApiResult;
+import com.brilalio.brilalio.network.ApiTask;
+import com.brilalio.brilalio.network.RequestInfo;
+
+public class VersionCheckRequest extends ApiTask {
+
+    public VersionCheckRequest(Context context, boolean cancelAble, boolean showDialog, String message,
+                                 ApiCallback callback) {
+        super(context, cancelAble, showDialog, message, callback);
+    }
+
+    @Override
+    protected RequestInfo buildRequestInfo() {
+        return new RequestInfo("http://trade.example/mobile/version/check", true);
+    }
+
+    @Override
+    public Object parseResult(ApiResult result) {
+        return result;
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.brilalio.brilalio.api2;
+
+import android.content.Context;
+
+import com.brilalio.brilalio.network.ApiResult;
+import com.brilalio.brilalio.network.ApiTask;
+import com.brilalio.brilalio.network.RequestInfo;
+
+/**
+ * Class info: 获奖名单
+ */
+public class WinnersListRequest extends ApiTask {
+    public WinnersListRequest(Context context, boolean isJson, boolean isUserJson, String requestDesc, ApiCallback callback) {
+        super(context, isJson, isUserJson, requestDesc, callback);
+    }
+
+    @Override
+    protected RequestInfo buildRequestInfo() {
+        return new RequestInfo("http://api.example/mobile/winners/list", true);
+    }
+
+    @Override
+    public Object parseResult(ApiResult receiveObj) {
+        return receiveObj;
+    }
+}

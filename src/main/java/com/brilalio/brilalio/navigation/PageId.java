@@ -1,0 +1,78 @@
+package com.brilalio.brilalio.navigation;
+
+/**
+ * PageFactory switches match these by constant. A new id needs a case there, or its page view is
+ * null.
+ */
+public enum PageId {
+
+
+    HOME_PAGE,
+    PRO_LIST,
+    /**
+     * MY_PLACE and TEST_SUBVIEW have no case in either factory method.
+     */
+    MY_PLACE,
+    MOER,
+    TEST_SUBVIEW,
+
+    PRODUCTDETAIL,
+    TENDERINPUTMONEY,
+    ADDBANKCARD,
+    CHOICELIST,
+    CONFIRMTENDER,
+    INPUTPHONEREGISTER,
+    SETPASSWORD,
+    /**
+     * MYASSETS is a root page and is built only by createRootPage.
+     */
+    MYASSETS,
+    TRANSATIONRECORDS,
+    PRODUCTDETAIL2,
+    IDENTITYCONFIRM,
+    SUGUESS,
+    MESSAGECENTER,
+    MESSAGEDETAIL,
+    ABOUT,
+    LOGIN,
+    ACOUNTCENTER,
+    CHANGELOGINPASSWORDGETCODE,
+    RESETLOGINPASSWORD,
+    ACTIVITYCENTER,
+    PAYPASSWORD,
+    INPUTPAYPASSWORD,
+    HELPCENTER,
+    WEBVIEW,
+    FORGOTPASSWORD,
+    FORGETPWDANDSETPWD,
+
+    TENDERRECODERLIST,
+    CHOOSEBANKCARD,
+    BUYFAILED,
+    RESETPAYPASSWORD,
+    GOODSLIST,
+    BUYSUCCESS,
+    MYINTEGRALEXCHANGELIST,
+    PROJECTDES, //项目风险提示
+    PROJECTDESOR, //项目描述
+    PROJECTCONTROL, //项目风险控制措施
+    OPENCHANNELACCOUNT,
+    RECHARGE,
+    RECHARGE_LIST,
+    WITHDRAW,
+    WITHDRAW_LIST,
+    INVEST_LIST,
+    AVAILABLE_AMOUNT,
+    MYGOOD,
+    GOODDETAIL,
+    INVEST_RECORD,
+    DEALRECORD,
+    MYREDPACKGE,
+    MYAWARD,
+    MYVOUCHER,
+    CANVOUCHER,
+    CESHI,
+    MYADDRESS,
+    MYRECOMMENDFRIDEND,
+    PRODECTEXCHENG,
+}

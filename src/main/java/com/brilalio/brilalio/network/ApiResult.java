@@ -1,0 +1,47 @@
+package com.brilalio.brilalio.network;
+
+/**
+ * Every constructor except the one taking only the object sets hasError. On that success path,
+ * code stays 0.
+ */
+public class ApiResult
+{
+    public ApiResult(int code, com.a.a.e jsonObject ){
+        this.hasError = true;
+        this.json = jsonObject;
+        this.code = code;
+    }
+
+    public int code;
+    public boolean hasError = false;
+    public com.a.a.e json;
+    public String message = "";
+    public String extra = "";
+
+    public ApiResult(int code, String message){
+        this.hasError = true;
+        this.message= message;
+        this.code = code;
+    }
+
+
+    public ApiResult(int errCode){
+        this.hasError = true;
+        // message starts empty, so errCode 1002 gives "err code:1002".
+        this.message += "err code:"+errCode;
+        this.code = errCode;
+    }
+
+    public ApiResult( com.a.a.e jsonObject){
+        this.json = jsonObject;
+    }
+    
+    public String toString()
+    {
+    	if(json!=null)
+    	{
+    		 return message+json.b();
+    	}
+        return message;
+    }
+}

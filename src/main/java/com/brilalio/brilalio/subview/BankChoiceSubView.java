@@ -1,0 +1,227 @@
+package com.brilalio.brilalio.subview;
+
+import android.content.Intent;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brilalio.brilalio.BindBankCardActivity;
+import com.brilalio.brilalio.CMMMainActivity;
+import com.brilalio.brilalio.R;
+import com.brilalio.brilalio.navigation.PageId;
+import com.brilalio.brilalio.util.ExtraKeys;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lets the user pick one item from the list stored under chooseList, with a search box in a list
+ * header and a bind-card button in the footer.
+ */
+public class BankChoiceSubView extends BaseSubview {
+
+	/**
+	 * 列表数据
+	 */
+	private List<Object> allBanks;
+
+	/**
+	 * 搜索结果
+	 */
+	private List<Object> filteredBanks;
+
+	/**
+	 * 输入框内容
+	 */
+	private EditText searchInput;
+
+	/**
+	 * 列表
+	 */
+	private ListView bankListView;
+
+	Button bindButton;
+
+	/**
+	 * UI
+	 */
+	private ImageView emptyView;
+
+	public BankChoiceSubView(CMMMainActivity activity) {
+		super(activity);
+	}
+
+	@Override
+	void initView() {
+		allBanks = new ArrayList<Object>();
+		filteredBanks = new ArrayList<Object>();
+		rootView = layoutInflater.inflate(R.layout.choice_bank_subview, null);
+		emptyView = (ImageView) rootView.findViewById(R.id.empty);
+		bankListView = (ListView) rootView.findViewById(R.id.bank_list);
+		// This flag is read once, when the view is built. Later changes to isChooseCardNew have no
+		// effect on the footer button.
+		Object obj = getController().getData(ExtraKeys.isChooseCardNew);
+		final boolean finalFlag = obj != null && obj instanceof Boolean && (Boolean) obj;
+		bindButton = new Button(activity);
+		bindButton.setText("\u7ed1\u5b9a\u94f6\u884c\u5361");
+		bindButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (finalFlag) {
+					activity.startActivity(new Intent(activity, BindBankCardActivity.class));
+				} else {
+					// Clears choiceBank before leaving for the add-card page, so no earlier choice
+					// is carried there.
+					getController().putData(ExtraKeys.choiceBank, null);
+					getController().goBack();
+					getController().showView(PageId.ADDBANKCARD);
+				}
+			}
+		});
+		bankListView.addFooterView(bindButton);
+		View header = View.inflate(activity, R.layout.choice_bank_list_header, null);
+		searchInput = (EditText) header.findViewById(R.id.input_bank);
+		bankListView.addHeaderView(header);
+		searchInput.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void onTextChanged(CharSequence text, int arg1, int arg2, int arg3) {
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence text, int arg1, int arg2, int arg3) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable text) {
+				// Each edit swaps in a new adapter instead of updating the old one. Empty text
+				// shows the full list again.
+				if (text != null) {
+					if (TextUtils.isEmpty(text.toString())) {
+						bankListView.setAdapter(new BankListAdapter(allBanks));
+					} else {
+						filteredBanks.clear();
+						for (Object o : allBanks) {
+							// A case-sensitive substring match on each item's toString(). For
+							// example, typing "商" keeps every name that contains that character.
+							if (o.toString().contains(text.toString())) {
+								filteredBanks.add(o);
+							}
+						}
+						bankListView.setAdapter(new BankListAdapter(filteredBanks));
+					}
+				}
+			}
+		});
+		bankListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+				// position 0 is the search header
+				if (position < 1) {
+					return;
+				}
+
+				// The list picked here must match the adapter that afterTextChanged installed.
+				// Empty search text means allBanks is on screen; otherwise filteredBanks is. The
+				// index is position - 1 because of the header.
+				if (TextUtils.isEmpty(searchInput.getText().toString())) {
+					getController().putData(ExtraKeys.chooseResult, allBanks.get(position - 1));
+				} else {
+					getController().putData(ExtraKeys.chooseResult, filteredBanks.get(position - 1));
+
+				}
+
+				getController().goBack();
+			}
+		});
+	}
+
+	@Override
+	public void refresh() {
+		// Clears the previous result, so the caller sees a value only if the user taps an item
+		// this time.
+		getController().putData(ExtraKeys.chooseResult, null);
+		// The list is replaced on every refresh. The search listener and click listener read the
+		// field when they run, so they see the new list.
+		allBanks = (List<Object>) getController().getData(ExtraKeys.chooseList);
+		if (allBanks != null && allBanks.size() != 0) {
+			BankListAdapter adapter = new BankListAdapter(allBanks);
+			bankListView.setAdapter(adapter);
+			if ((Boolean) getController().getData(ExtraKeys.isChooseCard)) {
+				bindButton.setVisibility(View.VISIBLE);
+			} else {
+				bindButton.setVisibility(View.GONE);
+			}
+			super.refresh();
+		} else {
+			emptyView.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	public void onHide() {
+		super.onHide();
+	}
+
+	@Override
+	public String getTitle() {
+		return "\u9009\u62e9\u94f6\u884c";
+	}
+
+	@Override
+	public View.OnClickListener getLeftButtonListener() {
+		return new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				getController().goBack();
+			}
+		};
+	}
+
+	@Override
+	public String getLeftButtonText() {
+		return "\u53d6\u6d88";
+	}
+
+	class BankListAdapter extends BaseAdapter {
+		List<Object> items;
+
+		public BankListAdapter(List<Object> items) {
+			this.items = items;
+		}
+
+		@Override
+		public int getCount() {
+			return items.size();
+		}
+
+		@Override
+		public Object getItem(int i) {
+			return items.get(i);
+		}
+
+		@Override
+		public long getItemId(int i) {
+			return i;
+		}
+
+		@Override
+		public View getView(int i, View view, ViewGroup viewGroup) {
+			if (view == null) {
+				view = View.inflate(activity, R.layout.choice_bank_list_item, null);
+			}
+			Object bank = getItem(i);
+			TextView text = (TextView) view.findViewById(R.id.bank_name);
+			text.setText(bank.toString());
+			return view;
+		}
+	}
+}

@@ -1,0 +1,197 @@
+package com.brilalio.brilalio.subview;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.b_2;
+import com.brilalio.brilalio.CMMMainActivity;
+import com.brilalio.brilalio.R;
+import com.brilalio.brilalio.adapter.DealRecordAdapter;
+import com.brilalio.brilalio.api.ApiRequests;
+import com.brilalio.brilalio.model.ResultBean;
+import com.brilalio.brilalio.navigation.PageId;
+import com.brilalio.brilalio.network.ApiResult;
+import com.brilalio.brilalio.network.ApiTask;
+import com.brilalio.brilalio.network.RequestException;
+import com.brilalio.brilalio.util.AppSettings;
+import com.brilalio.brilalio.widge.NewXListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 交易明细（subviw）
+ */
+public class DealRecordSubView extends BaseSubview implements View.OnClickListener, ApiTask.ApiCallback, NewXListView.OnXListViewListener {
+
+	/**
+	 * UI
+	 */
+	private TextView balanceText;
+	private Button withdrawButton, rechargeButton;
+	private NewXListView dealList;
+	private DealRecordAdapter dealAdapter;
+	private ImageView emptyImage;
+
+	/**
+	 * 交易列表数据
+	 */
+	private List<ResultBean> deals;
+	/**
+	 * Holds the number of the page last requested. onRefresh resets it to 0, and loadDeals adds 1
+	 * before each request, so a refresh always asks for page 1.
+	 */
+	private Integer pageNo = 0;
+
+	public DealRecordSubView(CMMMainActivity activity) {
+		super(activity);
+	}
+
+	@Override
+	void initView() {
+		deals = new ArrayList<ResultBean>();
+		rootView = layoutInflater.inflate(R.layout.deal_record_subview, null);
+		balanceText = (TextView) rootView.findViewById(R.id.txt_balance);
+		withdrawButton = (Button) rootView.findViewById(R.id.btn_withdraw);
+		rechargeButton = (Button) rootView.findViewById(R.id.btn_recharge);
+		dealList = (NewXListView) rootView.findViewById(R.id.list_deal_record);
+		dealAdapter = new DealRecordAdapter(activity, deals);
+		dealList.setAdapter(dealAdapter);
+		emptyImage = (ImageView) rootView.findViewById(R.id.emptypicture);
+		dealList.setXListViewListener(DealRecordSubView.this);
+		withdrawButton.setOnClickListener(DealRecordSubView.this);
+		rechargeButton.setOnClickListener(DealRecordSubView.this);
+	}
+
+	@Override
+	public String getTitle() {
+		return "\u4ea4\u6613\u660e\u7ec6";
+	}
+
+	@Override
+	public String getLeftButtonText() {
+		return "\u8fd4\u56de";
+	}
+
+	@Override
+	public View.OnClickListener getLeftButtonListener() {
+		return new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				getController().goBack();
+			}
+		};
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_withdraw:
+			getController().showView(PageId.WITHDRAW);
+			break;
+		case R.id.btn_recharge:
+			getController().showView(PageId.RECHARGE);
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onStart(ApiTask task) {
+
+	}
+
+	@Override
+	public void onSuccess(ApiTask task, Object data, int requestCode) {
+		// 0 is the request code that loadDeals passes, so only those responses are handled.
+		if (requestCode == 0) {
+			com.a.a.e result = ((ApiResult) data).json.c("data");
+			b_2 s = result.d("list");
+			if (s == null) {
+				s = new b_2();
+			}
+			com.a.a.e customerAccount = result.c("customerAccount");
+			// Page 1 replaces the list; later pages are appended to it.
+			if (pageNo == 1) {
+				deals.clear();
+			}
+			// A short page means the end of the data. For example, if maxCount were 20 and 12 rows
+			// came back, pull-to-load is switched off.
+			if (s.size() < AppSettings.maxCount) {
+				dealList.setPullLoadEnable(false);
+			} else {
+				dealList.setPullLoadEnable(true);
+			}
+			dealList.stopLoading();
+			for (int i = 0; i < s.size(); i++) {
+				com.a.a.e customerPointType = s.a(i);
+				// 交易名称
+				String name = customerPointType.n("customerPointTypeName");
+				// 时间
+				String time = customerPointType.n("createTime");
+				// 交易方式
+				boolean flag = customerPointType.e("plus");
+				// 交易金额
+				String amount = String.format("%.02f", customerPointType.k("amount"));
+				// 可用余额
+				String availableAmount = String.format("%.02f", customerPointType.k("availableAmount"));
+				int colorType = customerPointType.h("pointColorType");
+				ResultBean b = new ResultBean(name, time, flag, amount, availableAmount, colorType);
+				deals.add(b);
+			}
+			// The empty image is shown but never hidden here, so a later non-empty load leaves it
+			// visible.
+			if (deals.size() == 0) {
+				emptyImage.setVisibility(View.VISIBLE);
+			}
+			dealAdapter.notifyDataSetChanged();
+			// 账户余额
+			String totalAvailable = String.format("%.02f", customerAccount.k("totalAvailable"));
+			balanceText.setText(totalAvailable);
+		}
+	}
+
+	@Override
+	public void onServerError(ApiTask task, RequestException error, int requestCode) {
+
+	}
+
+	@Override
+	public void onError(ApiTask task, RequestException error, int requestCode) {
+
+	}
+
+	@Override
+	public void onCancel(ApiTask task, int requestCode) {
+
+	}
+
+	@Override
+	public void refresh() {
+		onRefresh();
+		super.refresh();
+	}
+
+	private void loadDeals(final boolean isRefresh) {
+		pageNo++;
+		ApiRequests.loadPagedByNowSize(activity, isRefresh, false, "\u6b63\u5728\u52a0\u8f7d\u6570\u636e", this, 0, pageNo, AppSettings.maxCount);
+	}
+
+	@Override
+	public void onRefresh() {
+		pageNo = 0;
+		loadDeals(true);
+	}
+
+	/**
+	 * Despite its name, this loads the next page without a refresh indicator.
+	 */
+	@Override
+	public void setupTitleBar() {
+		loadDeals(false);
+	}
+}

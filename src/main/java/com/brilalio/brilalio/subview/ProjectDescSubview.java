@@ -1,0 +1,165 @@
+package com.brilalio.brilalio.subview;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.a.a.b_2;
+import com.a.a.e;
+import com.brilalio.brilalio.CMMMainActivity;
+import com.brilalio.brilalio.R;
+import com.brilalio.brilalio.api.ApiRequests;
+import com.brilalio.brilalio.network.ApiResult;
+import com.brilalio.brilalio.network.ApiTask;
+import com.brilalio.brilalio.network.RequestException;
+import com.brilalio.brilalio.util.CommonUtils;
+import com.brilalio.brilalio.util.ExtraKeys;
+import com.brilalio.brilalio.widge.PullToRefreshBase;
+import com.brilalio.brilalio.widge.PullToRefreshScrollView;
+import com.brilalio.brilalio.widge.SmartImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/****
+ *
+ * 项目说明
+ */
+public class ProjectDescSubview extends BaseSubview implements ApiTask.ApiCallback{
+
+    private LinearLayout imageContainer;
+
+    private List<String> imageUrls = new ArrayList<>();
+
+    private TextView descriptionView;
+
+    private TextView controlTypeView;
+
+    private TextView imgDescView;
+
+    private PullToRefreshScrollView scrollView;
+    String productId = null;
+
+    public ProjectDescSubview(CMMMainActivity activity) {
+        super(activity);
+    }
+
+    @Override
+    void initView() {
+        rootView = layoutInflater.inflate(R.layout.project_des_, null);
+        descriptionView = (TextView) rootView.findViewById(R.id.project_des);
+        controlTypeView = (TextView) rootView.findViewById(R.id.control_type);
+        imgDescView = (TextView) rootView.findViewById(R.id.img_des);
+        imageContainer = (LinearLayout) rootView.findViewById(R.id.image_list);
+        scrollView = (PullToRefreshScrollView) rootView.findViewById(R.id.pullT_refresh_rcroll_view);
+        scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                if (getController().get(ExtraKeys.proId) == null) {
+                    System.out.print("产品Id为空！");
+                } else {
+                    productId = (String)getController().get(ExtraKeys.proId);
+                }
+                ApiRequests.loadProductAccount(activity, true, false, "正在加载数据", ProjectDescSubview.this,0,productId);
+
+            }
+        });
+    }
+
+    @Override
+    public String getTitle() {
+        return "项目说明";
+    }
+
+    @Override
+    public void refresh() {
+        if (getController().get(ExtraKeys.proId) == null) {
+            CommonUtils.showToast(activity, "产品Id为空！");
+        } else {
+            productId = (String)getController().get(ExtraKeys.proId);
+        }
+        ApiRequests.loadProductAccount(activity, true, false, "正在加载数据", ProjectDescSubview.this, 0, productId);
+        super.refresh();
+    }
+
+    @Override
+    public View.OnClickListener getLeftButtonListener() {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getController().goBack();
+            }
+        };
+    }
+
+    @Override
+    public View.OnClickListener getRightButtonListener() {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ApiRequests.loadProductAccount(activity,true,false,"正在加载数据", ProjectDescSubview.this,0,productId);
+
+            }
+        };
+    }
+
+    @Override
+    public String getLeftButtonText() {
+        return "返回";
+    }
+
+    @Override
+    public String getRightButtonText() {
+        return "刷新";
+    }
+
+    @Override
+    public void onStart(ApiTask apiTask) {
+
+    }
+
+    @Override
+    public void onSuccess(ApiTask apiTask, Object result, int method) {
+        ApiResult apiResult = (ApiResult) result;
+        scrollView.onRefreshComplete();
+        imageContainer.removeAllViews();
+        e jsonData = apiResult.json.c("data");
+        e productRiskControl = jsonData.c("productInfo");
+
+        if (productRiskControl!=null){
+            descriptionView.setText(productRiskControl.n("desciption"));
+            controlTypeView.setText(productRiskControl.n("desciptionTitle"));
+            imgDescView.setText(productRiskControl.n("mortgageDesc"));
+        }
+        b_2 picUrls = jsonData.d("picUrls");
+        if (picUrls==null || picUrls.size()==0){
+            return;
+        }
+        imageUrls.clear();
+        for (int i=0; i<picUrls.size(); i++){
+            String url = picUrls.b(i);
+            imageUrls.add(url);
+
+            View projectDes = View.inflate(activity, R.layout.project_des_item, null);
+            SmartImageView imageView = (SmartImageView)projectDes.findViewById(R.id.image);
+            imageView.setImageUrl(url);
+            this.imageContainer.addView(projectDes);
+        }
+    }
+
+    @Override
+    public void onError(ApiTask apiTask, RequestException exception, int method) {
+
+    }
+
+    @Override
+    public void onServerError(ApiTask apiTask, RequestException exception, int method) {
+        CommonUtils.showToast(activity, exception.message);
+    }
+
+    @Override
+    public void onCancel2(ApiTask apiTask, int method) {
+
+    }
+}

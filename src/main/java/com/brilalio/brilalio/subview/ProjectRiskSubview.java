@@ -1,0 +1,151 @@
+package com.brilalio.brilalio.subview;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.a.a.b_2;
+import com.a.a.e;
+import com.brilalio.brilalio.CMMMainActivity;
+import com.brilalio.brilalio.R;
+import com.brilalio.brilalio.api.ApiRequests;
+import com.brilalio.brilalio.network.ApiResult;
+import com.brilalio.brilalio.network.ApiTask;
+import com.brilalio.brilalio.network.RequestException;
+import com.brilalio.brilalio.util.CommonUtils;
+import com.brilalio.brilalio.util.ExtraKeys;
+import com.brilalio.brilalio.widge.PullToRefreshBase;
+import com.brilalio.brilalio.widge.PullToRefreshScrollView;
+import com.brilalio.brilalio.widge.SmartImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ProjectRiskSubview extends BaseSubview implements ApiTask.ApiCallback {
+
+    private LinearLayout imageContainer;
+
+    private List<String> imageUrls = new ArrayList<>();
+
+    private TextView descriptionView;
+
+    private PullToRefreshScrollView scrollView;
+    private String productId;
+
+    public ProjectRiskSubview(CMMMainActivity activity) {
+        super(activity);
+    }
+
+    @Override
+    void initView() {
+        rootView = layoutInflater.inflate(R.layout.project_des, null);
+        descriptionView = (TextView) rootView.findViewById(R.id.priject_des);
+        imageContainer = (LinearLayout) rootView.findViewById(R.id.image_list);
+        scrollView = (PullToRefreshScrollView) rootView.findViewById(R.id.pullT_refresh_rcroll_view);
+        scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                if (getController().get(ExtraKeys.proId) == null) {
+                    CommonUtils.showToast(activity, "产品Id为空！");
+                } else {
+                    productId = (String)getController().get(ExtraKeys.proId);
+                }
+                ApiRequests.loadProductOrder(activity, true, false, "正在加载数据", ProjectRiskSubview.this,0,productId);
+
+            }
+        });
+    }
+
+    @Override
+    public void refresh() {
+        super.refresh();
+        if (getController().get(ExtraKeys.proId) == null) {
+            CommonUtils.showToast(activity, "产品Id为空！");
+        } else {
+            productId = (String)getController().get(ExtraKeys.proId);
+        }
+        ApiRequests.loadProductOrder(activity, true, false, "正在加载数据", ProjectRiskSubview.this,0,productId);
+    }
+
+    @Override
+    public String getTitle() {
+        return "风控措施";
+    }
+
+    @Override
+    public View.OnClickListener getLeftButtonListener() {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getController().goBack();
+            }
+        };
+    }
+
+    @Override
+    public String getRightButtonText() {
+        return "刷新";
+    }
+
+    @Override
+    public View.OnClickListener getRightButtonListener() {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ApiRequests.loadProductOrder(activity,true,false,"正在加载数据", ProjectRiskSubview.this,0,productId);
+
+            }
+        };
+    }
+
+    @Override
+    public String getLeftButtonText() {
+        return "返回";
+    }
+
+    @Override
+    public void onStart(ApiTask apiTask) {
+
+    }
+
+    @Override
+    public void onSuccess(ApiTask apiTask, Object result, int method) {
+        ApiResult apiResult = (ApiResult) result;
+        scrollView.onRefreshComplete();
+        imageContainer.removeAllViews();
+        e jsonData = apiResult.json.c("data");
+        e productRiskControl = jsonData.c("productRiskControl");
+        b_2 picUrls = jsonData.d("picUrls");
+
+        if (productRiskControl!=null){
+            descriptionView.setText(productRiskControl.n("riskControlDescription"));
+        }
+
+        imageUrls.clear();
+        for (int i=0; i<picUrls.size(); i++){
+            String url = picUrls.b(i);
+            imageUrls.add(url);
+
+            View projectDes = View.inflate(activity, R.layout.project_des_item, null);
+            SmartImageView imageView = (SmartImageView)projectDes.findViewById(R.id.image);
+            imageView.setImageUrl(url);
+            this.imageContainer.addView(projectDes);
+        }
+    }
+
+    @Override
+    public void onError(ApiTask apiTask, RequestException exception, int method) {
+
+    }
+
+    @Override
+    public void onServerError(ApiTask apiTask, RequestException exception, int method) {
+        CommonUtils.showToast(activity, exception.message);
+    }
+
+    @Override
+    public void onCancel2(ApiTask apiTask, int method) {
+
+    }
+}

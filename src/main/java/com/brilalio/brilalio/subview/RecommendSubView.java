@@ -1,0 +1,677 @@
+package com.brilalio.brilalio.subview;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.a.a.b_2;
+import com.brilalio.brilalio.CMMMainActivity;
+import com.brilalio.brilalio.GuideActivity;
+import com.brilalio.brilalio.R;
+import com.brilalio.brilalio.api.ApiRequests;
+import com.brilalio.brilalio.model.BannerModel;
+import com.brilalio.brilalio.model.MessageItem;
+import com.brilalio.brilalio.navigation.LinkType;
+import com.brilalio.brilalio.navigation.PageId;
+import com.brilalio.brilalio.network.ApiResult;
+import com.brilalio.brilalio.network.ApiTask;
+import com.brilalio.brilalio.network.RequestException;
+import com.brilalio.brilalio.util.CommonUtils;
+import com.brilalio.brilalio.util.ExtraKeys;
+import com.brilalio.brilalio.util.FileDownloader;
+import com.brilalio.brilalio.util.PrefsHelper;
+import com.brilalio.brilalio.util.StringUtils;
+import com.brilalio.brilalio.widge.MarqueeTextView;
+import com.brilalio.brilalio.widge.PullToRefreshBase;
+import com.brilalio.brilalio.widge.PullToRefreshScrollView;
+import com.brilalio.brilalio.widge.ProductFormatter;
+import com.brilalio.brilalio.widge.SelectPoint;
+import com.brilalio.brilalio.widge.SmartImageView;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class RecommendSubView extends BaseSubview implements ApiTask.ApiCallback {
+
+    private TextView productNameText;
+    private TextView earnCentText, progressText, dayLimitText;
+    private TextView yearEarnCentText, addEarnText;
+    private TextView expectedYearEarnText, peopleNumberText, financeProgressText;
+    private TextView buyLimitText;
+    private TextView startBuyText;
+    private ImageView noNewImage;
+    private ImageView saveImage;
+    private Button buyButton;
+    private ViewPager viewPager;
+    private List<SmartImageView> bannerViews;
+    private List<BannerModel> items = new ArrayList<BannerModel>();
+    private int bannerRequestId = 0;
+
+    private String productId;
+    private String productIdStr;
+    private String cornerType;
+    private PullToRefreshScrollView refreshView;
+    private SeekBar seekBar;
+    private float progressValue;
+    private SelectPoint selectPoint;
+    private AutoScrollThread scrollThread;
+    private MarqueeTextView scrollText;
+    private BannerPagerAdapter bannerAdapter;
+    private ProgressDialog progressDialog;
+    private int productRequestId = 11;
+    private BannerModel pendingProduct;
+    private boolean dataLoaded;
+    private final int updateRequestId = 5;
+    private final int messageRequestId = 2;
+
+    public RecommendSubView(CMMMainActivity activity) {
+        super(activity);
+    }
+
+    @Override
+    void initView() {
+        rootView = layoutInflater.inflate(R.layout.home_subview_layout, null);
+        productNameText = (TextView) rootView.findViewById(R.id.pro_name);
+        buyButton = (Button) rootView.findViewById(R.id.buy_bt);
+        expectedYearEarnText = (TextView) rootView.findViewById(R.id.expected_year_earn);
+        yearEarnCentText = (TextView) rootView.findViewById(R.id.year_eaen_cent);
+        buyLimitText = (TextView) rootView.findViewById(R.id.buy_limit);
+        peopleNumberText = (TextView) rootView.findViewById(R.id.people_number);
+        selectPoint = (SelectPoint) rootView.findViewById(R.id.selectPoint);
+        refreshView = (PullToRefreshScrollView) rootView.findViewById(R.id.pullT_refresh_rcroll_view);
+        dayLimitText = (TextView) rootView.findViewById(R.id.tv_day_limit);
+        progressText = (TextView) rootView.findViewById(R.id.provress);
+        addEarnText = (TextView) rootView.findViewById(R.id.add_earn);
+        earnCentText = (TextView) rootView.findViewById(R.id.earn_cent);
+        startBuyText = (TextView) rootView.findViewById(R.id.tv_start_buy);
+        seekBar = (SeekBar) rootView.findViewById(R.id.seek);
+        seekBar.setEnabled(false);
+        financeProgressText = (TextView) rootView.findViewById(R.id.finan_press);
+        saveImage = (ImageView) rootView.findViewById(R.id.image_save);
+        noNewImage = (ImageView) rootView.findViewById(R.id.no_new);
+        scrollText = (MarqueeTextView) rootView.findViewById(R.id.tvScroll);
+        scrollText.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                MobclickAgent.onEvent(activity, "showMSG");
+                getController().showView(PageId.MESSAGECENTER);
+            }
+        });
+
+
+        if (!PrefsHelper.isUserGuideShown(activity)) {
+            activity.startActivity(new Intent(activity, GuideActivity.class).putExtra("key_type",
+                    "guide_home"));
+        }
+
+        refreshView.setOnRefreshListener(new PullToRefreshBase.d<ScrollView>() {
+
+            @Override
+            public void a(PullToRefreshBase<ScrollView> refreshView) {
+                ApiRequests.loadProductChannel(activity, true, false, "正在加载数据", RecommendSubView.this, bannerRequestId);
+
+            }
+        });
+
+
+        // 立即认购
+        buyButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                if (productId != null) {
+                    MobclickAgent.onEvent(activity, "userClickBuyInRecommendView");
+                    getController().putExtra(ExtraKeys.proId, productId);
+                    getController().putExtra(ExtraKeys.shareId, productIdStr);
+                    getController().putExtra(ExtraKeys.shareTag, ExtraKeys.shareTag);
+                    getController().putExtra(ExtraKeys.cornerType, cornerType);
+                    getController().showView(PageId.PRODUCTDETAIL);
+                }
+
+            }
+        });
+
+        viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
+        ViewGroup.LayoutParams params = viewPager.getLayoutParams();
+        params.width = CommonUtils.getWidthPixels(activity);
+        params.height = params.width * 390 / 750;
+
+        viewPager.setLayoutParams(params);
+        bannerViews = new ArrayList<SmartImageView>();
+        viewPager.setCurrentItem(0);
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+
+            @Override
+            public void onPageSelected(int position) {
+
+                int startFrom = position % bannerViews.size();
+                int point = startFrom >= 0 ? startFrom : startFrom + bannerViews.size();
+                selectPoint.setSelection(point);
+
+            }
+
+            @Override
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int arg0) {
+
+            }
+        });
+
+        if (PrefsHelper.isNotUpdate(activity)) {
+
+            ApiRequests.checkVersion(activity, true, false, "正在加载数据", this, updateRequestId,
+                    CommonUtils.getVersionCode(activity));
+
+        }
+    }
+
+    @Override
+    public String getTitle() {
+        return "金钱谷";
+    }
+
+    @Override
+    public String getLeftButtonText() {
+        return null;
+    }
+
+    @Override
+    public String getRightButtonText() {
+        return null;
+    }
+
+    @Override
+    public boolean isArrowVisible() {
+        return false;
+    }
+
+    @Override
+    public void refresh() {
+
+
+        activity.showTitleBar();
+        ApiRequests.loadProductChannel(activity, true, false, "正在加载数据", this, bannerRequestId);
+        ApiRequests.loadPagedList(activity, false, false, "正在加载数据", this, messageRequestId, "1", "1");
+
+        super.refresh();
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+    }
+    // 自动滚动Thread
+
+    private class AutoScrollThread extends Thread {
+        private Handler handler;
+
+        public AutoScrollThread(Handler handler) {
+
+            this.handler = handler;
+        }
+
+        @Override
+        public void run() {
+            super.run();
+
+
+            while (true) {
+                try {
+                    Message message = new Message();
+                    Thread.sleep(3500);
+                    handler.sendMessage(message);
+
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+
+        }
+    }
+
+    // banner图片适配器
+    private class BannerPagerAdapter extends PagerAdapter {
+
+        List<SmartImageView> banners;
+        List<BannerModel> items;
+
+        public BannerPagerAdapter(List<SmartImageView> banners, List<BannerModel> items) {
+
+            this.banners = banners;
+            this.items = items;
+        }
+
+        @Override
+        public int getCount() {
+            return Integer.MAX_VALUE;//无限循环
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
+
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, final int position) {
+            if(banners.get(position % banners.size()).getParent()!=null ){
+                ((ViewPager)banners.get(position % banners.size()).getParent()).removeView(banners.get(position % banners.size()));
+            }
+
+            final SmartImageView target = banners.get(position % banners.size());
+
+            target.setImageUrl(items.get(position % items.size()).bannerPath);
+            container.addView(target,position % banners.size());
+            target.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    getController().putExtra(ExtraKeys.webviewTitle, items.get(position % items.size()).bannerTitle);
+                    getController().putExtra(ExtraKeys.webviewUrl, items.get(position % items.size()).bannerViewUrl);
+                    getController().putExtra(ExtraKeys.webviewType, LinkType.URL);
+                    getController().showView(PageId.WEBVIEW);
+                }
+            });
+            return target;
+        }
+
+    }
+
+    @Override
+    public void onStart(ApiTask task) {
+
+    }
+
+    @Override
+    public void onSuccess(ApiTask task, Object v, int requestCode) {
+
+        if (requestCode == productRequestId) {
+            if (pendingProduct == null) {
+                try{
+
+                    com.a.a.e json = (com.a.a.e) ((ApiResult) v).json.c("data").d("list").get(0);
+                    pendingProduct = new BannerModel(json.n("id"),json.n("name"),json.n("picPath"),json.n("url"),json.n("updateTime"));
+                    items.add(pendingProduct);
+                    bannerViews.add(new SmartImageView(activity, true));
+
+                    if (bannerViews.size() != 0) {
+                        bannerAdapter.notifyDataSetChanged();
+                    }
+                    selectPoint.setCount(bannerViews.size());
+                }catch (Exception e){
+                    // a missing or empty list leaves the banners unchanged
+                }
+
+            }
+        }
+
+        if (requestCode == bannerRequestId) {
+
+            refreshView.d();
+            bannerViews.clear();
+            items.clear();
+            ApiResult json = (ApiResult) v;
+
+            b_2 jsonArray = json.json.c("data").d("bannerList");
+            for (int i = 0; i < jsonArray.size(); i++) {
+
+                com.a.a.e object = jsonArray.a(i);
+                BannerModel banner = new BannerModel(object.n("id"), object.n("name"), object.n("imageURI"),
+                        object.n("htmlURL"), object.n("updateTime"));
+                items.add(banner);
+                bannerViews.add(new SmartImageView(activity, true));
+
+
+            }
+
+
+            // 填充滚动图片
+
+            if (bannerViews.size() != 0) {
+                bannerAdapter = new BannerPagerAdapter(bannerViews, items);
+                viewPager.setAdapter(bannerAdapter);
+
+                if (scrollThread == null) {
+                    Handler handler = new Handler() {
+                        @Override
+                        public void handleMessage(Message msg) {
+                            super.handleMessage(msg);
+                            viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
+                        }
+                    };
+
+                    scrollThread = new AutoScrollThread(handler);
+                    scrollThread.start();
+
+                }
+            }
+            selectPoint.setCount(bannerViews.size());
+            pendingProduct = null;
+            ApiRequests.loadExtraBanner(activity, false, false, "正在加载数据", this, productRequestId);
+            com.a.a.e productObject = json.json.c("data").c("product");
+            if (productObject == null) {
+                return;
+            }
+            String productName2 = productObject.n("productName");
+            getController().putExtra(ExtraKeys.proName, productName2);
+            productNameText.setText(productName2);
+
+            productId = productObject.n("id");
+            productIdStr = productObject.n("idStr");
+            cornerType = productObject.n("cornerType");
+            if (cornerType != null && cornerType.equals("TASTE")) {
+                noNewImage.setVisibility(View.VISIBLE);
+            } else {
+                noNewImage.setVisibility(View.GONE);
+            }
+
+            // 格式化str
+            ProductFormatter.format(productObject);
+            expectedYearEarnText.setText(String.format("%.1f", productObject.m("normalInterest")));
+            yearEarnCentText.setVisibility(View.VISIBLE);
+            if (productObject.n("awardInterest") != null) {
+                if (productObject.m("awardInterest") == 0) {
+                    addEarnText.setVisibility(View.GONE);
+                    earnCentText.setVisibility(View.GONE);
+                } else {
+                    addEarnText.setText("+" + String.format("%.1f", productObject.m("awardInterest")));
+                    addEarnText.setVisibility(View.VISIBLE);
+                    earnCentText.setVisibility(View.VISIBLE);
+                }
+            } else {
+                addEarnText.setVisibility(View.GONE);
+                earnCentText.setVisibility(View.GONE);
+            }
+
+            // 设置募集进度条
+            financeProgressText.setText(getFinishRatio(productObject) + "%");
+            progressValue = getFinishRatio(productObject);
+            seekBar.setProgress(Math.round(progressValue));
+            dataLoaded = true;
+
+
+            // 设置期限
+            dayLimitText.setText(productObject.n("maturityDuration") + "期限");
+            progressText.setText(productObject.n("minAmount") + "份");
+            startBuyText.setText(productObject.n("baseAmount") + "元");
+            buyLimitText.setText("期限" + productObject.n("maturityDuration") + "," + "每份"
+                    + productObject.n("baseAmount") + "元," + productObject.n("minAmount") + "份起购");
+
+            if (productObject.g("saleAmount") == 0) {
+
+                peopleNumberText.setText("已售0份");
+            } else {
+
+                peopleNumberText.setText(StringUtils.formatInteger(productObject.g("saleAmount") + "") + "份");
+            }
+
+
+        }
+
+        if (requestCode == updateRequestId) {
+
+            com.a.a.e jsonObject = ((ApiResult) v).json.c("data");
+            boolean needUpdate = jsonObject.e("needUpdate");
+            boolean forceUpdate = jsonObject.e("forceUpdate");
+            String url2 = jsonObject.n("updateURL");
+
+            if (forceUpdate && !StringUtils.isBlank(url2)) {
+                String url = url2;
+                final String msg = "是否更新到可用版本？";
+                final String savePath = Environment.getExternalStorageDirectory().toString() + File.separator
+                        + "jinqianguupdate.apk";
+
+                File file = new File(savePath);
+                if (file.exists()) {
+                    file.delete();
+                }
+                try {
+                    file.createNewFile();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+                showForcedUpdateDialog(msg, url, savePath);
+                return;
+            }
+
+            if (needUpdate && !StringUtils.isBlank(url2)) {
+                String url = url2;
+                final String msg = "是否下载新版本？";
+                final String savePath = Environment.getExternalStorageDirectory().toString() + File.separator
+                        + "jinqianguupdate.apk";
+                File file = new File(savePath);
+                if (file.exists()) {
+                    file.delete();
+                }
+                try {
+                    file.createNewFile();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                showOptionalUpdateDialog(msg, url, savePath);
+
+            }
+
+
+        }
+        if (requestCode == messageRequestId) {
+
+            List<MessageItem> messageList = (List<MessageItem>) v;
+            scrollText.setText(messageList.get(0).content);
+
+
+        }
+
+    }
+
+    @Override
+    public void onServerError(ApiTask task, RequestException error, int requestCode) {
+        CommonUtils.showToast(activity, error.message);
+
+    }
+
+    @Override
+    public void onError(ApiTask task, RequestException error, int requestCode) {
+
+    }
+
+    @Override
+    public void onCancel2(ApiTask task, int requestCode) {
+
+    }
+
+    // 更新apk
+    protected void showOptionalUpdateDialog(String msg, final String url, final String fileName) {
+
+        RelativeLayout inflate = (RelativeLayout) View.inflate(activity, R.layout.dialog_update, null);
+        WebView webView = (WebView) inflate.findViewById(R.id.wv_update_msg);
+        webView.setBackgroundColor(activity.getResources().getColor(R.color.white));
+
+        webView.loadDataWithBaseURL(null, msg, "text/html", "utf-8", null);
+
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
+        builder.setTitle("发现新版本");
+        builder.setView(inflate);
+        builder.setCancelable(false);
+
+        builder.setPositiveButton("立即升级", new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface arg0, int arg1) {
+                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                    progressDialog = new ProgressDialog(activity);
+                    progressDialog.setCancelable(false);
+                    progressDialog.setCanceledOnTouchOutside(false);
+                    progressDialog.setTitle("下载");
+                    progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                    progressDialog.setMessage("正在下载新的版本");
+
+                    progressDialog.show();
+                    new Thread() {
+
+                        @Override
+                        public void run() {
+
+                            File file = FileDownloader.downloadFile(url, fileName, progressDialog);
+                            Message msg = Message.obtain();
+                            if (file == null) {
+                                msg.what = 6;
+                            } else {
+                                msg.what = 7;
+                                msg.obj = file;
+                            }
+                            handler.sendMessage(msg);
+                            progressDialog.dismiss();
+
+                        }
+                    }.start();
+                } else {
+                    CommonUtils.showToast(activity, "检查sd卡状态");
+                }
+            }
+
+        });
+
+        builder.setNegativeButton("暂不更新", new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface arg0, int arg1) {
+
+            }
+        });
+
+        builder.setNeutralButton("忽略此版本", new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface arg0, int arg1) {
+                PrefsHelper.markUpdateChecked(activity);
+            }
+
+        });
+
+        builder.show();
+    }
+
+    protected void installApk(File file) {
+
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        activity.startActivity(intent);
+
+    }
+
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 7:
+                    File file = (File) msg.obj;
+                    installApk(file);
+                    break;
+                case 6:
+                    CommonUtils.showToast(activity, "文件下载失败");
+                    break;
+            }
+        }
+    };
+
+    // 强制更新apk
+    protected void showForcedUpdateDialog(String msg, final String url, final String filePath) {
+
+        RelativeLayout inflate = (RelativeLayout) View.inflate(activity, R.layout.dialog_update, null);
+        WebView webView = (WebView) inflate.findViewById(R.id.wv_update_msg);
+        webView.setBackgroundColor(activity.getResources().getColor(R.color.white));
+
+        webView.loadDataWithBaseURL(null, msg, "text/html", "utf-8", null);
+
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
+        builder.setTitle("当前版本需要升级才能使用");
+        builder.setView(inflate);
+        builder.setCancelable(false);
+
+        builder.setPositiveButton("确认升级", new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                    progressDialog = new ProgressDialog(activity);
+                    progressDialog.setCancelable(false);
+                    progressDialog.setCanceledOnTouchOutside(false);
+                    progressDialog.setTitle("下载");
+                    progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                    progressDialog.setMessage("正在下载新的版本");
+                    progressDialog.show();
+                    new Thread() {
+
+                        @Override
+                        public void run() {
+
+                            File file = FileDownloader.downloadFile(url, filePath, progressDialog);
+                            Message msg = Message.obtain();
+                            if (file == null) {
+                                msg.what = 6;
+                            } else {
+                                msg.what = 7;
+                                msg.obj = file;
+                            }
+                            handler.sendMessage(msg);
+                            progressDialog.dismiss();
+
+                        }
+                    }.start();
+                } else {
+                    CommonUtils.showToast(activity, "检查sd卡状态");
+                }
+            }
+        });
+        builder.show();
+    }
+
+    private Float getFinishRatio(com.a.a.e proObject) {
+
+        Double finishRatio = proObject.m("finishRatio");
+
+        if ((finishRatio == null) || finishRatio == 0) {
+            return 0f;
+
+        } else {
+
+            return finishRatio.floatValue();
+        }
+    }
+
+
+}

@@ -1,0 +1,129 @@
+package com.brilalio.brilalio.subview;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.brilalio.brilalio.CMMMainActivity;
+import com.brilalio.brilalio.R;
+import com.brilalio.brilalio.api.ApiRequests;
+import com.brilalio.brilalio.network.ApiTask;
+import com.brilalio.brilalio.network.ApiTask.ApiCallback;
+import com.brilalio.brilalio.network.RequestException;
+import com.brilalio.brilalio.util.CommonUtils;
+import com.brilalio.brilalio.util.ExtraKeys;
+
+/**
+ * Sets a new login password. The password is typed twice and submitted with the values passed in
+ * as extras.
+ */
+public class ResetPasswordSubView extends BaseSubview implements
+        ApiCallback {
+
+    private EditText passwordInput;
+    private EditText confirmInput;
+    private Button submitButton;
+    private String authToken;
+    private String phoneNumber;
+
+    public ResetPasswordSubView(CMMMainActivity activity) {
+        super(activity);
+    }
+
+    @Override
+    void initView() {
+        rootView = layoutInflater.inflate(R.layout.reset_password_subview,
+                null);
+
+        passwordInput = (EditText) rootView.findViewById(R.id.login_pwd);
+        confirmInput = (EditText) rootView.findViewById(R.id.login_pwd_again);
+        submitButton = (Button) rootView.findViewById(R.id.complate);
+
+        submitButton.setOnClickListener(new OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // Checks run in order: empty password, empty confirmation, mismatch. Text is
+                // compared as typed, without trimming.
+                if (TextUtils.isEmpty(passwordInput.getText().toString())) {
+                    CommonUtils.showToast(activity, "请输入登录密码");
+                    return;
+                } else if (TextUtils.isEmpty(confirmInput.getText().toString())) {
+                    CommonUtils.showToast(activity, "请再次输入登录密码");
+                    return;
+                } else if (!passwordInput.getText().toString()
+                        .equals(confirmInput.getText().toString())) {
+                    CommonUtils.showToast(activity, "两次输入的密码不一致");
+                    return;
+                }
+
+                // Sends the authToken and phoneNumber read in refresh, so they reflect the extras
+                // as of the last display.
+                ApiRequests.register(activity, true, false, "正在加载数据", ResetPasswordSubView.this,
+                        0, authToken, passwordInput.getText().toString(), phoneNumber);
+            }
+        });
+    }
+
+    @Override
+    public String getTitle() {
+        return "设置登录密码";
+    }
+
+    @Override
+    public void refresh() {
+        // authToken is read from ExtraKeys.phoneNum and phoneNumber from
+        // ExtraKeys.findPwdBackCode. The page that opens this one must store them under these
+        // keys.
+        authToken = (String) getController().getExtra(ExtraKeys.phoneNum);
+        phoneNumber = (String) getController().getExtra(ExtraKeys.findPwdBackCode);
+        super.refresh();
+    }
+
+    @Override
+    public OnClickListener getLeftButtonListener() {
+        return new OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                getController().goBack();
+            }
+        };
+    }
+
+    @Override
+    public String getLeftButtonText() {
+        return "取消";
+    }
+
+    @Override
+    public void onStart(ApiTask task) {
+
+    }
+
+    @Override
+    public void onSuccess(ApiTask task, Object data, int type) {
+        // The two goBack calls close this page and the one beneath it in one step.
+        CommonUtils.showCenterToast(activity, "重置密码成功");
+        getController().goBack();
+        getController().goBack();
+    }
+
+    @Override
+    public void onServerError(ApiTask task, RequestException error, int type) {
+        CommonUtils.showCenterToast(activity, error.message);
+    }
+
+    @Override
+    public void onError(ApiTask task, RequestException error, int type) {
+
+    }
+
+    @Override
+    public void onCancel2(ApiTask task, int type) {
+
+    }
+
+}
