@@ -355,7 +355,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case REQUEST_UNBIND_CARD:
-                int unBindCode = ((ApiResult) result).json.getInt("code");
+                int unBindCode = ((ApiResult) result).json.getIntValue("code");
 
                 // 1 swaps back to the bind form, and 2 or 3 keep the card shown. Any other code
                 // changes nothing.

@@ -162,6 +162,25 @@ public class CMMMainActivity extends BaseActivity implements ApiTask.ApiCallback
         return titleBar;
     }
 
+    /**
+     * Re-applies the current page's title-bar settings, as BaseSubview.refresh does, without
+     * refreshing the page itself.
+     */
+    public void updateTitleBar() {
+        BaseSubview current = getPageManager().getCurrentView();
+        if (titleBar != null && current != null) {
+            titleBar.setmLeftButtonImgId(current.getLeftButtonImgId());
+            titleBar.setmLeftButtonTxt(current.getLeftButtonText());
+            titleBar.setLeftButtonListener(current.getLeftButtonListener());
+            titleBar.setmRightButtonTxt(current.getRightButtonText());
+            titleBar.setmRightButtonImgId(current.getRightButtonImgId());
+            titleBar.setTitle(current.getTitle(), current.isTitleBold());
+            titleBar.setRightButtonListener(current.getRightButtonListener());
+            titleBar.setArrowVisibile(current.isArrowVisible());
+            titleBar.setTitleBarVisibile(current.getTitleBarVisibility());
+        }
+    }
+
     public void hideTitleBar() {
         if (titleBar != null)
             titleBar.setVisibility(View.GONE);

@@ -165,7 +165,7 @@ public class GoldExchange extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onCancel(ApiTask apiTask, int requestCode) {
+    public void onCancel2(ApiTask apiTask, int requestCode) {
 
     }
 

@@ -78,7 +78,7 @@ public class PatternLoginActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		@Override
-		public void onCancel(ApiTask apiTask, int requestCode) {
+		public void onCancel2(ApiTask apiTask, int requestCode) {
 
 		}
 	};

@@ -4,71 +4,72 @@ import android.content.Context;
 
 import com.brilalio.brilalio.network.PostParameter;
 import com.brilalio.brilalio.network.ApiTask;
-import com.brilalio.brilalio.api2.ChannelByIdRequest;
-import com.brilalio.brilalio.api2.ProductByIdRequest;
-import com.brilalio.brilalio.api2.EmptyRequest;
-import com.brilalio.brilalio.api2.PagedByNowSizeRequest;
-import com.brilalio.brilalio.api2.AddressDetailsRequest;
-import com.brilalio.brilalio.api2.PagedByPageRequest;
-import com.brilalio.brilalio.api2.NoParamsGRequest;
-import com.brilalio.brilalio.api2.PagedNowSizeERequest;
-import com.brilalio.brilalio.api2.NoParamsPRequest;
-import com.brilalio.brilalio.api2.NoParamsQRequest;
-import com.brilalio.brilalio.api2.ChannelProductsRequest;
-import com.brilalio.brilalio.api2.SubAccountRequest;
-import com.brilalio.brilalio.api2.NoParamsJRequest;
-import com.brilalio.brilalio.api2.UserCardAmountRequest;
-import com.brilalio.brilalio.api2.NoParamsIRequest;
-import com.brilalio.brilalio.api2.ProductAccountByIdRequest;
-import com.brilalio.brilalio.api2.ChannelDetailRequest;
-import com.brilalio.brilalio.api2.ProductRecordRequest;
-import com.brilalio.brilalio.api2.ProductDefaultRequest;
+import com.brilalio.brilalio.api2.BankCardByChannelRequest;
+import com.brilalio.brilalio.api2.BankCardListRequest;
+import com.brilalio.brilalio.api2.BankWaterListRequest;
+import com.brilalio.brilalio.api2.PointHistoryRequest;
+import com.brilalio.brilalio.api2.ExchangeMessageRequest;
+import com.brilalio.brilalio.api2.ProductAccountListRequest;
+import com.brilalio.brilalio.api2.ScoreRequest;
+import com.brilalio.brilalio.api2.RecommendListRequest;
+import com.brilalio.brilalio.api2.ListWeChatActivityRequest;
+import com.brilalio.brilalio.api2.UsableTicketListRequest;
+import com.brilalio.brilalio.api2.OpenProductAccountRequest;
+import com.brilalio.brilalio.api2.ProductAgreementRequest;
+import com.brilalio.brilalio.api2.SequestrateAgreementRequest;
+import com.brilalio.brilalio.api2.RechargeRequest;
+import com.brilalio.brilalio.api2.PrivacyAgreementRequest;
+import com.brilalio.brilalio.api2.ProductDescRequest;
+import com.brilalio.brilalio.api2.ProductBankListRequest;
+import com.brilalio.brilalio.api2.CanBuyRequest;
+import com.brilalio.brilalio.api2.ProductInfoRequest;
 import com.brilalio.brilalio.api2.ProductDetailRequest;
 import com.brilalio.brilalio.api2.ProductAccountRequest;
-import com.brilalio.brilalio.api2.ProductChannelPageRequest;
-import com.brilalio.brilalio.api2.ProductOrderRequest;
-import com.brilalio.brilalio.api2.NoParamsLRequest;
-import com.brilalio.brilalio.api2.PagedChannelRequest;
-import com.brilalio.brilalio.api2.WithdrawalRequest;
-import com.brilalio.brilalio.api2.PagedDefaultRequest;
-import com.brilalio.brilalio.api2.SubmitResponseRequest;
-import com.brilalio.brilalio.api2.ProductChannelRequest;
-import com.brilalio.brilalio.api2.SubmitAddressRequest;
-import com.brilalio.brilalio.api2.NoParamsHRequest;
-import com.brilalio.brilalio.api2.CheckMobileAvailableRequest;
-import com.brilalio.brilalio.api2.NoParamsRequest;
-import com.brilalio.brilalio.api2.CheckMobileRegisteredRequest;
-import com.brilalio.brilalio.api2.RegisterRequest;
-import com.brilalio.brilalio.api2.ResetPasswordRequest;
-import com.brilalio.brilalio.api2.SetPayPasswordRequest;
-import com.brilalio.brilalio.api2.BankByIdRequest;
-import com.brilalio.brilalio.api2.ChangePasswordRequest;
-import com.brilalio.brilalio.api2.ProductExtraRequest;
-import com.brilalio.brilalio.api2.TransferRequest;
-import com.brilalio.brilalio.api2.PagedByChannelIdRequest;
-import com.brilalio.brilalio.api2.SubmitPrizeRequest;
-import com.brilalio.brilalio.api2.VerifyRealNameRequest;
-import com.brilalio.brilalio.api2.NoParamsMRequest;
-import com.brilalio.brilalio.api2.SubmitBankBranchRequest;
+import com.brilalio.brilalio.api2.ExchangeCodeRequest;
+import com.brilalio.brilalio.api2.ProductListRequest;
+import com.brilalio.brilalio.api2.ProductRiskRequest;
+import com.brilalio.brilalio.api2.AboutRequest;
+import com.brilalio.brilalio.api2.RechargeRecordListRequest;
+import com.brilalio.brilalio.api2.PayOrderRequest;
+import com.brilalio.brilalio.api2.WinnersListRequest;
+import com.brilalio.brilalio.api2.RechargeResultRequest;
+import com.brilalio.brilalio.api2.RecommendRequest;
+import com.brilalio.brilalio.api2.RegisterAdAndroidRequest;
+import com.brilalio.brilalio.api2.RegisterAgreementRequest;
+import com.brilalio.brilalio.api2.ResetLoginPasswordCodeRequest;
+import com.brilalio.brilalio.api2.ResetPayPasswordCodeRequest;
+import com.brilalio.brilalio.api2.RegisterCodeRequest;
+import com.brilalio.brilalio.api2.ResetLoginPasswordRequest;
+import com.brilalio.brilalio.api2.ResetPayPasswordRequest;
+import com.brilalio.brilalio.api2.AddPayPasswordRequest;
+import com.brilalio.brilalio.api2.UnbindBankCardRequest;
+import com.brilalio.brilalio.api2.UpdatePasswordRequest;
+import com.brilalio.brilalio.api2.AvailableAndDjqCountRequest;
+import com.brilalio.brilalio.api2.WithdrawApplyRequest;
+import com.brilalio.brilalio.api2.ListWithdrawalRecordRequest;
+import com.brilalio.brilalio.api2.ExchangeMsgRequest;
+import com.brilalio.brilalio.api2.IdentityVerificationRequest;
+import com.brilalio.brilalio.api2.AvailableRequest;
+import com.brilalio.brilalio.api2.AddBankCardWithoutPrcptcdRequest;
 import com.brilalio.brilalio.api2.BindBankCardRequest;
-import com.brilalio.brilalio.api2.PurchaseProductRequest;
-import com.brilalio.brilalio.api2.ProductSummaryRequest;
-import com.brilalio.brilalio.api2.CheckVersionRequest;
-import com.brilalio.brilalio.api2.ProvinceCitiesRequest;
-import com.brilalio.brilalio.api2.ProductAmountRequest;
-import com.brilalio.brilalio.api2.NoParamsFRequest;
-import com.brilalio.brilalio.api2.PagedNowSizeRequest;
-import com.brilalio.brilalio.api2.PagedReversedRequest;
-import com.brilalio.brilalio.api2.PagedByPageSizeRequest;
-import com.brilalio.brilalio.api2.SendSmsCodeRequest;
-import com.brilalio.brilalio.api2.PagedListRequest;
+import com.brilalio.brilalio.api2.BuyWithTicketRequest;
+import com.brilalio.brilalio.api2.UsableDjqRequest;
+import com.brilalio.brilalio.api2.VersionCheckRequest;
+import com.brilalio.brilalio.api2.CityListRequest;
+import com.brilalio.brilalio.api2.CountInterestRequest;
+import com.brilalio.brilalio.api2.ProvinceListRequest;
+import com.brilalio.brilalio.api2.PrizeListNewRequest;
+import com.brilalio.brilalio.api2.HelpListRequest;
+import com.brilalio.brilalio.api2.ActivityListRequest;
+import com.brilalio.brilalio.api2.MobileRegisteredRequest;
+import com.brilalio.brilalio.api2.MessageListRequest;
 import com.brilalio.brilalio.api2.LoginRequest;
-import com.brilalio.brilalio.api2.DefaultRequest;
-import com.brilalio.brilalio.api2.NoParamsKRequest;
-import com.brilalio.brilalio.api2.PagedStringsRequest;
-import com.brilalio.brilalio.api2.NoParamsNRequest;
-import com.brilalio.brilalio.api2.PagedByPageNowRequest;
-import com.brilalio.brilalio.api2.NoParamsORequest;
+import com.brilalio.brilalio.api2.LogoutRequest;
+import com.brilalio.brilalio.api2.AccountInfoRequest;
+import com.brilalio.brilalio.api2.ExpiredTicketListRequest;
+import com.brilalio.brilalio.api2.MoreDotRequest;
+import com.brilalio.brilalio.api2.ScoreRecordRequest;
+import com.brilalio.brilalio.api2.AwardListRequest;
 
 /**
  * API Request Helper
@@ -84,7 +85,7 @@ public class ApiRequests {
      */
     public static void sendSmsCode(Context context, boolean loadBeforeExecute, boolean cancellable,
         String cancelTag, ApiTask.ApiCallback callback, int requestCode, final String mobile) {
-        SendSmsCodeRequest request = new SendSmsCodeRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        MobileRegisteredRequest request = new MobileRegisteredRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         // The request code is set before execute(), so it is already on the request when the task
         // starts. Any later setter call would come after the work began.
         request.setRequestCode(requestCode);
@@ -94,7 +95,7 @@ public class ApiRequests {
     public static void checkMobileRegistered(Context context, boolean loadBeforeExecute,
         boolean cancellable, String cancelTag, ApiTask.ApiCallback callback, int requestCode,
         final String mobile) {
-        CheckMobileRegisteredRequest request = new CheckMobileRegisteredRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        RegisterCodeRequest request = new RegisterCodeRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute(new PostParameter("mobile", mobile));
     }
@@ -111,7 +112,7 @@ public class ApiRequests {
     public static void checkMobileAvailable(Context context, boolean loadBeforeExecute,
         boolean cancellable, String cancelTag, ApiTask.ApiCallback callback, int requestCode,
         final String mobile) {
-        CheckMobileAvailableRequest request = new CheckMobileAvailableRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        ResetLoginPasswordCodeRequest request = new ResetLoginPasswordCodeRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute(new PostParameter("mobile", mobile));
     }
@@ -119,7 +120,7 @@ public class ApiRequests {
     public static void register(Context context, boolean loadBeforeExecute, boolean cancellable,
         String cancelTag, ApiTask.ApiCallback callback, int requestCode, final String mobile,
         final String password, final String code) {
-        RegisterRequest request = new RegisterRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        ResetLoginPasswordRequest request = new ResetLoginPasswordRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         // "passwordAgain" is filled from the same password argument, so the two values sent always
         // match. Any check that the user typed the password twice has to happen before this call.
@@ -130,7 +131,7 @@ public class ApiRequests {
     public static void verifyRealName(Context context, boolean loadBeforeExecute,
         boolean cancellable, String cancelTag, ApiTask.ApiCallback callback, int requestCode,
         final String realName, final String cardNumber) {
-        VerifyRealNameRequest request = new VerifyRealNameRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        IdentityVerificationRequest request = new IdentityVerificationRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         // cardNumber is sent under the key "idCardNumber", not under a key matching its parameter
         // name.
@@ -141,7 +142,7 @@ public class ApiRequests {
     public static void setPayPassword(Context context, boolean loadBeforeExecute,
         boolean cancellable, String cancelTag, ApiTask.ApiCallback callback, int requestCode,
         String password) {
-        SetPayPasswordRequest request = new SetPayPasswordRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        AddPayPasswordRequest request = new AddPayPasswordRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         // The same rule applies as in register: the confirmation field copies password, so the two
         // values sent can never differ.
@@ -151,7 +152,7 @@ public class ApiRequests {
 
     public static void loadNoParams(Context context, boolean loadBeforeExecute, boolean cancellable,
         String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        NoParamsRequest request = new NoParamsRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        ResetPayPasswordCodeRequest request = new ResetPayPasswordCodeRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         // execute() with no arguments sends no fields, so the request class alone decides what is
         // fetched. All of the loadNoParams helpers below, and loadDefault and loadEmpty, follow
@@ -161,7 +162,7 @@ public class ApiRequests {
 
     public static void resetPassword(Context context, boolean loadBeforeExecute, boolean cancellable,
         String cancelTag, ApiTask.ApiCallback callback, int requestCode, String password, String passwordAgain, String code) {
-        ResetPasswordRequest request = new ResetPasswordRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        ResetPayPasswordRequest request = new ResetPayPasswordRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute( new PostParameter("password", password),
                 new PostParameter("passwordAgain", password),
@@ -175,7 +176,7 @@ public class ApiRequests {
      */
     public static void loadProductChannel(Context context, boolean loadBeforeExecute, boolean cancellable,
         String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        ProductChannelRequest request = new ProductChannelRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        RecommendRequest request = new RecommendRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute(new PostParameter("productChannelId", 2));
     }
@@ -187,14 +188,14 @@ public class ApiRequests {
      */
     public static void loadPagedList(Context context, boolean loadBeforeExecute, boolean cancellable,
                                          String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        PagedListRequest request = new PagedListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        MessageListRequest request = new MessageListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute(new PostParameter("pageSize", 1),new PostParameter("pageNow",1));
     }
 
     public static void loadProductChannelPage(Context context, boolean loadBeforeExecute, boolean cancellable,
             String cancelTag, ApiTask.ApiCallback callback, int requestCode, int productChannelId, Integer pageSize, Integer pageNow) {
-        ProductChannelPageRequest request = new ProductChannelPageRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        ProductListRequest request = new ProductListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         // productChannelId is sent as an int, while the two page values are turned into text with
         // + "". A null Integer becomes the four-letter text "null". For example, pageSize null and
@@ -208,7 +209,7 @@ public class ApiRequests {
 
     public static void loadProductDetail(Context context, boolean loadBeforeExecute, boolean cancellable,
         String cancelTag, ApiTask.ApiCallback callback, int requestCode, final String productId) {
-        ProductDetailRequest request = new ProductDetailRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        ProductInfoRequest request = new ProductInfoRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         // productId is sent as a String, unchanged.
         request.execute(new PostParameter("productId", productId));
@@ -218,17 +219,17 @@ public class ApiRequests {
     public static void loadChannelDetail(Context context, boolean loadBeforeExecute, boolean cancellable,
                                          String cancelTag, ApiTask.ApiCallback callback, int requestCode,
                                          final String channelId) {
-        ChannelDetailRequest request = new ChannelDetailRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        ProductBankListRequest request = new ProductBankListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         // channelId is sent as a String under "productChannelId". loadChannelById sends the same
         // key.
         request.execute(new PostParameter("productChannelId", channelId));
     }
 
-    public static void loadPagedStrings(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadPagedByChannel(Context context, boolean loadBeforeExecute, boolean cancellable,
                                          String cancelTag, ApiTask.ApiCallback callback, int requestCode,
                                          final String pageSize,final String pageNo) {
-        PagedStringsRequest request = new PagedStringsRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        MessageListRequest request = new MessageListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         // Both page values arrive as Strings and are sent without any conversion. The parameter
         // pageNo goes out under the key "pageNow".
@@ -241,7 +242,7 @@ public class ApiRequests {
                                          boolean cancellable, String cancelTag, ApiTask.ApiCallback callback,
                                          int requestCode,
                                          String versionNumber) {
-        CheckVersionRequest request = new CheckVersionRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        VersionCheckRequest request = new VersionCheckRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         // osType is always the fixed text "OS_ANDROID". Only versionNumber comes from the caller.
         request.execute(new PostParameter("versionNumber", versionNumber),
@@ -252,7 +253,7 @@ public class ApiRequests {
 
     public static void loadDefault(Context context, boolean loadBeforeExecute,
         boolean cancellable, String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        DefaultRequest request = new DefaultRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        LogoutRequest request = new LogoutRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
@@ -263,14 +264,14 @@ public class ApiRequests {
      */
     public static void loadProductById(Context context, boolean loadBeforeExecute, boolean cancellable,
                                        String cancelTag, ApiTask.ApiCallback callback, String id, int requestCode) {
-        ProductByIdRequest request = new ProductByIdRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        BankCardListRequest request = new BankCardListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute(new PostParameter("productId", id));
     }
 
     public static void loadChannelById(Context context, boolean loadBeforeExecute, boolean cancellable,
                                        String cancelTag, ApiTask.ApiCallback callback, int requestCode, String id) {
-        ChannelByIdRequest request = new ChannelByIdRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        BankCardByChannelRequest request = new BankCardByChannelRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute(new PostParameter("productChannelId", id));
     }
@@ -304,7 +305,7 @@ public class ApiRequests {
     public static void loadBankById(Context context, boolean loadBeforeExecute,
         boolean cancellable, String cancelTag, ApiTask.ApiCallback callback, int requestCode,
         String bankId) {
-        BankByIdRequest request = new BankByIdRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        UnbindBankCardRequest request = new UnbindBankCardRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         // bankId is the only field, sent as given.
         request.execute(new PostParameter("bankId", bankId));
@@ -313,7 +314,7 @@ public class ApiRequests {
     public static void purchaseProduct(Context context, boolean loadBeforeExecute, boolean cancellable,
                                    String cancelTag, ApiTask.ApiCallback callback, int requestCode,
                                    String productId, String share, String ticketCode, String payPassword) {
-        PurchaseProductRequest request = new PurchaseProductRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        BuyWithTicketRequest request = new BuyWithTicketRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         // All four values are sent as given, including payPassword as a plain field. ticketCode is
         // passed even when the caller has none, so a null goes to PostParameter as it is.
@@ -323,20 +324,20 @@ public class ApiRequests {
                 new PostParameter("payPassword", payPassword));
     }
 
-    public static void loadPagedDefault(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void requestExchangeRecords(Context context, boolean loadBeforeExecute, boolean cancellable,
                                    String cancelTag, ApiTask.ApiCallback callback, int requestCode,
                                        Integer pageNow, Integer pageSize) {
-        PagedDefaultRequest request = new PagedDefaultRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        WinnersListRequest request = new WinnersListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute(
-                new PostParameter("pageSize", pageNow + ""),
-                new PostParameter("pageNow", pageSize + ""));
+                new PostParameter("pageNow", pageNow + ""),
+                new PostParameter("pageSize", pageSize + ""));
     }
 
     public static void loadPagedReversed(Context context, boolean loadBeforeExecute, boolean cancellable,
                                    String cancelTag, ApiTask.ApiCallback callback, int requestCode,
                                          Integer pageNow, Integer pageSize) {
-        PagedReversedRequest request = new PagedReversedRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        HelpListRequest request = new HelpListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         // Each value goes out under its own parameter's name, with pageSize added first. A null
         // Integer is sent as the text "null".
@@ -347,14 +348,14 @@ public class ApiRequests {
 
     public static void loadEmpty(Context context, boolean loadBeforeExecute, boolean cancellable,
                                    String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        EmptyRequest request = new EmptyRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        BankWaterListRequest request = new BankWaterListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
 
     public static void loadPagedNowSize(Context context, boolean loadBeforeExecute, boolean cancellable,
                                          String cancelTag, ApiTask.ApiCallback callback, int requestCode, Integer pageNow, Integer pageSize) {
-        PagedNowSizeRequest request = new PagedNowSizeRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        PrizeListNewRequest request = new PrizeListNewRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         // pageNow is added before pageSize. As with the other Integer pages, a null becomes the
         // text "null".
@@ -365,7 +366,7 @@ public class ApiRequests {
     public static void submitAddress(Context context, boolean loadBeforeExecute, boolean cancellable,
                                         String cancelTag, ApiTask.ApiCallback callback, int requestCode,
                                      String mobile, String password, String code, String channelId, String imei) {
-        SubmitAddressRequest request = new SubmitAddressRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        RegisterAdAndroidRequest request = new RegisterAdAndroidRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         // password is sent twice, under "password" and under "passwordAgain", so the confirmation
         // always matches. imei and channelId are forwarded as given, and this method does not read
@@ -382,7 +383,7 @@ public class ApiRequests {
     public static void changePassword(Context context, boolean loadBeforeExecute, boolean cancellable,
                                      String cancelTag, ApiTask.ApiCallback callback, int requestCode,
                                       String oldP, String newP) {
-        ChangePasswordRequest request = new ChangePasswordRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        UpdatePasswordRequest request = new UpdatePasswordRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         // oldP is sent under "password" and newP under "newPassword". Unlike register, no
         // confirmation field is added.
@@ -393,7 +394,7 @@ public class ApiRequests {
 
     public static void submitPrize(Context context, boolean loadBeforeExecute, boolean cancellable,
                                        String cancelTag, ApiTask.ApiCallback callback, int requestCode, String prizeId, String mo, String code) {
-        SubmitPrizeRequest request = new SubmitPrizeRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        ExchangeMsgRequest request = new ExchangeMsgRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         // mo is sent under the key "mobile". The three fields are added in the order prizeId,
         // code, mobile.
@@ -404,9 +405,9 @@ public class ApiRequests {
     }
 
 
-    public static void loadNoParamsF(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadProvinceList(Context context, boolean loadBeforeExecute, boolean cancellable,
                                    String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        NoParamsFRequest request = new NoParamsFRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        ProvinceListRequest request = new ProvinceListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
@@ -414,7 +415,7 @@ public class ApiRequests {
 
     public static void loadPagedByPage(Context context, boolean loadBeforeExecute, boolean cancellable,
                                        String cancelTag, ApiTask.ApiCallback callback, int requestCode, Integer pageNow, Integer pageSize) {
-        PagedByPageRequest request = new PagedByPageRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        ProductAccountListRequest request = new ProductAccountListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         // The same conversion as loadPagedNowSize is used here: each Integer is turned into text,
         // and a null becomes "null".
@@ -424,7 +425,7 @@ public class ApiRequests {
 
     public static void loadNoParamsG(Context context, boolean loadBeforeExecute, boolean cancellable,
                                      String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        NoParamsGRequest request = new NoParamsGRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        ScoreRequest request = new ScoreRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
@@ -432,7 +433,7 @@ public class ApiRequests {
 
     public static void loadPagedNowSizeE(Context context, boolean loadBeforeExecute, boolean cancellable,
                                      String cancelTag, ApiTask.ApiCallback callback, int requestCode, Integer pageNow, Integer pageSize) {
-        PagedNowSizeERequest request = new PagedNowSizeERequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        RecommendListRequest request = new RecommendListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         // pageNow is sent first, then pageSize, both turned into text with + "".
         request.execute(new PostParameter("pageNow", pageNow + ""), new PostParameter("pageSize", pageSize + ""));
@@ -440,35 +441,35 @@ public class ApiRequests {
 
     public static void loadProductOrder(Context context, boolean loadBeforeExecute, boolean cancellable,
                                        String cancelTag, ApiTask.ApiCallback callback, int requestCode, String productId) {
-        ProductOrderRequest request = new ProductOrderRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        ProductRiskRequest request = new ProductRiskRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute(new PostParameter("productId", productId));
     }
 
     public static void loadProductAccount(Context context, boolean loadBeforeExecute, boolean cancellable,
                                         String cancelTag, ApiTask.ApiCallback callback, int requestCode, String productId) {
-        ProductAccountRequest request = new ProductAccountRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        ProductDescRequest request = new ProductDescRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute(new PostParameter("productId", productId));
     }
 
     public static void loadProductDefault(Context context, boolean loadBeforeExecute, boolean cancellable,
                                           String cancelTag, ApiTask.ApiCallback callback, int requestCode, String productId) {
-        ProductDefaultRequest request = new ProductDefaultRequest(context, loadBeforeExecute, cancellable, "", callback);
+        ProductDetailRequest request = new ProductDetailRequest(context, loadBeforeExecute, cancellable, "", callback);
         request.setRequestCode(requestCode);
         request.execute(new PostParameter("productId", productId));
     }
 
     public static void loadProductInfo(Context context, boolean loadBeforeExecute, boolean cancellable,
                                           String cancelTag, ApiTask.ApiCallback callback, int requestCode, String productId) {
-        com.brilalio.brilalio.api2.ProductInfoRequest request = new com.brilalio.brilalio.api2.ProductInfoRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        com.brilalio.brilalio.api2.ProductAgreementTemplateRequest request = new com.brilalio.brilalio.api2.ProductAgreementTemplateRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute(new PostParameter("productId", productId));
     }
 
     public static void loadProductAccountById(Context context, boolean loadBeforeExecute, boolean cancellable,
                                           String cancelTag, ApiTask.ApiCallback callback, int requestCode, String productAccountId) {
-        ProductAccountByIdRequest request = new ProductAccountByIdRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        ProductAccountRequest request = new ProductAccountRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         // The id goes under "productAccountId". The other product helpers use "productId" instead.
         request.execute(new PostParameter("productAccountId", productAccountId));
@@ -476,31 +477,38 @@ public class ApiRequests {
 
     public static void loadProductRecord(Context context, boolean loadBeforeExecute, boolean cancellable,
                                             String cancelTag, ApiTask.ApiCallback callback, int requestCode, String productAccountId) {
-        ProductRecordRequest request = new ProductRecordRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        CanBuyRequest request = new CanBuyRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute(  new PostParameter("productId", productAccountId));
     }
 
 
-    public static void loadNoParamsH(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadUserAgreement(Context context, boolean loadBeforeExecute, boolean cancellable,
                                      String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        NoParamsHRequest request = new NoParamsHRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        RegisterAgreementRequest request = new RegisterAgreementRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
 
 
-    public static void loadNoParamsI(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadPrivacyPolicy(Context context, boolean loadBeforeExecute, boolean cancellable,
                                      String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        NoParamsIRequest request = new NoParamsIRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        PrivacyAgreementRequest request = new PrivacyAgreementRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        request.setRequestCode(requestCode);
+        request.execute();
+    }
+
+    public static void loadPrivacyAgreement(Context context, boolean loadBeforeExecute, boolean cancellable,
+                                 String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
+        PrivacyAgreementRequest request = new PrivacyAgreementRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
 
 
-    public static void loadNoParamsJ(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadPayAgreement(Context context, boolean loadBeforeExecute, boolean cancellable,
                                      String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        NoParamsJRequest request = new NoParamsJRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        SequestrateAgreementRequest request = new SequestrateAgreementRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
@@ -508,7 +516,7 @@ public class ApiRequests {
 
     public static void loadSubAccount(Context context, boolean loadBeforeExecute, boolean cancellable,
                                      String cancelTag, ApiTask.ApiCallback callback, int requestCode, String id) {
-        SubAccountRequest request = new SubAccountRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        ProductAgreementRequest request = new ProductAgreementRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         // The id is sent as "productSubAccountId".
         request.execute(new PostParameter("productSubAccountId", id));
@@ -516,24 +524,31 @@ public class ApiRequests {
 
     public static void loadChannelProducts(Context context, boolean loadBeforeExecute, boolean cancellable,
                                       String cancelTag, ApiTask.ApiCallback callback, int requestCode, String id) {
-        ChannelProductsRequest request = new ChannelProductsRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        OpenProductAccountRequest request = new OpenProductAccountRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         // The id is sent as "productChannelId".
         request.execute(new PostParameter("productChannelId", id));
     }
 
 
-    public static void loadNoParamsK(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadAccountInfo(Context context, boolean loadBeforeExecute, boolean cancellable,
                                      String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        NoParamsKRequest request = new NoParamsKRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        AccountInfoRequest request = new AccountInfoRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
 
 
-    public static void loadNoParamsL(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadAboutInfo(Context context, boolean loadBeforeExecute, boolean cancellable,
                                      String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        NoParamsLRequest request = new NoParamsLRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        AboutRequest request = new AboutRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        request.setRequestCode(requestCode);
+        request.execute();
+    }
+
+    public static void loadServiceTel(Context context, boolean loadBeforeExecute, boolean cancellable,
+                                 String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
+        AboutRequest request = new AboutRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
@@ -541,7 +556,7 @@ public class ApiRequests {
 
     public static void loadProvinceCities(Context context, boolean loadBeforeExecute, boolean cancellable,
                                      String cancelTag, ApiTask.ApiCallback callback, int requestCode, String id ) {
-        ProvinceCitiesRequest request = new ProvinceCitiesRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        CityListRequest request = new CityListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         // The id is sent under the key "provinceCode".
         request.execute(new PostParameter("provinceCode", id));
@@ -554,7 +569,7 @@ public class ApiRequests {
      */
     public static void submitBankBranch(Context context, boolean loadBeforeExecute, boolean cancellable,
                                           String cancelTag, ApiTask.ApiCallback callback, int requestCode,String bankId, String bankNumber, String provinceCode, String cityCode, String bankBranch, String productChannelId) {
-        SubmitBankBranchRequest request = new SubmitBankBranchRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        AddBankCardWithoutPrcptcdRequest request = new AddBankCardWithoutPrcptcdRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute(new PostParameter("bankId", bankId),
                 new PostParameter("bankCardNumber",bankNumber),
@@ -566,7 +581,7 @@ public class ApiRequests {
 
     public static void loadPagedChannel(Context context, boolean loadBeforeExecute, boolean cancellable,
                                         String cancelTag, ApiTask.ApiCallback callback, int requestCode, String productChannelId, Integer pageSize, Integer pageNow) {
-        PagedChannelRequest request = new PagedChannelRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        RechargeRecordListRequest request = new RechargeRecordListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         // Here productChannelId is a String, while loadProductChannelPage takes it as an int. The
         // page values are turned into text the same way in both.
@@ -585,7 +600,7 @@ public class ApiRequests {
     public static void submitWithdrawal(Context context, boolean loadBeforeExecute, boolean cancellable,
                                            String cancelTag, ApiTask.ApiCallback callback, int requestCode,
                                         String channelId, String cardId, String cash) {
-        WithdrawalRequest request = new WithdrawalRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        PayOrderRequest request = new PayOrderRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute(new PostParameter("productChannelId", channelId), new PostParameter("userBankCardId", cardId),
                 new PostParameter("amount", cash));
@@ -595,7 +610,7 @@ public class ApiRequests {
     public static void submitResponse(Context context, boolean loadBeforeExecute, boolean cancellable,
                                         String cancelTag, ApiTask.ApiCallback callback, int requestCode,
                                      String response) {
-        SubmitResponseRequest request = new SubmitResponseRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        RechargeResultRequest request = new RechargeResultRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         // The response text is sent as a single field, unchanged.
         request.execute(new PostParameter("response", response));
@@ -610,7 +625,7 @@ public class ApiRequests {
     public static void submitTransfer(Context context, boolean loadBeforeExecute, boolean cancellable,
                                       String cancelTag, ApiTask.ApiCallback callback, int requestCode,
                                       String userCardId, String chainId, float amount, String password) {
-        TransferRequest request = new TransferRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        WithdrawApplyRequest request = new WithdrawApplyRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute(new PostParameter("userBankCardId", userCardId),
                 new PostParameter("productChannelId", chainId),
@@ -620,7 +635,7 @@ public class ApiRequests {
 
     public static void loadPagedByChannelId(Context context, boolean loadBeforeExecute, boolean cancellable,
                                       String cancelTag, ApiTask.ApiCallback callback, int requestCode, String id, Integer pageSize, Integer pageNow) {
-        PagedByChannelIdRequest request = new PagedByChannelIdRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        ListWithdrawalRecordRequest request = new ListWithdrawalRecordRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         // The id is sent under "productChannelId". The page values become text, so a null Integer
         // is sent as "null".
@@ -629,10 +644,10 @@ public class ApiRequests {
                 new PostParameter("pageNow", pageNow + ""));
     }
 
-    public static void loadPagedByPageSize(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void requestPrizeList(Context context, boolean loadBeforeExecute, boolean cancellable,
                                          String cancelTag, ApiTask.ApiCallback callback,
                                            int requestCode, Integer pageSize, Integer pageNow) {
-        PagedByPageSizeRequest request = new PagedByPageSizeRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        PrizeListNewRequest request = new PrizeListNewRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         // pageSize is sent before pageNow, matching the order of the parameters.
         request.execute(new PostParameter("pageSize", pageSize + ""),
@@ -642,14 +657,14 @@ public class ApiRequests {
 
     public static void loadNoParamsM(Context context, boolean loadBeforeExecute, boolean cancellable,
                                      String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        NoParamsMRequest request = new NoParamsMRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        AvailableRequest request = new AvailableRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
 
     public static void loadProductExtra(Context context, boolean loadBeforeExecute, boolean cancellable,
                                     String cancelTag, ApiTask.ApiCallback callback, int requestCode, String requirementId) {
-        ProductExtraRequest request = new ProductExtraRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        AvailableAndDjqCountRequest request = new AvailableAndDjqCountRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         // requirementId is sent under the key "productId".
         request.execute(
@@ -658,7 +673,7 @@ public class ApiRequests {
 
     public static void submitProductAmount(Context context, boolean loadBeforeExecute, boolean cancellable,
                                     String cancelTag, ApiTask.ApiCallback callback, int requestCode, String productId, String productAmount) {
-        ProductAmountRequest request = new ProductAmountRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        CountInterestRequest request = new CountInterestRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         // productAmount is sent as text under "amount", with no numeric check in this method.
         request.execute(
@@ -668,10 +683,10 @@ public class ApiRequests {
 
 
 
-    public static void loadPagedByPageNow(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadScoreRecords(Context context, boolean loadBeforeExecute, boolean cancellable,
                                            String cancelTag, ApiTask.ApiCallback callback, int requestCode,
                                            Integer pageNow, Integer pageSize) {
-        PagedByPageNowRequest request = new PagedByPageNowRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        ScoreRecordRequest request = new ScoreRecordRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         // pageNow is sent before pageSize, matching the order of the parameters.
         request.execute(new PostParameter("pageNow", pageNow + ""),
@@ -680,23 +695,23 @@ public class ApiRequests {
 
 
     /**
-     * This uses the same request class as loadPagedNowSize, but it takes primitive ints, so a null
+     * Unlike loadPagedNowSize, this takes primitive ints, so a null
      * page value cannot occur. The ints go to PostParameter without being turned into text first.
      * The signature order is pageSize, then pageNow.
      */
     public static void loadPagedInts(Context context, boolean loadBeforeExecute, boolean cancellable,
                                            String cancelTag, ApiTask.ApiCallback callback, int requestCode,
                                            int pageSize, int pageNow) {
-        PagedNowSizeRequest request = new PagedNowSizeRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        ActivityListRequest request = new ActivityListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute(new PostParameter("pageSize", pageSize),
                 new PostParameter("pageNow", pageNow));
     }
 
 
-    public static void loadNoParamsN(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadLatestUpdates(Context context, boolean loadBeforeExecute, boolean cancellable,
                                  String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        NoParamsNRequest request = new NoParamsNRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        MoreDotRequest request = new MoreDotRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
@@ -705,7 +720,7 @@ public class ApiRequests {
     public static void loadPagedByNowSize(Context context, boolean loadBeforeExecute, boolean cancellable,
                                      String cancelTag, ApiTask.ApiCallback callback, int requestCode,
                                           Integer pageNow, Integer pageSize) {
-        PagedByNowSizeRequest request = new PagedByNowSizeRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        PointHistoryRequest request = new PointHistoryRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         // pageNow is sent before pageSize, and each is turned into text with + "".
         request.execute(new PostParameter("pageNow", pageNow + ""),
@@ -713,24 +728,31 @@ public class ApiRequests {
     }
 
 
-    public static void loadNoParamsO(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadAwardInfo(Context context, boolean loadBeforeExecute, boolean cancellable,
                                  String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        NoParamsORequest request = new NoParamsORequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        AwardListRequest request = new AwardListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
 
 
-    public static void loadNoParamsP(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadExtraBanner(Context context, boolean loadBeforeExecute, boolean cancellable,
                                  String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        NoParamsPRequest request = new NoParamsPRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        ListWeChatActivityRequest request = new ListWeChatActivityRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
 
-    public static void loadNoParamsQ(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadFirstVoucherList(Context context, boolean loadBeforeExecute, boolean cancellable,
                                  String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        NoParamsQRequest request = new NoParamsQRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        UsableTicketListRequest request = new UsableTicketListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        request.setRequestCode(requestCode);
+        request.execute();
+    }
+
+    public static void loadSecondVoucherList(Context context, boolean loadBeforeExecute, boolean cancellable,
+                                 String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
+        ExpiredTicketListRequest request = new ExpiredTicketListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
@@ -739,7 +761,7 @@ public class ApiRequests {
     public static void loadProductSummary(Context context, boolean loadBeforeExecute, boolean cancellable,
                                      String cancelTag, ApiTask.ApiCallback callback, int requestCode,
                                           String productId) {
-        ProductSummaryRequest request = new ProductSummaryRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        UsableDjqRequest request = new UsableDjqRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         // This sends one field, "productId", just as loadProductDetail, loadProductOrder and
         // loadProductAccount do. What comes back is decided by the request class.
@@ -753,7 +775,7 @@ public class ApiRequests {
     public static void submitUserCardAmount(Context context, boolean loadBeforeExecute, boolean cancellable,
                                           String cancelTag, ApiTask.ApiCallback callback, int requestCode,
                                           String id,String amount) {
-        UserCardAmountRequest request = new UserCardAmountRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        RechargeRequest request = new RechargeRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute(
                 new PostParameter("userBankCardId", id),
@@ -761,9 +783,16 @@ public class ApiRequests {
                 new PostParameter("productChannelId", "2"));
     }
 
-    public static void loadNoParamsR(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void sendVerifyCode(Context context, boolean loadBeforeExecute, boolean cancellable,
                                  String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        com.brilalio.brilalio.api2.NoParamsRRequest request = new com.brilalio.brilalio.api2.NoParamsRRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        com.brilalio.brilalio.api2.ExchangeCodeRequest request = new com.brilalio.brilalio.api2.ExchangeCodeRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        request.setRequestCode(requestCode);
+        request.execute();
+    }
+
+    public static void requestSmsCode(Context context, boolean loadBeforeExecute, boolean cancellable,
+                                 String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
+        ExchangeCodeRequest request = new ExchangeCodeRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
@@ -779,7 +808,7 @@ public class ApiRequests {
                                         String cancelTag, ApiTask.ApiCallback callback, int requestCode,
                                             String prizeId,String name, String address,String province, String city, String town,
                                             String mo, String code) {
-        AddressDetailsRequest request = new AddressDetailsRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        ExchangeMessageRequest request = new ExchangeMessageRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute(          new PostParameter("prizeId", prizeId),
                 new PostParameter("addressusername", name),

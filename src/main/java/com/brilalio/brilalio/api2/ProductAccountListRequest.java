@@ -36,11 +36,11 @@ public class ProductAccountListRequest extends ApiTask {
             for (int i = 0; i < list.size(); i++) {
                 e item = (e) list.get(i);
                 ReceiptInfo obj = new ReceiptInfo();
-                obj.id = item.n("id");
-                obj.productName = item.n("productName");
-                obj.totalBuyAmount = item.n("totalBuyAmount");
-                obj.totalEarnings = item.n("totalEarnings");
-                obj.productId = item.n("productId");
+                obj.url = item.n("id");
+                obj.name = item.n("productName");
+                obj.title = item.n("totalBuyAmount");
+                obj.path = item.n("totalEarnings");
+                obj.remark = item.n("productId");
                 listData.add(obj);
             }
         }

@@ -228,7 +228,7 @@ public abstract class ApiTask extends AsyncTask implements Serializable {
           ((CMMMainActivity) context).finish();
            //非锁屏
        } else {
-           ((CMMMainActivity) context).getPageManager().putExtra(ExtraKeys.loginTimeOut,true);
+           ((CMMMainActivity) context).getPageManager().putAttribute(ExtraKeys.loginTimeOut,true);
            ((CMMMainActivity) context).getPageManager().showPage(PageId.INPUTPHONEREGISTER);
        }
 
@@ -240,9 +240,10 @@ public abstract class ApiTask extends AsyncTask implements Serializable {
     @SuppressWarnings("unchecked")
     @Override
     protected Object doInBackground(Object... objects) {
-        // The cast only succeeds when execute is given a PostParameter[] itself, not separate
-        // arguments packed into an Object[].
-        return doRequest((PostParameter[]) objects);
+        // execute packs its arguments into an Object[], so they are copied into a PostParameter[].
+        PostParameter[] params = new PostParameter[objects.length];
+        System.arraycopy(objects, 0, params, 0, objects.length);
+        return doRequest(params);
     }
 
     @Override

@@ -164,15 +164,17 @@ public class PageNavigator {
     private void showTopPage() {
         //从页面栈中取出栈顶页面
         PageId topPageId = pageStack.get(pageStack.size() - 1);
-        // Can be null for an id the factory has no case for. showPageView still receives it; only
-        // refresh is skipped.
+        // Can be null for an id the factory has no case for. showSubview still receives it; only
+        // onShow and refresh are skipped.
         BaseSubview topPage = viewsByPage.get(pageStack.get(pageStack.size() - 1));
 
         //显示页面
-        activity.showPageView(topPage, topPageId);
+        activity.showSubview(topPage, topPageId);
 
         //页面刷新
         if(topPage != null) {
+            // onShow runs before refresh, because some pages' titles read what onShow loads.
+            topPage.onShow();
             topPage.refresh();
         }
     }

@@ -71,7 +71,7 @@ public class AboutSubview extends BaseSubview implements android.view.View.OnCli
 		return new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getController().goBack();
+				getController().popPage();
 
 			}
 		};

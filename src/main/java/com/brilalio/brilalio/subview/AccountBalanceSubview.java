@@ -69,7 +69,7 @@ public class AccountBalanceSubview extends BaseSubview implements
 
 			@Override
 			public void onClick(View v) {
-				getController().goBack();
+				getController().popPage();
 			}
 		};
 

@@ -130,7 +130,7 @@ public class AccountCenterSubview extends BaseSubview implements View.OnClickLis
 				identityConfirmPending = false;
 				getController().showPage(PageId.IDENTITYCONFIRM);
 			} else {
-				userInfo = (ItemInfo) getController().getExtra(ExtraKeys.userInfo);
+				userInfo = (ItemInfo) getController().getAttribute(ExtraKeys.userInfo);
 
 				//加载后台数据
 				ApiRequests.loadNoParamsG(activity,true,false, "正在加载数据",this, loadRequestCode);
@@ -171,7 +171,7 @@ public class AccountCenterSubview extends BaseSubview implements View.OnClickLis
 		return new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getController().goBack();
+				getController().popPage();
 			}
 		};
 	}
@@ -198,7 +198,7 @@ public class AccountCenterSubview extends BaseSubview implements View.OnClickLis
 			if (userInfo.selected) {
 				getController().showPage(PageId.RESETPAYPASSWORD);
 			} else {
-				getController().putExtra("is_form_acount", true);
+				getController().putAttribute("is_form_acount", true);
 				getController().showPage(PageId.PAYPASSWORD);
 			}
 		} else if (viewId == R.id.tog_password) {//打开或关闭手势密码
@@ -218,13 +218,13 @@ public class AccountCenterSubview extends BaseSubview implements View.OnClickLis
 		// Whenever no pattern is stored, the pattern setup screen opens with request code 200.
 		// This check runs after the switch state is saved, whichever way it was toggled.
 		if (TextUtils.isEmpty(PrefsHelper.getPatternLoginPwd(activity))) {
-			getController().putExtra(ExtraKeys.isGoToSetPatternPwd, true);
+			getController().putAttribute(ExtraKeys.isGoToSetPatternPwd, true);
 			Intent intent = new Intent(activity, PatternLoginActivity.class);
 			intent.putExtra("is_set_password", true);
 			activity.startActivityForResult(intent,200);
 		}
 	} else if (viewId == R.id.set_pattern_pwd) {//修改手势密码
-		getController().putExtra(ExtraKeys.isGoToSetPatternPwd, true);
+		getController().putAttribute(ExtraKeys.isGoToSetPatternPwd, true);
 		Intent intent = new Intent(activity,PatternLoginActivity.class);
 		intent.putExtra("is_reset_password", true);
 		activity.startActivity(intent);
@@ -287,7 +287,7 @@ public class AccountCenterSubview extends BaseSubview implements View.OnClickLis
 		// data.customerScore.availableScore.
 		if(requestCode==loadRequestCode){
 			ApiResult apiResult=(ApiResult)result;
-			 String customerScore= apiResult.json.getObject("data").getObject("customerScore").getString("availableScore");
+			 String customerScore= apiResult.json.getJSONObject("data").getJSONObject("customerScore").getString("availableScore");
 			scoreItem.setValueText(customerScore);
 		}
 	}

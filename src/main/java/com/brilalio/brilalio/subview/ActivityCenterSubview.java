@@ -79,9 +79,9 @@ public class ActivityCenterSubview extends BaseSubview implements
 				DetailItem item = items.get(position - 1);
 				// Rows without a URL do nothing when tapped.
 				if (item.icon != null) {
-					getController().putData(ExtraKeys.webviewTitle, item.value);
-					getController().putData(ExtraKeys.webviewUrl, item.icon);
-					getController().putData(ExtraKeys.webviewType, LinkType.URL);
+					getController().putAttribute(ExtraKeys.webviewTitle, item.value);
+					getController().putAttribute(ExtraKeys.webviewUrl, item.icon);
+					getController().putAttribute(ExtraKeys.webviewType, LinkType.URL);
 					getController().showPage(PageId.WEBVIEW);
 
 				}
@@ -111,7 +111,7 @@ public class ActivityCenterSubview extends BaseSubview implements
 
 			@Override
 			public void onClick(View v) {
-				getController().goBack();
+				getController().popPage();
 
 			}
 		};
@@ -282,7 +282,7 @@ public class ActivityCenterSubview extends BaseSubview implements
 	}
 
 	@Override
-	public void setupTitleBar() {
+	public void onLoadMore() {
 		Toast.makeText(activity, "已全部加载，没有更多了", Toast.LENGTH_SHORT).show();
 		listView.stopLoadMore();
 

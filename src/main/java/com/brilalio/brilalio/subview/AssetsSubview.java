@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.json.core.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.CMMMainActivity;
 import com.brilalio.brilalio.ItemInfo;
 import com.brilalio.brilalio.R;
@@ -148,7 +148,7 @@ public class AssetsSubview extends BaseSubview implements View.OnClickListener, 
                         try {
                             // The extra is put before showPage so the target page can read it when
                             // it opens.
-                            getController().putExtra(ExtraKeys.userInfo, accountInfo);
+                            getController().putAttribute(ExtraKeys.userInfo, accountInfo);
                             getController().showPage(PageId.ACOUNTCENTER);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -171,7 +171,7 @@ public class AssetsSubview extends BaseSubview implements View.OnClickListener, 
                         try {
                             if (accountInfo.enabled) {
                                 getController()
-                                        .putExtra(ExtraKeys.customerWebViewUrl,
+                                        .putAttribute(ExtraKeys.customerWebViewUrl,
                                                 "http://portal.example/mobile//mycurrPlan?showNav=0");
                                 getController().showPage(PageId.INVEST_RECORD);
                             } else {
@@ -266,7 +266,7 @@ public class AssetsSubview extends BaseSubview implements View.OnClickListener, 
                     // Returning here also skips super.refresh() at the end of the method.
                     return;
                 }
-                getController().putExtra(ExtraKeys.userInfo, accountInfo);
+                getController().putAttribute(ExtraKeys.userInfo, accountInfo);
                 getController().showPage(PageId.ACOUNTCENTER);
             } else {
                 // getTitleBarVisibility() returns GONE, yet this branch asks the activity to show
@@ -297,14 +297,14 @@ public class AssetsSubview extends BaseSubview implements View.OnClickListener, 
 
         // The two request codes differ, so at most one of these blocks runs per reply.
         if (requestCode == balanceRequestCode) {
-            JsonObject data = ((ApiResult) o).json.getJsonObject("data");
+            JSONObject data = ((ApiResult) o).json.getJSONObject("data");
             callTv.setText("" + data.getString("tel"));
         }
 
         if (requestCode == accountRequestCode) {
             refreshView.onRefreshComplete();
-            JsonObject data = ((ApiResult) o).json.getJsonObject("data");
-            JsonObject customer = data.getJsonObject("customerAccount");
+            JSONObject data = ((ApiResult) o).json.getJSONObject("data");
+            JSONObject customer = data.getJSONObject("customerAccount");
             boolean isBuy = customer.getBooleanValue("isBuy");
             // isBuy picks which of the two views is made visible. Neither branch hides the other
             // view.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.json.core.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.CMMMainActivity;
 import com.brilalio.brilalio.R;
 import com.brilalio.brilalio.api.ApiRequests;
@@ -69,7 +69,7 @@ public class AwardListSubview extends BaseSubview  implements View.OnClickListen
             case R.id.rl_myredpackge:
                 // The extra is put before showPage so the red-packet page can read the URL when it
                 // opens.
-                getController().putExtra(ExtraKeys.redPackgeWebViewUrl, "http://portal.example/mobile//myDoTicket?showNav=0");
+                getController().putAttribute(ExtraKeys.redPackgeWebViewUrl, "http://portal.example/mobile//myDoTicket?showNav=0");
                 getController().showPage(PageId.MYREDPACKGE);
                 break;
 
@@ -115,7 +115,7 @@ public class AwardListSubview extends BaseSubview  implements View.OnClickListen
         return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getController().goBack();
+                getController().popPage();
             }
         };
     }
@@ -130,8 +130,8 @@ public class AwardListSubview extends BaseSubview  implements View.OnClickListen
     public void onSuccess(ApiTask task, Object o, int requestCode) {
         // Only goodTv, redPacketTv and voucherTv are filled from the reply.
         if ( requestCode == awardCode){
-            JsonObject result = ((ApiResult)o).json;
-            JsonObject jsonObj2 =result.getJsonObject("data");
+            JSONObject result = ((ApiResult)o).json;
+            JSONObject jsonObj2 =result.getJSONObject("data");
 
             goodTv.setText(String.valueOf( jsonObj2.getInteger("availableScore") + "金币"));
             redPacketTv.setText(String.valueOf(jsonObj2.getInteger("userTicketCount")+ "张可用" ));

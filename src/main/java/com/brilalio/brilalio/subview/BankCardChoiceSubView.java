@@ -50,7 +50,7 @@ public class BankCardChoiceSubView extends BaseSubview implements
 
         // Read once, when the view is built. The card request always uses this value, even if
         // proId changes later.
-        requestUrl = (String) getController().getData(ExtraKeys.proId);
+        requestUrl = (String) getController().getAttribute(ExtraKeys.proId);
         chooseBankButton = (Button) rootView.findViewById(R.id.choose_bank_card);
         nextButton = (Button) rootView.findViewById(R.id.next);
 
@@ -70,8 +70,8 @@ public class BankCardChoiceSubView extends BaseSubview implements
                 if (selectedBankCard == null) {
                     CommonUtils.showToast(activity, "\u8bf7\u9009\u62e9\u94f6\u884c\uff01");
                 } else {
-                    getController().putData(ExtraKeys.choiceBank, selectedBankCard);
-                    getController().showView(PageId.CONFIRMTENDER);
+                    getController().putAttribute(ExtraKeys.choiceBank, selectedBankCard);
+                    getController().showPage(PageId.CONFIRMTENDER);
                 }
             }
         });
@@ -81,7 +81,7 @@ public class BankCardChoiceSubView extends BaseSubview implements
     public void refresh() {
         // A non-null result that is not a CardInfo leaves both the button text and the current
         // selection unchanged.
-        Object chosenBank = getController().getData(ExtraKeys.chooseResult);
+        Object chosenBank = getController().getAttribute(ExtraKeys.chooseResult);
         if (chosenBank != null) {
             if (chosenBank instanceof CardInfo) {
                 chooseBankButton.setText(chosenBank.toString());
@@ -104,7 +104,7 @@ public class BankCardChoiceSubView extends BaseSubview implements
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getController().goBack();
+                getController().popPage();
             }
         };
     }
@@ -130,7 +130,7 @@ public class BankCardChoiceSubView extends BaseSubview implements
                     .setPositiveButton("\u786e\u5b9a", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            getController().showView(PageId.ADDBANKCARD);
+                            getController().showPage(PageId.ADDBANKCARD);
                         }
                     })
                     .setNegativeButton("\u53d6\u6d88", new DialogInterface.OnClickListener() {
@@ -142,9 +142,9 @@ public class BankCardChoiceSubView extends BaseSubview implements
         } else {
             // These keys are what the list page reads. isChooseCard set to true makes its bind
             // button visible.
-            getController().putData(ExtraKeys.isChooseCard, true);
-            getController().putData(ExtraKeys.chooseList, bankCards);
-            getController().showView(PageId.CHOICELIST);
+            getController().putAttribute(ExtraKeys.isChooseCard, true);
+            getController().putAttribute(ExtraKeys.chooseList, bankCards);
+            getController().showPage(PageId.CHOICELIST);
         }
     }
 
@@ -159,7 +159,7 @@ public class BankCardChoiceSubView extends BaseSubview implements
     }
 
     @Override
-    public void onCancel(ApiTask task, int requestCode) {
+    public void onCancel2(ApiTask task, int requestCode) {
 
     }
 }

@@ -69,7 +69,7 @@ public class BankChoiceSubView extends BaseSubview {
 		bankListView = (ListView) rootView.findViewById(R.id.bank_list);
 		// This flag is read once, when the view is built. Later changes to isChooseCardNew have no
 		// effect on the footer button.
-		Object obj = getController().getData(ExtraKeys.isChooseCardNew);
+		Object obj = getController().getAttribute(ExtraKeys.isChooseCardNew);
 		final boolean finalFlag = obj != null && obj instanceof Boolean && (Boolean) obj;
 		bindButton = new Button(activity);
 		bindButton.setText("\u7ed1\u5b9a\u94f6\u884c\u5361");
@@ -81,9 +81,9 @@ public class BankChoiceSubView extends BaseSubview {
 				} else {
 					// Clears choiceBank before leaving for the add-card page, so no earlier choice
 					// is carried there.
-					getController().putData(ExtraKeys.choiceBank, null);
-					getController().goBack();
-					getController().showView(PageId.ADDBANKCARD);
+					getController().putAttribute(ExtraKeys.choiceBank, null);
+					getController().popPage();
+					getController().showPage(PageId.ADDBANKCARD);
 				}
 			}
 		});
@@ -133,13 +133,13 @@ public class BankChoiceSubView extends BaseSubview {
 				// Empty search text means allBanks is on screen; otherwise filteredBanks is. The
 				// index is position - 1 because of the header.
 				if (TextUtils.isEmpty(searchInput.getText().toString())) {
-					getController().putData(ExtraKeys.chooseResult, allBanks.get(position - 1));
+					getController().putAttribute(ExtraKeys.chooseResult, allBanks.get(position - 1));
 				} else {
-					getController().putData(ExtraKeys.chooseResult, filteredBanks.get(position - 1));
+					getController().putAttribute(ExtraKeys.chooseResult, filteredBanks.get(position - 1));
 
 				}
 
-				getController().goBack();
+				getController().popPage();
 			}
 		});
 	}
@@ -148,14 +148,14 @@ public class BankChoiceSubView extends BaseSubview {
 	public void refresh() {
 		// Clears the previous result, so the caller sees a value only if the user taps an item
 		// this time.
-		getController().putData(ExtraKeys.chooseResult, null);
+		getController().putAttribute(ExtraKeys.chooseResult, null);
 		// The list is replaced on every refresh. The search listener and click listener read the
 		// field when they run, so they see the new list.
-		allBanks = (List<Object>) getController().getData(ExtraKeys.chooseList);
+		allBanks = (List<Object>) getController().getAttribute(ExtraKeys.chooseList);
 		if (allBanks != null && allBanks.size() != 0) {
 			BankListAdapter adapter = new BankListAdapter(allBanks);
 			bankListView.setAdapter(adapter);
-			if ((Boolean) getController().getData(ExtraKeys.isChooseCard)) {
+			if ((Boolean) getController().getAttribute(ExtraKeys.isChooseCard)) {
 				bindButton.setVisibility(View.VISIBLE);
 			} else {
 				bindButton.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class BankChoiceSubView extends BaseSubview {
 		return new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getController().goBack();
+				getController().popPage();
 			}
 		};
 	}

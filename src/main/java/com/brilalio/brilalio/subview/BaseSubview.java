@@ -96,6 +96,12 @@ public abstract class BaseSubview {
 
     }
 
+    /**
+     * Called by PageNavigator each time the page comes to the top, before refresh.
+     */
+    public void onShow() {
+    }
+
     abstract void initView();
 
     public abstract String getTitle();

@@ -91,7 +91,7 @@ public class BindBankCardSubview extends BaseSubview implements OnClickListener,
 		return new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getController().goBack();
+				getController().popPage();
 
 			}
 		};
@@ -107,10 +107,10 @@ public class BindBankCardSubview extends BaseSubview implements OnClickListener,
 		int id = v.getId();
 		// Cleared on every click, so the choice list page opened from here is not in card-choosing
 		// mode.
-		getController().putData(ExtraKeys.isChooseCard, false);
+		getController().putAttribute(ExtraKeys.isChooseCard, false);
 		if (id == R.id.choice_bank) {
 			choiceType = "bank";
-			getController().putData(ExtraKeys.chooseList, bankList);
+			getController().putAttribute(ExtraKeys.chooseList, bankList);
 			getController().showPage(PageId.CHOICELIST);
 		}
 		// Checks run in screen order, and the first failure shows a toast and stops the submit.
@@ -170,7 +170,7 @@ public class BindBankCardSubview extends BaseSubview implements OnClickListener,
 						.getColumnIndex("Name")));
 				list.add(temp);
 			}
-			getController().putData(ExtraKeys.chooseList, list);
+			getController().putAttribute(ExtraKeys.chooseList, list);
 			getController().showPage(PageId.CHOICELIST);
 
 		}
@@ -194,7 +194,7 @@ public class BindBankCardSubview extends BaseSubview implements OnClickListener,
 						.getColumnIndex("Name")));
 				list.add(temp);
 			}
-			getController().putData(ExtraKeys.chooseList, list);
+			getController().putAttribute(ExtraKeys.chooseList, list);
 			getController().showPage(PageId.CHOICELIST);
 		}
 
@@ -203,18 +203,18 @@ public class BindBankCardSubview extends BaseSubview implements OnClickListener,
 	@Override
 	public void refresh() {
 		// Both values are re-read from the controller on every refresh.
-		token = (String) getController().getData(ExtraKeys.proId);
-		accountId = (String) getController().getData(ExtraKeys.productChannelId);
+		token = (String) getController().getAttribute(ExtraKeys.proId);
+		accountId = (String) getController().getAttribute(ExtraKeys.productChannelId);
 		// The bank list is fetched until a non-empty list has arrived once.
 		if (bankList == null || bankList.size() == 0) {
 			ApiRequests.loadChannelDetail(activity, true, false, "正在加载数据",
 					this, loadBankRequestType, accountId);
 		}
 		if (choiceType != null) {
-			if (getController().getData(ExtraKeys.chooseResult) != null) {
-				if (getController().getData(ExtraKeys.chooseResult) instanceof CardInfo
+			if (getController().getAttribute(ExtraKeys.chooseResult) != null) {
+				if (getController().getAttribute(ExtraKeys.chooseResult) instanceof CardInfo
 						&& choiceType.equals("bank")) {
-					selectedBank = (CardInfo) getController().getData(
+					selectedBank = (CardInfo) getController().getAttribute(
 							ExtraKeys.chooseResult);
 					bankNameView.setText(selectedBank.bankName);
 					// When the chosen card carries cardTail or enabled, they prefill the card
@@ -227,8 +227,8 @@ public class BindBankCardSubview extends BaseSubview implements OnClickListener,
 					}
 				}
 				if (choiceType.equals("province")) {
-					if (getController().getData(ExtraKeys.chooseResult) != null) {
-						OptionItem item = (OptionItem) getController().getData(
+					if (getController().getAttribute(ExtraKeys.chooseResult) != null) {
+						OptionItem item = (OptionItem) getController().getAttribute(
 								ExtraKeys.chooseResult);
 						provinceId = item.value;
 						provinceNameView.setText(item.label);
@@ -240,8 +240,8 @@ public class BindBankCardSubview extends BaseSubview implements OnClickListener,
 					cityId = null;
 				}
 				if (choiceType.equals("city")) {
-					if (getController().getData(ExtraKeys.chooseResult) != null) {
-						OptionItem item = (OptionItem) getController().getData(
+					if (getController().getAttribute(ExtraKeys.chooseResult) != null) {
+						OptionItem item = (OptionItem) getController().getAttribute(
 								ExtraKeys.chooseResult);
 						cityId = item.value;
 						cityNameView.setText(item.label);
@@ -264,7 +264,7 @@ public class BindBankCardSubview extends BaseSubview implements OnClickListener,
 		if (requestCode == submitRequestType) {
 			MobclickAgent.onEvent(activity, "userBindCardSuccess");
 			CommonUtils.showToast(activity, "绑卡成功！");
-			getController().goBack();
+			getController().popPage();
 		}
 		if (requestCode == loadBankRequestType) {
 			// The reply object for this request is the bank list itself, used for the bank picker.

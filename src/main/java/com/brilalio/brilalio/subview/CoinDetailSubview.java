@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.json.core.JsonArray;
-import com.json.core.JsonObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.CMMMainActivity;
 import com.brilalio.brilalio.R;
 import com.brilalio.brilalio.adapter.AwardDetailAdapter;
@@ -79,7 +79,7 @@ public class CoinDetailSubview extends BaseSubview implements ApiTask.ApiCallbac
 
             @Override
             public void onClick(View view) {
-                getController().goBack();
+                getController().popPage();
             }
         };
     }
@@ -99,14 +99,14 @@ public class CoinDetailSubview extends BaseSubview implements ApiTask.ApiCallbac
     public void onSuccess(ApiTask task, Object o, int requestCode) {
 
         if (requestCode == 0 ){
-            JsonObject result = ((ApiResult)o).json;
-            JsonObject data =result.getJsonObject("data");
-            JsonArray list= data.getJsonArray("list");
+            JSONObject result = ((ApiResult)o).json;
+            JSONObject data =result.getJSONObject("data");
+            JSONArray list= data.getJSONArray("list");
 
             // A missing list is treated as empty, so the paging and empty-state logic below still
             // runs.
             if (list == null){
-                list =new JsonArray();
+                list =new JSONArray();
             }
 
 
@@ -127,7 +127,7 @@ public class CoinDetailSubview extends BaseSubview implements ApiTask.ApiCallbac
             listView.stopRefresh();
 
             for (int i=0;i <list.size();i++){
-                JsonObject mm   =list.getJsonObject(i);
+                JSONObject mm   =list.getJSONObject(i);
                 AwardItem item =new AwardItem( mm.getString("scoreOperTypeName"),mm.getString("createTime"),mm.getBoolean("plus"),String.valueOf(mm.getIntValue("score")));
                 items.add(item);
             }

@@ -80,7 +80,7 @@ public class DealRecordSubView extends BaseSubview implements View.OnClickListen
 		return new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getController().goBack();
+				getController().popPage();
 			}
 		};
 	}
@@ -89,10 +89,10 @@ public class DealRecordSubView extends BaseSubview implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_withdraw:
-			getController().showView(PageId.WITHDRAW);
+			getController().showPage(PageId.WITHDRAW);
 			break;
 		case R.id.btn_recharge:
-			getController().showView(PageId.RECHARGE);
+			getController().showPage(PageId.RECHARGE);
 			break;
 
 		default:
@@ -166,7 +166,7 @@ public class DealRecordSubView extends BaseSubview implements View.OnClickListen
 	}
 
 	@Override
-	public void onCancel(ApiTask task, int requestCode) {
+	public void onCancel2(ApiTask task, int requestCode) {
 
 	}
 
@@ -188,10 +188,10 @@ public class DealRecordSubView extends BaseSubview implements View.OnClickListen
 	}
 
 	/**
-	 * Despite its name, this loads the next page without a refresh indicator.
+	 * Loads the next page without a refresh indicator.
 	 */
 	@Override
-	public void setupTitleBar() {
+	public void onLoadMore() {
 		loadDeals(false);
 	}
 }

@@ -101,14 +101,14 @@ public class DeductionAgreementSubView extends BaseSubview {
                 // A "N" result with no message does nothing, so the user stays on this page.
                 if (data.getStringExtra("message") != null) {
                     // The failure page reads the message under the literal key "error_message".
-                    getController().putData("error_message", data.getStringExtra("message"));
-                    getController().showView(PageId.BUYFAILED);
+                    getController().putAttribute("error_message", data.getStringExtra("message"));
+                    getController().showPage(PageId.BUYFAILED);
                 }
             } else if (data.getStringExtra("result").equals("Y")) {
                 CommonUtils.showToast(activity, "\u4e0b\u5355\u7533\u8d2d\u6210\u529f\uff01");
-                getController().showView(PageId.BUYSUCCESS);
+                getController().showPage(PageId.BUYSUCCESS);
             } else if (data.getStringExtra("result").equals("F")) {
-                getController().showView(PageId.RESETPAYPASSWORD);
+                getController().showPage(PageId.RESETPAYPASSWORD);
             }
 
         }
@@ -125,23 +125,23 @@ public class DeductionAgreementSubView extends BaseSubview {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getController().goBack();
+                getController().popPage();
             }
         };
     }
 
     @Override
     public void refresh() {
-        productInfo = (TermInfo) getController().getData(ExtraKeys.proDetail);
+        productInfo = (TermInfo) getController().getAttribute(ExtraKeys.proDetail);
 
-        productId = (String) getController().getData(ExtraKeys.proId);
-        share = (String) getController().getData(ExtraKeys.moneyCount);
-        ticketCode = (String) getController().getData(ExtraKeys.ticketCode);
+        productId = (String) getController().getAttribute(ExtraKeys.proId);
+        share = (String) getController().getAttribute(ExtraKeys.moneyCount);
+        ticketCode = (String) getController().getAttribute(ExtraKeys.ticketCode);
 
         // When moneyAmount is set, that amount is shown and the agreement row is hidden. Otherwise
         // the share value is shown and the checkbox stays in view.
-        if (getController().getData(ExtraKeys.moneyAmount) != null) {
-            dealNumberText.setText("" + getController().getData(ExtraKeys.moneyAmount));
+        if (getController().getAttribute(ExtraKeys.moneyAmount) != null) {
+            dealNumberText.setText("" + getController().getAttribute(ExtraKeys.moneyAmount));
             rootView.findViewById(R.id.agree_layout).setVisibility(View.GONE);
         } else {
             dealNumberText.setText(share);
@@ -181,7 +181,7 @@ public class DeductionAgreementSubView extends BaseSubview {
             }
 
             @Override
-            public void onCancel(ApiTask task, int requestCode) {
+            public void onCancel2(ApiTask task, int requestCode) {
 
             }
         }, PAY_REQUEST_CODE.intValue());
@@ -191,10 +191,10 @@ public class DeductionAgreementSubView extends BaseSubview {
         // The agreement request is expected to return a String. The web view page renders it as
         // HTML.
         final String content = (String) json;
-        getController().putData(ExtraKeys.webviewTitle, title);
-        getController().putData(ExtraKeys.webviewContent, content);
-        getController().putData(ExtraKeys.webviewType, LinkType.HTML);
-        getController().showView(PageId.WEBVIEW);
+        getController().putAttribute(ExtraKeys.webviewTitle, title);
+        getController().putAttribute(ExtraKeys.webviewContent, content);
+        getController().putAttribute(ExtraKeys.webviewType, LinkType.HTML);
+        getController().showPage(PageId.WEBVIEW);
 
     }
 

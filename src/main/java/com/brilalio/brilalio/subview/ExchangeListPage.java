@@ -65,7 +65,7 @@ public class ExchangeListPage extends BaseSubview implements ApiTask.ApiCallback
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getController().goBack();
+                getController().popPage();
             }
         };
     }
@@ -75,7 +75,7 @@ public class ExchangeListPage extends BaseSubview implements ApiTask.ApiCallback
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getController().navigateTo(PageId.MYINTEGRALEXCHANGELIST);
+                getController().showPage(PageId.MYINTEGRALEXCHANGELIST);
             }
         };
     }
@@ -202,7 +202,7 @@ public class ExchangeListPage extends BaseSubview implements ApiTask.ApiCallback
             TextView count = (TextView) convertView.findViewById(R.id.count);
             Button buy = (Button) convertView.findViewById(R.id.buy);
             name.setText(currentItem.name);
-            count.setText(currentItem.score+"钱豆起兑");
+            count.setText(currentItem.detail+"钱豆起兑");
             // Only the last row hides its divider.
             if(i == items.size()-1){
                 convertView.findViewById(R.id.diver).setVisibility(View.INVISIBLE);

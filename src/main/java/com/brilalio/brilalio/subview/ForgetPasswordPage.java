@@ -106,15 +106,15 @@ public class ForgetPasswordPage extends  BaseSubview implements View.OnClickList
                     CommonUtils.showToast(activity, "请输入验证码");
                 } else {
                     // Read back by the password page in its refresh().
-                    getController().setExtra(ExtraKeys.forgetLoginPhone,this.phoneEdit.getText().toString());
-                    getController().setExtra(ExtraKeys.forgetLoginCode,this.codeEdit.getText().toString());
-                    getController().navigateTo(PageId.FORGETPWDANDSETPWD);
+                    getController().putAttribute(ExtraKeys.forgetLoginPhone,this.phoneEdit.getText().toString());
+                    getController().putAttribute(ExtraKeys.forgetLoginCode,this.codeEdit.getText().toString());
+                    getController().showPage(PageId.FORGETPWDANDSETPWD);
                 }
                 break;
         }
         // Back clicks are handled after the switch, which has no case for them.
         if (v.getId() == R.id.back_arrow || v.getId() == R.id.back_bt){
-            getController().goBack();
+            getController().popPage();
         }
     }
 

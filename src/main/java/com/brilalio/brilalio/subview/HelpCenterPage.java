@@ -54,7 +54,7 @@ public class HelpCenterPage extends BaseSubview implements ApiTask.ApiCallback, 
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getController().goBack();
+                getController().popPage();
             }
         };
     }

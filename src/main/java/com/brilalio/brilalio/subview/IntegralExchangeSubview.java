@@ -82,7 +82,7 @@ public class IntegralExchangeSubview extends BaseSubview implements ApiCallback,
         return new OnClickListener() {
             @Override
             public void onClick(View v) {
-                getController().goBack();
+                getController().popPage();
             }
         };
     }

@@ -76,7 +76,7 @@ public class InvestListSubview extends BaseSubview implements ApiTask.ApiCallbac
         listView = (NewXListView) rootView.findViewById(R.id.list_view);
         // 关闭上拉加载更多
         listView.setPullLoadEnable(false);
-        listView.setXListViewListener(new NewXListView.IXListViewListener() {
+        listView.setXListViewListener(new NewXListView.OnXListViewListener() {
 
             @Override
             public void onRefresh() {
@@ -95,7 +95,7 @@ public class InvestListSubview extends BaseSubview implements ApiTask.ApiCallbac
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                getController().putExtra(ExtraKeys.transationRecorderItem,
+                getController().putAttribute(ExtraKeys.transationRecorderItem,
                         adapter.getInvestItem(i - 1));
                 getController().showPage(PageId.TRANSATIONRECORDS);
             }
@@ -124,7 +124,7 @@ public class InvestListSubview extends BaseSubview implements ApiTask.ApiCallbac
         return new OnClickListener() {
             @Override
             public void onClick(View view) {
-                getController().goBack();
+                getController().popPage();
             }
         };
     }
@@ -166,7 +166,7 @@ public class InvestListSubview extends BaseSubview implements ApiTask.ApiCallbac
     private void loadData(Boolean refresh) {
         pageIndex++;
         ApiRequests.loadPagedByPage(activity, refresh, false, "正在加载数据", this,
-                0, AppSettings.maxCount, pageIndex);
+                0, pageIndex, AppSettings.maxCount);
     }
     private void setupTitleBar() {
         pageIndex = startIndex;

@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 
 import com.brilalio.brilalio.CMMMainActivity;
 import com.brilalio.brilalio.R;
-import com.brilalio.brilalio.network.HttpClientHolder;
+import com.brilalio.brilalio.network.HttpExecutor;
 import com.brilalio.brilalio.util.CommonUtils;
 import com.brilalio.brilalio.util.ExtraKeys;
 import com.brilalio.brilalio.util.StringUtils;
@@ -44,7 +44,7 @@ public class InvestRecordSubView extends BaseSubview {
     private void setupTitleBar() {
         webView = (ProgressWebview) rootView.findViewById(R.id.progresswebview1);
         webView.getSettings().setJavaScriptEnabled(true);
-        final String customerWebViewUrl = (String) getController().getData(ExtraKeys.customerWebViewUrl);
+        final String customerWebViewUrl = (String) getController().getAttribute(ExtraKeys.customerWebViewUrl);
         if (!StringUtils.isBlank(customerWebViewUrl)) {
             webView.loadUrl(customerWebViewUrl);
         } else {
@@ -95,7 +95,7 @@ public class InvestRecordSubView extends BaseSubview {
                 if (webView.canGoBack()) {
                     webView.goBack();
                 } else {
-                    getController().goBack();
+                    getController().popPage();
                 }
             }
         };
@@ -106,7 +106,7 @@ public class InvestRecordSubView extends BaseSubview {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getController().goBack();
+                getController().popPage();
             }
         };
     }
@@ -116,7 +116,7 @@ public class InvestRecordSubView extends BaseSubview {
      * share the app's session. With no cookies, nothing is copied.
      */
     public void syncCookies(String url) {
-        List<Cookie> cookies = HttpClientHolder.httpClient.getCookieStore()
+        List<Cookie> cookies = HttpExecutor.httpClient.getCookieStore()
                 .getCookies();
         if (cookies.isEmpty()) {
             return;

@@ -39,7 +39,7 @@ public class LoginSubview extends BaseSubview implements OnClickListener, ApiTas
 
     @Override
     void initView() {
-        phoneNumber= (String) getController().getExtra(ExtraKeys.registerPhone);
+        phoneNumber= (String) getController().getAttribute(ExtraKeys.registerPhone);
         if(phoneNumber==null) phoneNumber= PrefsHelper.getUserMobile(activity);
         rootView = layoutInflater.inflate(R.layout.login_sub_view, null);
         clearButton = (ImageView) rootView.findViewById(R.id.delete_input);
@@ -103,7 +103,7 @@ public class LoginSubview extends BaseSubview implements OnClickListener, ApiTas
         return new OnClickListener() {
             @Override
             public void onClick(View view) {
-                getController().goBack();
+                getController().popPage();
             }
         };
     }
@@ -144,9 +144,9 @@ public class LoginSubview extends BaseSubview implements OnClickListener, ApiTas
         if (code == loginRequestCode) {
             AppSettings.debugMode = true;
             //连续返回三次
-            getController().goBack();
-            getController().goBack();
-            getController().goBack();
+            getController().popPage();
+            getController().popPage();
+            getController().popPage();
             AppSettings.token=phoneNumber;
             PrefsHelper.saveUserLogin(activity, phoneNumber, password);
         }
@@ -173,7 +173,7 @@ public class LoginSubview extends BaseSubview implements OnClickListener, ApiTas
     public void onClick(View view) {
         int viewId = view.getId();
         if(viewId==R.id.back_arrow||viewId==R.id.back_bt){
-            getController().goBack();
+            getController().popPage();
         }
         if(viewId==R.id.forget_password){
             getController().showPage(PageId.FORGOTPASSWORD);

@@ -109,7 +109,7 @@ public class MessageCenterSubview extends BaseSubview implements ApiTask.ApiCall
 		return new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getController().goBack();
+				getController().popPage();
 
 			}
 		};

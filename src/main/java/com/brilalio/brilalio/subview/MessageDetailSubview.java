@@ -21,7 +21,7 @@ public class MessageDetailSubview extends BaseSubview {
 	void initView() {
 		// Requires ExtraKeys.message to hold a MessageItem before this view is built. A missing
 		// extra leaves message null.
-		final MessageItem message = (MessageItem) getController().getExtra(ExtraKeys.message);
+		final MessageItem message = (MessageItem) getController().getAttribute(ExtraKeys.message);
 		rootView = layoutInflater.inflate(R.layout.message_detail_subview, null);
 		TextView title = (TextView) rootView.findViewById(R.id.title);
 		TextView time = (TextView) rootView.findViewById(R.id.time);
@@ -41,7 +41,7 @@ public class MessageDetailSubview extends BaseSubview {
 		return new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getController().goBack();
+				getController().popPage();
 
 			}
 		};

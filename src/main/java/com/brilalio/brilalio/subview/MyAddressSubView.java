@@ -124,7 +124,7 @@ public class MyAddressSubView extends BaseSubview implements View.OnClickListene
     void initView() {
         rootView = layoutInflater.inflate(R.layout.my_address, null);
         // The exchange id arrives as a controller extra under typeId and must be a String.
-        exchangeId = (String) getController().getExtra(ExtraKeys.typeId);
+        exchangeId = (String) getController().getAttribute(ExtraKeys.typeId);
         // Views must be bound before the listener and wheel setup below, which dereference them.
         bindViews(rootView);
         // Despite its name, this only wires the wheels and the two buttons.
@@ -228,7 +228,7 @@ public class MyAddressSubView extends BaseSubview implements View.OnClickListene
 
             @Override
             public void onClick(View v) {
-                getController().goBack();
+                getController().popPage();
             }
         };
     }

@@ -87,11 +87,11 @@ public class MyAwardSubview extends BaseSubview implements OnClickListener, ApiC
                 // The position indexes prizeList directly. This holds because the list has no
                 // header view and its adapter reads the same list.
                 GoodListItem goodItem = (GoodListItem) prizeList.get(position);
-                getController().putExtra(ExtraKeys.exchengIntergral,goodItem.count);
-                getController().putExtra(ExtraKeys.prizeName,goodItem.name);
-                getController().putExtra(ExtraKeys.prizeDesc, goodItem.detail);
-                getController().putExtra(ExtraKeys.exchengType, goodItem.type);
-                getController().putExtra(ExtraKeys.exchengId,goodItem.id);
+                getController().putAttribute(ExtraKeys.exchengIntergral,goodItem.count);
+                getController().putAttribute(ExtraKeys.prizeName,goodItem.name);
+                getController().putAttribute(ExtraKeys.prizeDesc, goodItem.detail);
+                getController().putAttribute(ExtraKeys.exchengType, goodItem.type);
+                getController().putAttribute(ExtraKeys.exchengId,goodItem.id);
                 getController().showPage(PageId.PRODECTEXCHENG);
             }
         });
@@ -134,7 +134,7 @@ public class MyAwardSubview extends BaseSubview implements OnClickListener, ApiC
         return new OnClickListener() {
             @Override
             public void onClick(View v) {
-                getController().goBack();
+                getController().popPage();
             }
         };
     }
@@ -286,12 +286,12 @@ public class MyAwardSubview extends BaseSubview implements OnClickListener, ApiC
                     }
                     // The phone extra may be absent. In that case null is passed on in the intent
                     // unchanged.
-                    String phone = (String) getController().getExtra(ExtraKeys.registerPhone);
+                    String phone = (String) getController().getAttribute(ExtraKeys.registerPhone);
 
                     // Only "OBJECTS" stays inside the controller and goes to the address page.
                     // Every other type opens GoldExchange with a lowercase kind.
                     if (kind.equals("OBJECTS")) {
-                        getController().putExtra(ExtraKeys.typeId,item.id);
+                        getController().putAttribute(ExtraKeys.typeId,item.id);
                         getController().showPage(PageId.MYADDRESS);
                     }else if(kind.equals("BILL") ){
                         Intent intent = new Intent(activity,GoldExchange.class);

@@ -44,7 +44,7 @@ public class OnlineServiceSubview extends BaseSubview {
 
             @Override
             public void onClick(View v) {
-                getController().goBack();
+                getController().popPage();
             }
         };
     }

@@ -27,7 +27,7 @@ public class OpenChannelSubview extends BaseSubview implements View.OnClickListe
 		rootView = layoutInflater.inflate(R.layout.open_channel_subview, null);
 		// This is read once per initView and passed unchanged as the last argument of
 		// loadChannelProducts.
-		productChannelId = (String) getController().getExtra(ExtraKeys.PRODUCT_CHANNEL_ID);
+		productChannelId = (String) getController().getAttribute(ExtraKeys.PRODUCT_CHANNEL_ID);
 		openAccountButton = (Button) rootView.findViewById(R.id.open_channel_account);
 		openAccountButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -47,7 +47,7 @@ public class OpenChannelSubview extends BaseSubview implements View.OnClickListe
 		return new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getController().goBack();
+				getController().popPage();
 
 			}
 		};
@@ -65,9 +65,9 @@ public class OpenChannelSubview extends BaseSubview implements View.OnClickListe
 			@Override
 			public void onSuccess(ApiTask task, Object result, int resultCode) {
 				// This page is left first, then the amount input page is shown.
-				getController().goBack();
+				getController().popPage();
 				CommonUtils.showToast(activity, "开通成功");
-				getController().showView(PageId.TENDERINPUTMONEY);
+				getController().showPage(PageId.TENDERINPUTMONEY);
 			}
 
 			@Override

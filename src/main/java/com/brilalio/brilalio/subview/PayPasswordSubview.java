@@ -111,7 +111,7 @@ public class PayPasswordSubview extends BaseSubview implements View.OnClickListe
 
             @Override
             public void onClick(View v) {
-                getController().goBack();
+                getController().popPage();
 
             }
         };
@@ -127,8 +127,8 @@ public class PayPasswordSubview extends BaseSubview implements View.OnClickListe
     public void refresh() {
         // fromAccount changes only when the extra is present; otherwise it keeps its last value,
         // which starts as false.
-        if (getController().getExtra("is_form_acount") != null) {
-            fromAccount = (Boolean) getController().getExtra("is_form_acount");
+        if (getController().getAttribute("is_form_acount") != null) {
+            fromAccount = (Boolean) getController().getAttribute("is_form_acount");
         }
         super.refresh();
     }
@@ -167,14 +167,14 @@ public class PayPasswordSubview extends BaseSubview implements View.OnClickListe
     @Override
     public void onSuccess(ApiTask task, Object result, int requestCode) {
         if (requestCode == this.requestCode) {
-            getController().goBack();
+            getController().popPage();
             // The HAS_CHANNEL_ACCOUNT extra is cast and unboxed, so it must be set whenever this
             // path runs.
             if (!fromAccount) {
-                if (!((Boolean) getController().getExtra(ExtraKeys.HAS_CHANNEL_ACCOUNT))) {
-                    getController().showView(PageId.OPENCHANNELACCOUNT);
+                if (!((Boolean) getController().getAttribute(ExtraKeys.HAS_CHANNEL_ACCOUNT))) {
+                    getController().showPage(PageId.OPENCHANNELACCOUNT);
                 } else {
-                    getController().showView(PageId.TENDERINPUTMONEY);
+                    getController().showPage(PageId.TENDERINPUTMONEY);
                 }
             }
 

@@ -31,7 +31,7 @@ public class PayPasswordSubview2 extends BaseSubview{
                 if(TextUtils.isEmpty(payPasswordInput.getText().toString())){
                     CommonUtils.showToast(activity,"请输入支付密码");
                 }else{
-                    getController().putExtra(ExtraKeys.payPassword,payPasswordInput.getText().toString());
+                    getController().putAttribute(ExtraKeys.payPassword,payPasswordInput.getText().toString());
                     getController().showPage(PageId.CONFIRMTENDER);//进行投标
                 }
             }
@@ -53,7 +53,7 @@ public class PayPasswordSubview2 extends BaseSubview{
         return new OnClickListener() {
             @Override
             public void onClick(View view) {
-                getController().goBack();
+                getController().popPage();
             }
         };
     }

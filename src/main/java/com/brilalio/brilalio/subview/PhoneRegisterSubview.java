@@ -111,10 +111,10 @@ public class PhoneRegisterSubview extends BaseSubview implements OnClickListener
 
     @Override
     public void refresh() {
-        if(getController().getExtra(ExtraKeys.loginTimeOut)!=null){
-            agreed=(boolean)getController().getExtra(ExtraKeys.loginTimeOut);
+        if(getController().getAttribute(ExtraKeys.loginTimeOut)!=null){
+            agreed=(boolean)getController().getAttribute(ExtraKeys.loginTimeOut);
         }
-        getController().putExtra(ExtraKeys.loginTimeOut,false);
+        getController().putAttribute(ExtraKeys.loginTimeOut,false);
         activity.hideTitleBar();
         super.refresh();
     }
@@ -177,10 +177,10 @@ public class PhoneRegisterSubview extends BaseSubview implements OnClickListener
     @Override
     public void onSuccess(ApiTask task, Object result, int code) {
         if(code==0){
-            getController().putExtra(ExtraKeys.registerPhone,phoneInput.getText().toString());
+            getController().putAttribute(ExtraKeys.registerPhone,phoneInput.getText().toString());
             //用于判断手机号是否被注册
             //已被注册进入登录
-            if(((ApiResult)result).json.getObject("data").getBoolean("registered")){
+            if(((ApiResult)result).json.getJSONObject("data").getBoolean("registered")){
                 getController().showPage(PageId.LOGIN);
             }else{
                 getController().showPage(PageId.SETPASSWORD);
@@ -216,9 +216,9 @@ public class PhoneRegisterSubview extends BaseSubview implements OnClickListener
     }
     private void openWebPage(Object result,String title){
         String content = (String)result;
-        getController().putExtra(ExtraKeys.webviewTitle,title);
-        getController().putExtra(ExtraKeys.webviewContent,content);
-        getController().putExtra(ExtraKeys.webviewType, LinkType.HTML);
+        getController().putAttribute(ExtraKeys.webviewTitle,title);
+        getController().putAttribute(ExtraKeys.webviewContent,content);
+        getController().putAttribute(ExtraKeys.webviewType, LinkType.HTML);
         getController().showPage(PageId.WEBVIEW);
     }
 }

@@ -32,7 +32,7 @@ public class ProDetailSubview extends BaseSubview {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getController().goBack();
+                getController().popPage();
 
             }
         };

@@ -64,7 +64,7 @@ public class ProductAssetsSubview extends BaseSubview implements ApiCallback {
             public void onClick(View v) {
                 // product is assigned only in onShow, so this click needs the page to have been
                 // shown first. product.remark is passed on as the product id for the detail page.
-                getController().putExtra(ExtraKeys.proId, product.remark);
+                getController().putAttribute(ExtraKeys.proId, product.remark);
                 getController().showPage(PageId.PRODUCTDETAIL);
             }
         });
@@ -74,7 +74,7 @@ public class ProductAssetsSubview extends BaseSubview implements ApiCallback {
     public void onShow() {
         // The extra must be a ReceiptInfo. Its url is sent as the account key for the request, and
         // its name becomes the page title.
-        product = (ReceiptInfo) getController().getExtra(ExtraKeys.transationRecorderItem);
+        product = (ReceiptInfo) getController().getAttribute(ExtraKeys.transationRecorderItem);
         // Request code 0. onSuccess never checks the code, because row taps use their own separate
         // callback.
         ApiRequests.loadProductAccountById(activity, true, false, "正在加载数据...", this, 0, product.url);
@@ -92,7 +92,7 @@ public class ProductAssetsSubview extends BaseSubview implements ApiCallback {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getController().goBack();
+                getController().popPage();
             }
         };
     }
@@ -204,9 +204,9 @@ public class ProductAssetsSubview extends BaseSubview implements ApiCallback {
                                 // The result is treated as raw HTML and opened in the web page
                                 // with LinkType.HTML.
                                 String contract = (String) data;
-                                getController().putExtra(ExtraKeys.webviewTitle, "购买合同");
-                                getController().putExtra(ExtraKeys.webviewContent, contract);
-                                getController().putExtra(ExtraKeys.webviewType, LinkType.HTML);
+                                getController().putAttribute(ExtraKeys.webviewTitle, "购买合同");
+                                getController().putAttribute(ExtraKeys.webviewContent, contract);
+                                getController().putAttribute(ExtraKeys.webviewType, LinkType.HTML);
                                 getController().showPage(PageId.WEBVIEW);
                             }
 

@@ -68,10 +68,10 @@ public class ProductDetailView extends BaseSubview implements
     @Override
     void initView() {
         // Without the extra, productId stays null and refresh() skips loading.
-        if (getController().getExtra(ExtraKeys.proId) == null) {
+        if (getController().getAttribute(ExtraKeys.proId) == null) {
             CommonUtils.showToast(activity, "产品Id为空！");
         } else {
-            productId = (String) getController().getExtra(ExtraKeys.proId);
+            productId = (String) getController().getAttribute(ExtraKeys.proId);
         }
         rootView = layoutInflater.inflate(R.layout.product_detail_subview,
                 null);
@@ -131,7 +131,7 @@ public class ProductDetailView extends BaseSubview implements
 
     @Override
     public String getTitle() {
-        return (String) getController().getExtra(ExtraKeys.proName);
+        return (String) getController().getAttribute(ExtraKeys.proName);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class ProductDetailView extends BaseSubview implements
                 if (popupWindow.isShowing())
                     popupWindow.dismiss();
                 else
-                    getController().goBack();
+                    getController().popPage();
             }
         };
     }
@@ -163,7 +163,7 @@ public class ProductDetailView extends BaseSubview implements
             public void onClick(View view) {
                 SharedManager manager = SharedManager.getInstance(activity);
                 // Shares using the shareId extra, not the productId loaded by this page.
-                String proId = (String) getController().getExtra(ExtraKeys.shareId);
+                String proId = (String) getController().getAttribute(ExtraKeys.shareId);
                 manager.share("示例财富", "", 0, proId, "");
             }
         };
@@ -183,7 +183,7 @@ public class ProductDetailView extends BaseSubview implements
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.control) {
-            getController().putExtra(ExtraKeys.productIdDescId, productId);
+            getController().putAttribute(ExtraKeys.productIdDescId, productId);
             // 项目说明
             getController().showPage(PageId.PROJECTDESOR);
         }
@@ -260,9 +260,9 @@ public class ProductDetailView extends BaseSubview implements
             boolean subAccount = json2.e("subAccount");
             // The three flags go into the extras before any check, so whichever page opens next
             // can read them.
-            getController().putExtra(ExtraKeys.hasAccount, subAccount);// 是否有开户
-            getController().putExtra(ExtraKeys.hasPayPassword, hasPayPassword);// 是否有支付密码
-            getController().putExtra(ExtraKeys.hasRealName, idCardAuth);// 是否有实名认证
+            getController().putAttribute(ExtraKeys.hasAccount, subAccount);// 是否有开户
+            getController().putAttribute(ExtraKeys.hasPayPassword, hasPayPassword);// 是否有支付密码
+            getController().putAttribute(ExtraKeys.hasRealName, idCardAuth);// 是否有实名认证
             // This overwrites the fallback rate that the calculator uses when the product ratio is
             // not positive. It only affects calculator openings that happen after a buy check.
             if (json.c("data").containsKey("expectedRateCalValue")) {
@@ -275,7 +275,7 @@ public class ProductDetailView extends BaseSubview implements
             }
             if (!hasPayPassword) {// 无支付密码
                 // Sets the "is_form_acount" flag to false before opening the pay password page.
-                getController().putExtra("is_form_acount", false);
+                getController().putAttribute("is_form_acount", false);
                 getController().showPage(PageId.PAYPASSWORD);
                 return;
             }
@@ -290,9 +290,9 @@ public class ProductDetailView extends BaseSubview implements
             com.a.a.e json = apiResult.json;
             com.a.a.e jsonObject = json.c("data");
             String content = jsonObject.n("productDetail");
-            getController().putExtra(ExtraKeys.webviewTitle, "产品详情");
-            getController().putExtra(ExtraKeys.webviewType, LinkType.HTML);
-            getController().putExtra(ExtraKeys.webviewContent, content);
+            getController().putAttribute(ExtraKeys.webviewTitle, "产品详情");
+            getController().putAttribute(ExtraKeys.webviewType, LinkType.HTML);
+            getController().putAttribute(ExtraKeys.webviewContent, content);
             getController().showPage(PageId.WEBVIEW);
         }
         if (requestCode == requestLoad) {// 加载标的详情
@@ -304,7 +304,7 @@ public class ProductDetailView extends BaseSubview implements
             // The channel id is stored in the extras as a string, and only when the response
             // carries one.
             if (channelId != null) {
-                getController().putExtra(ExtraKeys.productChannelId,
+                getController().putAttribute(ExtraKeys.productChannelId,
                         channelId + "");
             }
             String name = ProductFormatter.formatProductTitle(jsonProduct);
@@ -384,7 +384,7 @@ public class ProductDetailView extends BaseSubview implements
                 productInfo.level = jsonProduct.g("maxAmount");
                 productInfo.priority = jsonProduct.g("remainingAmount");
             }
-            getController().putExtra(ExtraKeys.proDetail, productInfo);
+            getController().putAttribute(ExtraKeys.proDetail, productInfo);
             // The bar gets the rounded ratio (66.6 becomes 67), while the text beside it shows the
             // unrounded value with "%".
             progressBar.setProgress(Math.round(jsonProduct
@@ -403,9 +403,9 @@ public class ProductDetailView extends BaseSubview implements
             com.a.a.e data = jsonObject.c("data");
             com.a.a.e jsonAgreement = data.c("agreementTemplate");
             String content = jsonAgreement.n("agreementContent");
-            getController().putExtra(ExtraKeys.webviewTitle, "合同模板");
-            getController().putExtra(ExtraKeys.webviewType, LinkType.HTML);
-            getController().putExtra(ExtraKeys.webviewContent, content);
+            getController().putAttribute(ExtraKeys.webviewTitle, "合同模板");
+            getController().putAttribute(ExtraKeys.webviewType, LinkType.HTML);
+            getController().putAttribute(ExtraKeys.webviewContent, content);
             getController().showPage(PageId.WEBVIEW);
         }
         // Unlike the other branches, this result is cast straight to a String rather than an
@@ -413,9 +413,9 @@ public class ProductDetailView extends BaseSubview implements
         if (requestCode == requestSecurity) {
             String detail = (String) result;
 
-            getController().putExtra(ExtraKeys.webviewTitle, "安全保障");
-            getController().putExtra(ExtraKeys.webviewContent, detail);
-            getController().putExtra(ExtraKeys.webviewType, LinkType.HTML);
+            getController().putAttribute(ExtraKeys.webviewTitle, "安全保障");
+            getController().putAttribute(ExtraKeys.webviewContent, detail);
+            getController().putAttribute(ExtraKeys.webviewType, LinkType.HTML);
             getController().showPage(PageId.WEBVIEW);
         }
     }
@@ -433,7 +433,7 @@ public class ProductDetailView extends BaseSubview implements
     }
 
     @Override
-    public void onCancel(ApiTask task, int requestCode) {
+    public void onCancel2(ApiTask task, int requestCode) {
 
     }
 }

@@ -101,12 +101,12 @@ public class ProductListSubview extends BaseSubview implements ApiTask.ApiCallba
                     @Override
                     public void onClick(View v) {
                         MobclickAgent.onEvent(activity, "userClickBuyInProductList");
-                        getController().put(ExtraKeys.proId,product.id);//将产品id 存入ExtraKeys.proId中
-                        getController().put(ExtraKeys.shareId,product.idStr);
-                        getController().put(ExtraKeys.shareTag, ExtraKeys.projectItemTag);
-                        getController().put(ExtraKeys.cornerType, product.cornerType);//产品标识
-                        getController().put(ExtraKeys.proName, product.proName);//产品名字
-                        getController().navigate(PageId.PRODUCTDETAIL);
+                        getController().putAttribute(ExtraKeys.proId,product.id);//将产品id 存入ExtraKeys.proId中
+                        getController().putAttribute(ExtraKeys.shareId,product.idStr);
+                        getController().putAttribute(ExtraKeys.shareTag, ExtraKeys.projectItemTag);
+                        getController().putAttribute(ExtraKeys.cornerType, product.cornerType);//产品标识
+                        getController().putAttribute(ExtraKeys.proName, product.proName);//产品名字
+                        getController().showPage(PageId.PRODUCTDETAIL);
                     }
                 });
 
@@ -206,12 +206,12 @@ public class ProductListSubview extends BaseSubview implements ApiTask.ApiCallba
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 MobclickAgent.onEvent(activity, "userClickBuyInProductList");
-                getController().put(ExtraKeys.proId,products.get(position-1).id);//将产品id 存入ExtraKeys.proId中
-                getController().put(ExtraKeys.shareId,products.get(position-1).idStr);
-                getController().put(ExtraKeys.shareTag, ExtraKeys.projectItemTag);
-                getController().put(ExtraKeys.cornerType, products.get(position-1).cornerType);//产品标识
-                getController().put(ExtraKeys.proName, products.get(position-1).proName);//产品名字
-                getController().navigate(PageId.PRODUCTDETAIL);
+                getController().putAttribute(ExtraKeys.proId,products.get(position-1).id);//将产品id 存入ExtraKeys.proId中
+                getController().putAttribute(ExtraKeys.shareId,products.get(position-1).idStr);
+                getController().putAttribute(ExtraKeys.shareTag, ExtraKeys.projectItemTag);
+                getController().putAttribute(ExtraKeys.cornerType, products.get(position-1).cornerType);//产品标识
+                getController().putAttribute(ExtraKeys.proName, products.get(position-1).proName);//产品名字
+                getController().showPage(PageId.PRODUCTDETAIL);
             }
         });
         //单信息产品项目列表
@@ -244,7 +244,7 @@ public class ProductListSubview extends BaseSubview implements ApiTask.ApiCallba
         return (AppSettings.debugMode ? null :  new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getController().navigate(PageId.INPUTPHONEREGISTER);
+                getController().showPage(PageId.INPUTPHONEREGISTER);
             }
         });
     }

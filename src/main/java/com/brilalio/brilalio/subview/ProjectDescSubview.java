@@ -56,10 +56,10 @@ public class ProjectDescSubview extends BaseSubview implements ApiTask.ApiCallba
         scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                if (getController().get(ExtraKeys.proId) == null) {
+                if (getController().getAttribute(ExtraKeys.proId) == null) {
                     System.out.print("产品Id为空！");
                 } else {
-                    productId = (String)getController().get(ExtraKeys.proId);
+                    productId = (String)getController().getAttribute(ExtraKeys.proId);
                 }
                 ApiRequests.loadProductAccount(activity, true, false, "正在加载数据", ProjectDescSubview.this,0,productId);
 
@@ -74,10 +74,10 @@ public class ProjectDescSubview extends BaseSubview implements ApiTask.ApiCallba
 
     @Override
     public void refresh() {
-        if (getController().get(ExtraKeys.proId) == null) {
+        if (getController().getAttribute(ExtraKeys.proId) == null) {
             CommonUtils.showToast(activity, "产品Id为空！");
         } else {
-            productId = (String)getController().get(ExtraKeys.proId);
+            productId = (String)getController().getAttribute(ExtraKeys.proId);
         }
         ApiRequests.loadProductAccount(activity, true, false, "正在加载数据", ProjectDescSubview.this, 0, productId);
         super.refresh();
@@ -88,7 +88,7 @@ public class ProjectDescSubview extends BaseSubview implements ApiTask.ApiCallba
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getController().goBack();
+                getController().popPage();
             }
         };
     }

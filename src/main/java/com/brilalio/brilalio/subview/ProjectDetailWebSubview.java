@@ -26,7 +26,7 @@ public class ProjectDetailWebSubview extends BaseSubview{
     void initView() {
         rootView = layoutInflater.inflate(R.layout.suguess_webview, null);
 
-        String proId = (String)getController().get(ExtraKeys.productIdDescId);
+        String proId = (String)getController().getAttribute(ExtraKeys.productIdDescId);
         webView = (WebView)rootView.findViewById(R.id.suguess_web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl("http://app.example/wap/product/productDetail?showNav=0&productId="+proId);
@@ -51,7 +51,7 @@ public class ProjectDetailWebSubview extends BaseSubview{
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getController().goBack();
+                getController().popPage();
             }
         };
     }

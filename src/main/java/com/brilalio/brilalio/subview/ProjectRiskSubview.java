@@ -46,10 +46,10 @@ public class ProjectRiskSubview extends BaseSubview implements ApiTask.ApiCallba
         scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                if (getController().get(ExtraKeys.proId) == null) {
+                if (getController().getAttribute(ExtraKeys.proId) == null) {
                     CommonUtils.showToast(activity, "产品Id为空！");
                 } else {
-                    productId = (String)getController().get(ExtraKeys.proId);
+                    productId = (String)getController().getAttribute(ExtraKeys.proId);
                 }
                 ApiRequests.loadProductOrder(activity, true, false, "正在加载数据", ProjectRiskSubview.this,0,productId);
 
@@ -60,10 +60,10 @@ public class ProjectRiskSubview extends BaseSubview implements ApiTask.ApiCallba
     @Override
     public void refresh() {
         super.refresh();
-        if (getController().get(ExtraKeys.proId) == null) {
+        if (getController().getAttribute(ExtraKeys.proId) == null) {
             CommonUtils.showToast(activity, "产品Id为空！");
         } else {
-            productId = (String)getController().get(ExtraKeys.proId);
+            productId = (String)getController().getAttribute(ExtraKeys.proId);
         }
         ApiRequests.loadProductOrder(activity, true, false, "正在加载数据", ProjectRiskSubview.this,0,productId);
     }
@@ -78,7 +78,7 @@ public class ProjectRiskSubview extends BaseSubview implements ApiTask.ApiCallba
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getController().goBack();
+                getController().popPage();
             }
         };
     }

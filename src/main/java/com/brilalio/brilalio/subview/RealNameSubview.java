@@ -64,7 +64,7 @@ public class RealNameSubview extends BaseSubview implements ApiTask.ApiCallback{
         return new OnClickListener() {
             @Override
             public void onClick(View view) {
-                getController().goBack();
+                getController().popPage();
             }
         };
     }
@@ -82,12 +82,12 @@ public class RealNameSubview extends BaseSubview implements ApiTask.ApiCallback{
     public void onSuccess(ApiTask task, Object result, int code) {
         if(code==requestCode){
             CommonUtils.showToast(activity,"实名认证成功！");
-            getController().goBack();
+            getController().popPage();
             //未设置支付密码则去设置支付密码，否则未开户则去开户
-            Boolean hasPayPassword = (Boolean)(getController().getExtra(ExtraKeys.hasPayPassword));
-            Boolean hasAccount = (Boolean)(getController().getExtra(ExtraKeys.hasAccount));
+            Boolean hasPayPassword = (Boolean)(getController().getAttribute(ExtraKeys.hasPayPassword));
+            Boolean hasAccount = (Boolean)(getController().getAttribute(ExtraKeys.hasAccount));
            if(hasPayPassword!=null&&!hasPayPassword){
-               getController().putExtra("is_form_acount",false);//从实名认证去设置支付密码
+               getController().putAttribute("is_form_acount",false);//从实名认证去设置支付密码
                getController().showPage(PageId.PAYPASSWORD);
            }else if(hasAccount!=null&&!hasAccount){
                getController().showPage(PageId.OPENCHANNELACCOUNT);

@@ -86,7 +86,7 @@ public class RechargeRecordSubView extends BaseSubview implements
         return new View.OnClickListener() {
 
             public void onClick(View v) {
-                getController().goBack();
+                getController().popPage();
             }
         };
     }

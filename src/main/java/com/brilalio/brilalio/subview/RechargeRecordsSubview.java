@@ -13,7 +13,7 @@ import com.brilalio.brilalio.network.ApiTask;
 import com.brilalio.brilalio.network.ApiTask.ApiCallback;
 import com.brilalio.brilalio.network.RequestException;
 import com.brilalio.brilalio.util.CommonUtils;
-import com.brilalio.brilalio.util.Constants;
+import com.brilalio.brilalio.util.AppSettings;
 import com.brilalio.brilalio.widge.NewXListView;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class RechargeRecordsSubview extends BaseSubview implements ApiCallback {
 		return new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getController().goBack();
+				getController().popPage();
 			}
 		};
 	}
@@ -100,9 +100,9 @@ public class RechargeRecordsSubview extends BaseSubview implements ApiCallback {
 					records.clear();
 					listView.stopRefresh();
 				}
-				// A page shorter than Constants.maxCount is the last one, so load-more is
+				// A page shorter than AppSettings.maxCount is the last one, so load-more is
 				// disabled. For example, with a maxCount of 10, a page of 7 rows ends the paging.
-				if(optionList.size() < Constants.maxCount){
+				if(optionList.size() < AppSettings.maxCount){
 					listView.stopLoadMore();
 					listView.setPullLoadEnable(false);
 					CommonUtils.showToast(activity,"已全部加载");
@@ -134,7 +134,7 @@ public class RechargeRecordsSubview extends BaseSubview implements ApiCallback {
     private void loadPage(Boolean loadingFlag){
     	pageIndex++;
         // Uses channel "2" and request code 0, the only code onSuccess handles.
-        ApiRequests.loadPagedByChannelId(activity, loadingFlag, false,"正在加载数据", this, 0, "2", Constants.maxCount, pageIndex);
+        ApiRequests.loadPagedByChannelId(activity, loadingFlag, false,"正在加载数据", this, 0, "2", AppSettings.maxCount, pageIndex);
     }
     
     private void setupTitleBar(){

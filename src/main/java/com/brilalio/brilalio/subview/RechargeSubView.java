@@ -123,7 +123,7 @@ public class RechargeSubView extends BaseSubview implements OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_bar_left_button:
-                getController().goBack();
+                getController().popPage();
                 break;
 
             case R.id.title_bar_right_button:
@@ -224,7 +224,7 @@ public class RechargeSubView extends BaseSubview implements OnClickListener,
                 break;
             case stateRechargeDone:
                 CommonUtils.showToast(activity, "充值成功");
-                getController().goBack();
+                getController().popPage();
                 break;
             case statePayResult:
                 if (data != null && data instanceof ApiResult) {

@@ -99,7 +99,7 @@ public class RecommendFriendSubView extends BaseSubview implements
         return new OnClickListener() {
 
             public void onClick(View v) {
-                getController().goBack();
+                getController().popPage();
             }
         };
     }

@@ -114,7 +114,7 @@ public class RecommendSubView extends BaseSubview implements ApiTask.ApiCallback
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(activity, "showMSG");
-                getController().showView(PageId.MESSAGECENTER);
+                getController().showPage(PageId.MESSAGECENTER);
             }
         });
 
@@ -124,10 +124,10 @@ public class RecommendSubView extends BaseSubview implements ApiTask.ApiCallback
                     "guide_home"));
         }
 
-        refreshView.setOnRefreshListener(new PullToRefreshBase.d<ScrollView>() {
+        refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 ApiRequests.loadProductChannel(activity, true, false, "正在加载数据", RecommendSubView.this, bannerRequestId);
 
             }
@@ -142,11 +142,11 @@ public class RecommendSubView extends BaseSubview implements ApiTask.ApiCallback
 
                 if (productId != null) {
                     MobclickAgent.onEvent(activity, "userClickBuyInRecommendView");
-                    getController().putExtra(ExtraKeys.proId, productId);
-                    getController().putExtra(ExtraKeys.shareId, productIdStr);
-                    getController().putExtra(ExtraKeys.shareTag, ExtraKeys.shareTag);
-                    getController().putExtra(ExtraKeys.cornerType, cornerType);
-                    getController().showView(PageId.PRODUCTDETAIL);
+                    getController().putAttribute(ExtraKeys.proId, productId);
+                    getController().putAttribute(ExtraKeys.shareId, productIdStr);
+                    getController().putAttribute(ExtraKeys.shareTag, ExtraKeys.shareTag);
+                    getController().putAttribute(ExtraKeys.cornerType, cornerType);
+                    getController().showPage(PageId.PRODUCTDETAIL);
                 }
 
             }
@@ -216,7 +216,7 @@ public class RecommendSubView extends BaseSubview implements ApiTask.ApiCallback
 
         activity.showTitleBar();
         ApiRequests.loadProductChannel(activity, true, false, "正在加载数据", this, bannerRequestId);
-        ApiRequests.loadPagedList(activity, false, false, "正在加载数据", this, messageRequestId, "1", "1");
+        ApiRequests.loadPagedList(activity, false, false, "正在加载数据", this, messageRequestId);
 
         super.refresh();
 
@@ -296,10 +296,10 @@ public class RecommendSubView extends BaseSubview implements ApiTask.ApiCallback
             target.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getController().putExtra(ExtraKeys.webviewTitle, items.get(position % items.size()).bannerTitle);
-                    getController().putExtra(ExtraKeys.webviewUrl, items.get(position % items.size()).bannerViewUrl);
-                    getController().putExtra(ExtraKeys.webviewType, LinkType.URL);
-                    getController().showView(PageId.WEBVIEW);
+                    getController().putAttribute(ExtraKeys.webviewTitle, items.get(position % items.size()).bannerTitle);
+                    getController().putAttribute(ExtraKeys.webviewUrl, items.get(position % items.size()).bannerViewUrl);
+                    getController().putAttribute(ExtraKeys.webviewType, LinkType.URL);
+                    getController().showPage(PageId.WEBVIEW);
                 }
             });
             return target;
@@ -337,7 +337,7 @@ public class RecommendSubView extends BaseSubview implements ApiTask.ApiCallback
 
         if (requestCode == bannerRequestId) {
 
-            refreshView.d();
+            refreshView.onRefreshComplete();
             bannerViews.clear();
             items.clear();
             ApiResult json = (ApiResult) v;
@@ -383,7 +383,7 @@ public class RecommendSubView extends BaseSubview implements ApiTask.ApiCallback
                 return;
             }
             String productName2 = productObject.n("productName");
-            getController().putExtra(ExtraKeys.proName, productName2);
+            getController().putAttribute(ExtraKeys.proName, productName2);
             productNameText.setText(productName2);
 
             productId = productObject.n("id");

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 
 import com.brilalio.brilalio.CMMMainActivity;
 import com.brilalio.brilalio.R;
-import com.brilalio.brilalio.network.HttpClientManager;
+import com.brilalio.brilalio.network.HttpExecutor;
 import com.brilalio.brilalio.util.CommonUtils;
 import com.brilalio.brilalio.util.ExtraKeys;
 import com.brilalio.brilalio.util.SharedManager;
@@ -46,7 +46,7 @@ public class RedPacketSubview extends BaseSubview {
         webView = (ProgressWebview) rootView.findViewById(R.id.pw_myredpackge);
 
         webView.getSettings().setJavaScriptEnabled(true);
-        String url = (String) getController().getExtra(ExtraKeys.redPackgeWebViewUrl);
+        String url = (String) getController().getAttribute(ExtraKeys.redPackgeWebViewUrl);
         if (!StringUtils.isBlank(url)) {
             webView.loadUrl(url);
         } else {
@@ -73,7 +73,7 @@ public class RedPacketSubview extends BaseSubview {
                         String desc = json.n("shareContent");
                         String shareUrl = json.n("shareUrl");
                         // The share text joins title, description and link with single spaces.
-                        SharedManager.getInstance(activity).share("示例理财", title+" "+desc+" "+shareUrl, 3, (String) getController().getExtra(ExtraKeys.shareId), shareUrl);
+                        SharedManager.getInstance(activity).share("示例理财", title+" "+desc+" "+shareUrl, 3, (String) getController().getAttribute(ExtraKeys.shareId), shareUrl);
                     }
                 } else {
                     view.loadUrl(url);
@@ -130,7 +130,7 @@ public class RedPacketSubview extends BaseSubview {
                 if (webView.canGoBack())
                     webView.goBack();
                 else
-                    getController().goBack();
+                    getController().popPage();
             }
         };
     }
@@ -142,7 +142,7 @@ public class RedPacketSubview extends BaseSubview {
             @Override
             public void onClick(View v) {
                 // Leaves the page directly, whatever the web history holds.
-                getController().goBack();
+                getController().popPage();
             }
         };
     }
@@ -150,7 +150,7 @@ public class RedPacketSubview extends BaseSubview {
 
     //copy the http client's cookies into the web view's cookie manager
     public void syncCookies(String url) {
-        List<Cookie> cookies = HttpClientManager.httpClient.getCookieStore().getCookies();
+        List<Cookie> cookies = HttpExecutor.httpClient.getCookieStore().getCookies();
         // Nothing is done when the client holds no cookies. createInstance() must run before
         // CookieSyncManager.getInstance() is used.
         if (!cookies.isEmpty()) {

@@ -77,8 +77,8 @@ public class ResetPasswordSubView extends BaseSubview implements
         // authToken is read from ExtraKeys.phoneNum and phoneNumber from
         // ExtraKeys.findPwdBackCode. The page that opens this one must store them under these
         // keys.
-        authToken = (String) getController().getExtra(ExtraKeys.phoneNum);
-        phoneNumber = (String) getController().getExtra(ExtraKeys.findPwdBackCode);
+        authToken = (String) getController().getAttribute(ExtraKeys.phoneNum);
+        phoneNumber = (String) getController().getAttribute(ExtraKeys.findPwdBackCode);
         super.refresh();
     }
 
@@ -88,7 +88,7 @@ public class ResetPasswordSubView extends BaseSubview implements
 
             @Override
             public void onClick(View v) {
-                getController().goBack();
+                getController().popPage();
             }
         };
     }
@@ -105,10 +105,10 @@ public class ResetPasswordSubView extends BaseSubview implements
 
     @Override
     public void onSuccess(ApiTask task, Object data, int type) {
-        // The two goBack calls close this page and the one beneath it in one step.
+        // The two popPage calls close this page and the one beneath it in one step.
         CommonUtils.showCenterToast(activity, "重置密码成功");
-        getController().goBack();
-        getController().goBack();
+        getController().popPage();
+        getController().popPage();
     }
 
     @Override

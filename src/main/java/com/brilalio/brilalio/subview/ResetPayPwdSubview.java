@@ -99,7 +99,7 @@ public class ResetPayPwdSubview extends BaseSubview implements OnClickListener, 
         return new OnClickListener() {
             @Override
             public void onClick(View v) {
-                getController().goBack();
+                getController().popPage();
             }
         };
     }
@@ -124,7 +124,7 @@ public class ResetPayPwdSubview extends BaseSubview implements OnClickListener, 
         }
         if (requestCode == resetPwdRequest) {
             CommonUtils.showToast(activity, "支付密码已重置成功！");
-            getController().goBack();
+            getController().popPage();
         }
     }
 

@@ -36,7 +36,7 @@ public class SetLoginPwdSubview extends BaseSubview implements OnClickListener, 
     @Override
     void initView() {
         rootView = layoutInflater.inflate(R.layout.set_login_password_subview, null);
-        phoneNumber = (String) getController().getExtra(ExtraKeys.registerPhone);
+        phoneNumber = (String) getController().getAttribute(ExtraKeys.registerPhone);
         inputCodeInput = (EditText) rootView.findViewById(R.id.input_code);
         noticePhone = (TextView) rootView.findViewById(R.id.notice_phone);
         getCodeButton = (Button) rootView.findViewById(R.id.get_code_bt);

@@ -46,8 +46,8 @@ public class SetPasswordPage extends BaseSubview implements View.OnClickListener
         // Read on every refresh, not in initView, so a phone and code entered on a later pass
         // through the forgot-password page are picked up. The casts assume both extras were stored
         // as Strings.
-        verifyCode=(String) getController().getExtra(ExtraKeys.forgetLoginCode);
-        phone=(String) getController().getExtra(ExtraKeys.forgetLoginPhone);
+        verifyCode=(String) getController().getAttribute(ExtraKeys.forgetLoginCode);
+        phone=(String) getController().getAttribute(ExtraKeys.forgetLoginPhone);
         super.refresh();
     }
 
@@ -93,7 +93,7 @@ public class SetPasswordPage extends BaseSubview implements View.OnClickListener
         // A separate if is enough: the submit id never matches the back ids, so at most one branch
         // runs.
         if (v.getId() == R.id.back_arrow || v.getId() == R.id.back_bt){
-            getController().goBack();
+            getController().popPage();
         }
     }
 
@@ -107,8 +107,8 @@ public class SetPasswordPage extends BaseSubview implements View.OnClickListener
         CommonUtils.showToast(activity, "设置成功！");
         // Two pops: one leaves this page, the second leaves the phone/code page that navigated
         // here.
-        getController().goBack();
-        getController().goBack();
+        getController().popPage();
+        getController().popPage();
     }
 
     @Override

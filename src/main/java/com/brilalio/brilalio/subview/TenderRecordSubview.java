@@ -48,7 +48,7 @@ public class TenderRecordSubview extends BaseSubview implements
 		return new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				getController().goBack();
+				getController().popPage();
 			}
 		};
 	}

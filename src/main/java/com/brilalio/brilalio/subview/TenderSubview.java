@@ -90,13 +90,13 @@ public class TenderSubview extends BaseSubview implements View.OnClickListener, 
 	void initView() {
 		tickets = new ArrayList<>();
 		//获取产品ID
-		if (getController().getExtra(ExtraKeys.proId) == null) {
+		if (getController().getAttribute(ExtraKeys.proId) == null) {
 			CommonUtils.showToast(activity, "产品Id为空！");
 		} else {
-			productId = (String) getController().getExtra(ExtraKeys.proId);
+			productId = (String) getController().getAttribute(ExtraKeys.proId);
 		}
 		//获取产品信息
-		product = (TermInfo)getController().getExtra(ExtraKeys.proDetail);
+		product = (TermInfo)getController().getAttribute(ExtraKeys.proDetail);
 
 		//设置 界面所有控件
 		rootView = layoutInflater.inflate(R.layout.tender_subview, null);
@@ -185,7 +185,7 @@ public class TenderSubview extends BaseSubview implements View.OnClickListener, 
 			noticeLimit = (TextView) rootView.findViewById(R.id.notice_limit);
 			// The cornerType extra must be present for share products, since equals is called on
 			// it.
-			if(getController().getExtra(ExtraKeys.cornerType).equals("TASTE")){
+			if(getController().getAttribute(ExtraKeys.cornerType).equals("TASTE")){
 				noticeLimit.setVisibility(View.VISIBLE);
 			}else {
 				noticeLimit.setVisibility(View.GONE);
@@ -208,12 +208,12 @@ public class TenderSubview extends BaseSubview implements View.OnClickListener, 
 	public void refresh() {
 		// Whatever is stored under ticketName wins. With none, the stored voucher-count text is
 		// shown, and share products reload balance and vouchers.
-		selectedVoucher = (Voucher)getController().getExtra(ExtraKeys.ticketName);
+		selectedVoucher = (Voucher)getController().getAttribute(ExtraKeys.ticketName);
 		if (selectedVoucher != null) {
 			voucherText.setText(selectedVoucher.getTicketName());
 			updateVoucherPayment(amountText);
 		}else {
-			voucherText.setText((String) getController().getExtra(ExtraKeys.userDjqTicketCount));
+			voucherText.setText((String) getController().getAttribute(ExtraKeys.userDjqTicketCount));
 			if(product.pageIndex == 2){
 				//未选择代金券时才发这些请求
 				ApiRequests.loadProductExtra(activity, true, false, "正在加载数据", this, 1, productId);
@@ -234,7 +234,7 @@ public class TenderSubview extends BaseSubview implements View.OnClickListener, 
 		return new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				getController().goBack();
+				getController().popPage();
 			}
 		};
 	}
@@ -293,7 +293,7 @@ public class TenderSubview extends BaseSubview implements View.OnClickListener, 
 				//风险提示抄录
 				if(inputText.getText().toString().trim().equals("本人已经阅读风险提示，愿意承担投资风险。")){
 					if (product.pageIndex == 1) {
-						getController().putExtra(ExtraKeys.moneyCount, amountInput.getText().toString());	//申购金额
+						getController().putAttribute(ExtraKeys.moneyCount, amountInput.getText().toString());	//申购金额
 
 						getController().showPage(PageId.CHOOSEBANKCARD);
 
@@ -376,14 +376,14 @@ public class TenderSubview extends BaseSubview implements View.OnClickListener, 
 		// 申购金额
 		float itemPrice = selectedVoucher != null ? shares * product.progress - Float.valueOf(selectedVoucher.value) : shares * product.progress;
 		// Amount after the voucher; moneyCount holds the share count.
-		getController().putExtra(ExtraKeys.moneyAmount, itemPrice+"");
-		getController().putExtra(ExtraKeys.moneyCount, shares+"");
+		getController().putAttribute(ExtraKeys.moneyAmount, itemPrice+"");
+		getController().putAttribute(ExtraKeys.moneyCount, shares+"");
 		if (selectedVoucher != null) {
-			getController().putExtra(ExtraKeys.ticketCode, selectedVoucher.getUseCode());
+			getController().putAttribute(ExtraKeys.ticketCode, selectedVoucher.getUseCode());
 		}else {
 			// Put null explicitly so a code left from an earlier submission is not carried to
 			// confirmation.
-			getController().putExtra(ExtraKeys.ticketCode, null);
+			getController().putAttribute(ExtraKeys.ticketCode, null);
 		}
 		getController().showPage(PageId.CONFIRMTENDER);
 	}
@@ -423,7 +423,7 @@ public class TenderSubview extends BaseSubview implements View.OnClickListener, 
 					.g("userDjqTicketCount") + "张"));
 			// Kept as an extra so later resets of the voucher label can show the count without
 			// another request.
-			getController().putExtra(ExtraKeys.userDjqTicketCount, String.valueOf(data.g("userDjqTicketCount") + "张"));
+			getController().putAttribute(ExtraKeys.userDjqTicketCount, String.valueOf(data.g("userDjqTicketCount") + "张"));
 			availableAmountView.setText(data.n("available"));
 		}
 		if (requestCode == listRequestCode) {
@@ -481,14 +481,14 @@ public class TenderSubview extends BaseSubview implements View.OnClickListener, 
 	}
 
 	private void clearVoucherSelection() {
-		getController().putExtra(ExtraKeys.ticketName, null);
+		getController().putAttribute(ExtraKeys.ticketName, null);
 	}
 
 	private void updateVoucherPayment(String str) {
 		// Blank counts as 0 shares; other text must parse as an int or this throws.
 		Integer amount = StringUtils.isBlank(str) ? 0 : Integer.valueOf(str);
 		Float progress = product.progress;
-		selectedVoucher = (Voucher)getController().getExtra(ExtraKeys.ticketName);
+		selectedVoucher = (Voucher)getController().getAttribute(ExtraKeys.ticketName);
 		float voucherPrice = this.selectedVoucher == null ? 0.0f : Float.valueOf(this.selectedVoucher.value);
 		// Example: 3 shares at 1000 minus a 200 voucher shows 2800元. Zero or less hides the row.
 		float itemPrice = amount * progress - voucherPrice;
@@ -545,27 +545,27 @@ public class TenderSubview extends BaseSubview implements View.OnClickListener, 
 
 		//填充页面
 		if (isEligibly) {
-			getController().putExtra(ExtraKeys.ticketName, tickets.get(maxTicketIndex));
+			getController().putAttribute(ExtraKeys.ticketName, tickets.get(maxTicketIndex));
 			voucherText.setText(tickets.get(maxTicketIndex).getTicketName());
 
 			// With a zero total, vouchers with limit 0 still qualify, so the selection is undone
 			// here.
 			if (cost == 0) {
-				getController().putExtra(ExtraKeys.ticketName, null);
-				voucherText.setText((String)getController().getExtra(ExtraKeys.userDjqTicketCount));
+				getController().putAttribute(ExtraKeys.ticketName, null);
+				voucherText.setText((String)getController().getAttribute(ExtraKeys.userDjqTicketCount));
 			}
 		}else {	//找不到满足条件的代金券
-			getController().putExtra(ExtraKeys.ticketName, null);
-			voucherText.setText((String)getController().getExtra(ExtraKeys.userDjqTicketCount));
+			getController().putAttribute(ExtraKeys.ticketName, null);
+			voucherText.setText((String)getController().getAttribute(ExtraKeys.userDjqTicketCount));
 		}
 	}
 
 	private void openWebView(Object result, String title) {
 		//打开Webview
 		String content = (String) result;
-		getController().putExtra(ExtraKeys.webviewTitle, title);
-		getController().putExtra(ExtraKeys.webviewContent, content);
-		getController().putExtra(ExtraKeys.webviewType, LinkType.HTML);
+		getController().putAttribute(ExtraKeys.webviewTitle, title);
+		getController().putAttribute(ExtraKeys.webviewContent, content);
+		getController().putAttribute(ExtraKeys.webviewType, LinkType.HTML);
 		getController().showPage(PageId.WEBVIEW);
 	}
 }

@@ -175,7 +175,7 @@ public class VoucherSubview extends BaseSubview implements ApiTask.ApiCallback {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getController().goBack();
+                getController().popPage();
 
             }
         };

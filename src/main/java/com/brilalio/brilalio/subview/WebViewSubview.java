@@ -36,23 +36,23 @@ public class WebViewSubview extends BaseSubview {
 		
 		webView.getSettings().setJavaScriptEnabled(true);
 		
-		contentType = (LinkType) getController().getExtra(ExtraKeys.webviewType);
-		pageType = (String) getController().getExtra(ExtraKeys.webviewTitle);
+		contentType = (LinkType) getController().getAttribute(ExtraKeys.webviewType);
+		pageType = (String) getController().getAttribute(ExtraKeys.webviewTitle);
 	}
 
 	@Override
 	public String getTitle() {
-		return (String) getController().getExtra(ExtraKeys.webviewTitle);
+		return (String) getController().getAttribute(ExtraKeys.webviewTitle);
 	}
 	
 	@Override
 	public void onShow() {
 		activity.showTitleBar();
 		if(LinkType.URL == contentType){
-			url = (String) getController().getExtra(ExtraKeys.webviewUrl);
+			url = (String) getController().getAttribute(ExtraKeys.webviewUrl);
 			webView.loadUrl(url);
 		}else if(LinkType.HTML == contentType){
-			htmlContent = (String) getController().getExtra(ExtraKeys.webviewContent);
+			htmlContent = (String) getController().getAttribute(ExtraKeys.webviewContent);
 			try{
 				webView.getSettings().setDefaultTextEncodingName("UTF-8");
 				// The charset is set both in the MIME type and as the default encoding, so the
@@ -75,7 +75,7 @@ public class WebViewSubview extends BaseSubview {
 		return new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getController().goBack();
+				getController().popPage();
 			}
 		};
 	}

@@ -58,8 +58,8 @@ public class WithdrawSubview extends BaseSubview implements View.OnClickListener
 		
 		// Seeds the available amount from the extra, which must be a Float. Without it the amount
 		// stays 0 until the balance request returns.
-		if(getController().getExtra("able_withdrawal_amount") != null){
-			availableMoney = (Float) getController().getExtra("able_withdrawal_amount");
+		if(getController().getAttribute("able_withdrawal_amount") != null){
+			availableMoney = (Float) getController().getAttribute("able_withdrawal_amount");
 		}
 		availableMoneyView = (TextView) rootView.findViewById(R.id.available_money_tv);
 		availableMoneyView.setText(String.format("%.02f", availableMoney));
@@ -107,7 +107,7 @@ public class WithdrawSubview extends BaseSubview implements View.OnClickListener
 				activity.startActivity(new Intent(activity, BindBankCardActivity.class));
 				break;
 			case R.id.title_bar_left_button:
-				getController().goBack();
+				getController().popPage();
 				break;
 			case R.id.title_bar_right_button:
 				activity.hideKeyboard((EditText) null);
@@ -183,7 +183,7 @@ public class WithdrawSubview extends BaseSubview implements View.OnClickListener
 			case codeSubmit:
 				CommonUtils.showToast(activity, "提现申请提交成功");
 				// After a successful submit the page closes.
-				getController().goBack();
+				getController().popPage();
 				break;
 			case codeBalance:
 				if(data != null){

@@ -182,7 +182,7 @@ public final class CommonUtils {
 
     public static void syncCookies(Context context) {
         // Setup Cookies for WebKit
-        List<Cookie> cookies = com.brilalio.brilalio.network.HttpManager.client.getCookieStore().getCookies();
+        List<Cookie> cookies = com.brilalio.brilalio.network.HttpExecutor.httpClient.getCookieStore().getCookies();
         if (!cookies.isEmpty()) {
             CookieSyncManager.createInstance(context);
             CookieManager cookieManager = CookieManager.getInstance();

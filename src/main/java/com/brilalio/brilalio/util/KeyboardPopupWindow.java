@@ -40,7 +40,7 @@ public class KeyboardPopupWindow extends PopupWindow implements View.OnClickList
         contentView = View.inflate(context, R.layout.popwindowlayout, null);
         setContentView(contentView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(MyKeyboard.dp2px(context, 500.0F));
+        setHeight(CommonUtils.dp2px(context, 500.0F));
         setAnimationStyle(R.style.popwin_anim_style);
         setBackgroundDrawable(new ColorDrawable(0));
         bindViews();

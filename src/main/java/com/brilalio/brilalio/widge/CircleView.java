@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.brilalio.brilalio.util.DensityUtil;
+import com.brilalio.brilalio.util.CommonUtils;
 
 /**
  * Draws a ring. The red arc shows percent and the dark gray arc fills the rest; both start at the
@@ -26,7 +26,7 @@ public class CircleView extends View {
 
     private void initPaints() {
         // strokeUnit is 1dp in pixels. Strokes are 3 units wide and the ring is inset 2 units.
-        strokeUnit = DensityUtil.dp2px(getContext(), 1.0F);
+        strokeUnit = CommonUtils.dp2px(getContext(), 1.0F);
         //初始化画笔
         progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         progressPaint.setColor(Color.RED);

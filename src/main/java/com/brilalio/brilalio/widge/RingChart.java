@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.brilalio.brilalio.R;
-import com.brilalio.brilalio.util.DensityUtil;
+import com.brilalio.brilalio.util.CommonUtils;
 
 /**
  * Two-part ring starting at 12 o'clock and running clockwise. When both values are 0, it shows a
@@ -58,9 +58,9 @@ public class RingChart extends View {
 	}
 
 	private void initPaints() {
-		strokeBase = DensityUtil.dp2px(getContext(), 12);
-		textSize = DensityUtil.dp2px(getContext(), 26);
-		emptyTextSize = DensityUtil.dp2px(getContext(), 18);
+		strokeBase = CommonUtils.dp2px(getContext(), 12);
+		textSize = CommonUtils.dp2px(getContext(), 26);
+		emptyTextSize = CommonUtils.dp2px(getContext(), 18);
 
 		// Example: 75 and 25 give ratios 0.75 and 0.25, sweeps 270 and 90, and the funds arc
 		// starts at 180.

@@ -1,0 +1,15 @@
+package com.brilalio.brilalio.model;
+
+public class RechargeRecord2 {
+    public String id;
+    public String time;
+    public float amount;
+    public String status;
+
+    public RechargeRecord2(String id, String time, float amount, String status) {
+        this.id = id;
+        this.time = time;
+        this.amount = amount;
+        this.status = status;
+    }
+}
