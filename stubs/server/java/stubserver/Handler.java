@@ -292,7 +292,7 @@ final class Handler {
 
     private Object logout(Req r) {
         if (r.sid != null) sessions.remove(r.sid);
-        r.setCookie = "JSESSIONID=; Path=/; Domain=.example; Expires=Thu, 01 Jan 1970 00:00:00 GMT";
+        r.setCookie = "JSESSIONID=; Path=/; Domain=.example; Expires=Thu, 01-Jan-1970 00:00:00 GMT";
         return null;
     }
 

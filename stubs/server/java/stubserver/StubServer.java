@@ -161,7 +161,12 @@ public final class StubServer {
                 t.setDaemon(true);
                 return t;
             }));
-            server.start();
+            // The dispatcher thread inherits daemon status from the thread that starts it: a daemon
+            // starter lets the JVM exit when the tests or the launcher are done.
+            Thread starter = new Thread(server::start);
+            starter.setDaemon(true);
+            starter.start();
+            starter.join();
         }
     }
 
