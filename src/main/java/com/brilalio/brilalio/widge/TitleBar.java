@@ -4,14 +4,12 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brilalio.brilalio.R;
-import com.brilalio.brilalio.util.CommonUtils;
 
 /**
  * Title bar: a left button (with an optional back arrow), the title and a right button. A button
@@ -32,31 +30,10 @@ public class TitleBar extends RelativeLayout {
 
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int padding = CommonUtils.dp2px(context, 10);
-
-        titleView = new TextView(context);
-        titleView.setSingleLine(true);
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        titleParams.addRule(CENTER_IN_PARENT);
-        addView(titleView, titleParams);
-
-        leftButton = new TextView(context);
-        leftButton.setId(R.id.title_bar_left_button);
-        leftButton.setGravity(Gravity.CENTER_VERTICAL);
-        leftButton.setPadding(padding, 0, padding, 0);
-        LayoutParams leftParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        leftParams.addRule(ALIGN_PARENT_LEFT);
-        addView(leftButton, leftParams);
-
-        rightButton = new TextView(context);
-        rightButton.setId(R.id.title_bar_right_button);
-        rightButton.setGravity(Gravity.CENTER_VERTICAL);
-        rightButton.setPadding(padding, 0, padding, 0);
-        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        rightParams.addRule(ALIGN_PARENT_RIGHT);
-        addView(rightButton, rightParams);
-
+        LayoutInflater.from(context).inflate(R.layout.title_bar_layout, this, true);
+        leftButton = (TextView) findViewById(R.id.title_bar_left_button);
+        rightButton = (TextView) findViewById(R.id.title_bar_right_button);
+        titleView = (TextView) findViewById(R.id.title_bar_title);
         updateButtons();
     }
 
