@@ -1,0 +1,125 @@
+package com.brilalio.brilalio;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brilalio.brilalio.subview.BaseSubview;
+import com.brilalio.brilalio.util.AppSettings;
+import com.brilalio.brilalio.util.PrefsHelper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: the server stand-in back at its seed, the app started from its launcher
+ * activity the way the host does, and the user's taps and typing on the page shown.
+ */
+@RunWith(AppTestRunner.class)
+public abstract class AppTest {
+    protected StubServer server;
+    protected CMMMainActivity main;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start();
+        server.reset();
+        AppSettings.debugMode = false;
+        AppSettings.token = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+    }
+
+    /** Launches SplashActivity and follows the activities it starts until none follows; returns the last. */
+    protected Activity launchApp() throws Exception {
+        Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return follow(activity);
+    }
+
+    /** Settles, then follows the activities started from the given one. */
+    protected Activity follow(Activity activity) throws Exception {
+        while (true) {
+            AppDriver.settle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (activity instanceof CMMMainActivity) {
+                main = (CMMMainActivity) activity;
+            }
+            if (next == null) {
+                return activity;
+            }
+            activity = AppDriver.launch(next);
+        }
+    }
+
+    /** A later open (the welcome pages were seen before): the app goes on to the main screen. */
+    protected CMMMainActivity openMain() throws Exception {
+        PrefsHelper.setFirstOpen(RuntimeEnvironment.getApplication(), false);
+        PrefsHelper.setUserGuideShown(RuntimeEnvironment.getApplication(), true);
+        launchApp();
+        assertNotNull("main screen", main);
+        return main;
+    }
+
+    /** Registers a user with the stand-in, then logs in through the phone and password pages. */
+    protected void loginAs(String mobile, String password) throws Exception {
+        if (server.user(mobile) == null) {
+            server.addUser(mobile, password);
+        }
+        main.getPageManager().resetToPage(com.brilalio.brilalio.navigation.PageId.PRO_LIST);
+        AppDriver.settle();
+        clickTitleLeft();
+        type(R.id.input_phone, mobile);
+        click(R.id.next);
+        type(R.id.login_password, password);
+        click(R.id.login_bt);
+    }
+
+    protected BaseSubview page() {
+        return main.getPageManager().getCurrentView();
+    }
+
+    /** A view of the page shown. */
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T view(int id) {
+        T view = (T) page().getRootView().findViewById(id);
+        assertNotNull("view " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id)
+                + " on " + page().getClass().getSimpleName(), view);
+        return view;
+    }
+
+    protected void click(int id) throws Exception {
+        view(id).performClick();
+        AppDriver.settle();
+    }
+
+    protected void clickTitleLeft() throws Exception {
+        main.findViewById(R.id.title_bar_left_button).performClick();
+        AppDriver.settle();
+    }
+
+    protected void clickTitleRight() throws Exception {
+        main.findViewById(R.id.title_bar_right_button).performClick();
+        AppDriver.settle();
+    }
+
+    protected void type(int id, String text) {
+        ((TextView) view(id)).setText(text);
+    }
+
+    protected String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
