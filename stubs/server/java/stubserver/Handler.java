@@ -394,11 +394,10 @@ final class Handler {
     }
 
     private Object productList(Req r) {
+        // The app always asks with productChannelId 2 yet lays out each row by the product's own channel
+        // (share or amount product), so the list holds the products of every channel.
         List<Object> all = new ArrayList<>();
-        int channel = r.i("productChannelId", 2);
-        for (JSONObject p : list(cat, "products")) {
-            if (p.getIntValue("productChannelId") == channel) all.add(productJson(p));
-        }
+        for (JSONObject p : list(cat, "products")) all.add(productJson(p));
         return obj("list", page(all, r));
     }
 
@@ -471,9 +470,18 @@ final class Handler {
         if (!u.getString("payPassword").equals(r.s("payPassword"))) throw new Fail(2, "支付密码错误");
         String why = cannotBuy(u, p);
         if (why != null) throw new Fail(2, why);
-        int share = r.i("share", 0);
-        if (share < p.getIntValue("minAmount")) throw new Fail(2, "起购份数为" + p.getIntValue("minAmount") + "份");
-        if (share > p.getIntValue("maxAmount")) throw new Fail(2, "最多只能申购" + p.getIntValue("maxAmount") + "份");
+        int share = r.i("share", 0), min = p.getIntValue("minAmount"), max = p.getIntValue("maxAmount");
+        if (p.getIntValue("productChannelId") == 1) {
+            // An amount product: share is the amount in yuan (minAmount and maxAmount are yuan too),
+            // bought as whole copies of baseAmount yuan.
+            int base = p.getIntValue("baseAmount");
+            if (share % base != 0) throw new Fail(2, "输入的金额必须为" + base + "的整数倍！");
+            share /= base;
+            min /= base;
+            max /= base;
+        }
+        if (share < min) throw new Fail(2, "起购份数为" + min + "份");
+        if (share > max) throw new Fail(2, "最多只能申购" + max + "份");
         if (share > remaining(p)) throw new Fail(2, "剩余份数不足，最多只能申购" + remaining(p) + "份");
         BigDecimal cost = money(p.getBigDecimal("baseAmount").multiply(new BigDecimal(share)));
         JSONObject ticket = null;
@@ -688,7 +696,10 @@ final class Handler {
                 "name_goods", "账户充值", "info_order", "账户充值", "money_order", amount.toPlainString(),
                 "user_id", u.get("mobile"), "id_type", "0", "id_no", u.get("idCardNumber"), "acct_name", u.get("realName"),
                 "card_no", card.get("cardNumber"));
-        return obj("payWay", cat.get("payWay"), "param", param.toJSONString());
+        // The WAP way pays on the payment company's web page: its address names the order.
+        String url = "WAP".equalsIgnoreCase(cat.getString("payWay"))
+                ? "http://trade.example/wap/recharge?no_order=" + order.get("no_order") : null;
+        return obj("payWay", cat.get("payWay"), "param", param.toJSONString(), "url", url);
     }
 
     private Object rechargeResult(Req r) {
@@ -962,6 +973,16 @@ final class Handler {
                 }
             }
             body = "<table>" + b + "</table>";
+            // The share button: the app intercepts appshareInWebview?{json} links and shares the json's shareUrl.
+            if (u != null) {
+                String share = obj("shareTitle", title, "shareContent", "注册即送红包和代金券",
+                        "shareUrl", "http://share.example/mobile/rest/share/target").toJSONString();
+                try {
+                    body += "<p><a href=\"appshareInWebview?" + java.net.URLEncoder.encode(share, "UTF-8") + "\">分享给好友</a></p>";
+                } catch (java.io.UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
         } else if (path.startsWith("/wap/activity/") || path.startsWith("/wap/banner/")) {
             JSONObject item = null;
             String id = path.substring(path.lastIndexOf('/') + 1);
@@ -976,6 +997,16 @@ final class Handler {
             if (p == null) return null;
             title = p.getString("productName");
             body = "<p>" + esc(p.getString("desciption")) + "</p><p>" + esc(p.getString("riskControlDescription")) + "</p>";
+        } else if (path.equals("/wap/recharge")) {
+            // The payment web page of a WAP recharge: the stand-in moves no money, so the order stays unpaid.
+            JSONObject order = null;
+            if (u != null) for (JSONObject o : list(u, "recharges")) {
+                if (o.getString("no_order").equals(r.s("no_order"))) order = o;
+            }
+            if (order == null) return null;
+            title = "充值";
+            body = "<p>订单号：" + esc(order.getString("no_order")) + "</p><p>充值金额："
+                    + order.getBigDecimal("amount").toPlainString() + "元</p><p>待支付</p>";
         } else if (path.equals("/mobile/rest/customerservice/target")) {
             title = "在线客服";
             body = "<p>客服电话：" + esc(cat.getJSONObject("about").getString("tel")) + "</p>";

@@ -1,9 +1,13 @@
 // Stand-in for ShareSDK's Platform (no registry serves it). share() records the platform's name
 // and the params in `shared` and reports completion to the listener, as a share that went
-// through would.
+// through would; a WeChat share on a device without the WeChat app reports an error instead.
 package cn.sharesdk.framework;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+
+import cn.sharesdk.wechat.utils.WechatClientNotExistException;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -23,10 +27,12 @@ public class Platform {
     public static final List<Map.Entry<String, ShareParams>> shared =
             Collections.synchronizedList(new ArrayList<Map.Entry<String, ShareParams>>());
 
+    private final Context context;
     private final String name;
     private PlatformActionListener listener;
 
-    Platform(String name) {
+    Platform(Context context, String name) {
+        this.context = context;
         this.name = name;
     }
 
@@ -35,9 +41,24 @@ public class Platform {
     }
 
     public void share(ShareParams params) {
+        if (name.startsWith("Wechat") && !installed("com.tencent.mm")) {
+            if (listener != null) {
+                listener.onError(this, ACTION_SHARE, new WechatClientNotExistException());
+            }
+            return;
+        }
         shared.add(new AbstractMap.SimpleImmutableEntry<String, ShareParams>(name, params));
         if (listener != null) {
             listener.onComplete(this, ACTION_SHARE, new HashMap<String, Object>());
+        }
+    }
+
+    private boolean installed(String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 

@@ -111,6 +111,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
         titleBar.setText("添加银行卡");
         titleBar.setmLeftButtonTxt("返回");
         titleBar.setLeftButtonListener(this);
+        titleBar.setRightButtonListener(this);
 
         bankChoiceTv = (TextView) this.findViewById(R.id.bank_choice_tv);
         bankProvinceTv = (TextView) this.findViewById(R.id.bank_province_tv);
@@ -334,6 +335,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
                         // The right button triggers unbinding of the card whose code is kept in
                         // cardId.
                         titleBar.setRightButtonEnabel(true);
+                        titleBar.setmRightButtonTxt("解绑");
                         bankCardInfoLayout.setVisibility(View.VISIBLE);
                         titleBar.setText("我的银行卡");
                         bankNameTv.setText(cardInfo.bankName);

@@ -1,5 +1,6 @@
 package com.brilalio.brilalio.network;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -211,9 +212,9 @@ public abstract class ApiTask extends AsyncTask implements Serializable {
     }
 
     /**
-     * context must be a CMMMainActivity on both paths. With a pattern lock, the activity is
-     * finished after starting PatternLoginActivity; otherwise the login page is shown with
-     * loginTimeOut set.
+     * With a pattern lock, the activity is finished after starting PatternLoginActivity. Otherwise
+     * CMMMainActivity shows the login page with loginTimeOut set; an activity of its own opens the
+     * main screen afresh on the phone page, as a change of account does.
      */
     public void redirectToLogin()
     {
@@ -225,8 +226,13 @@ public abstract class ApiTask extends AsyncTask implements Serializable {
           Intent intent = new Intent();
           intent.setClass(context, PatternLoginActivity.class);
           context.startActivity(intent);
-          ((CMMMainActivity) context).finish();
+          ((Activity) context).finish();
            //非锁屏
+       } else if (!(context instanceof CMMMainActivity)) {
+           Intent intent = new Intent(context, CMMMainActivity.class);
+           intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+           intent.putExtra("action", "change_acount");
+           context.startActivity(intent);
        } else {
            ((CMMMainActivity) context).getPageManager().putAttribute(ExtraKeys.loginTimeOut,true);
            ((CMMMainActivity) context).getPageManager().showPage(PageId.INPUTPHONEREGISTER);

@@ -78,7 +78,9 @@ public class BindBankCardSubview extends BaseSubview implements OnClickListener,
 		choiceBank.setOnClickListener(this);
 		choiceProvince.setOnClickListener(this);
 		choiceCity.setOnClickListener(this);
-		cityDbFile = new File(cityDbPath);
+		// WelComeActivity copies the db into getFilesDir(), which cityDbPath names only on a device
+		// whose working directory is "/".
+		cityDbFile = new File(activity.getFilesDir(), "city.db");
 	}
 
 	@Override
@@ -159,7 +161,7 @@ public class BindBankCardSubview extends BaseSubview implements OnClickListener,
 		}
 		if (id == R.id.choice_province) {
 			choiceType = "province";
-			SQLiteDatabase db = SQLiteDatabase.openDatabase(cityDbPath, null,
+			SQLiteDatabase db = SQLiteDatabase.openDatabase(cityDbFile.getPath(), null,
 					SQLiteDatabase.OPEN_READONLY);
 			Cursor cursor = db.rawQuery(
 					"select Id as _id, Name from Province", new String[0]);
@@ -181,7 +183,7 @@ public class BindBankCardSubview extends BaseSubview implements OnClickListener,
 				return;
 			}
 			choiceType = "city";
-			SQLiteDatabase db = SQLiteDatabase.openDatabase(cityDbPath, null,
+			SQLiteDatabase db = SQLiteDatabase.openDatabase(cityDbFile.getPath(), null,
 					SQLiteDatabase.OPEN_READONLY);
 			Cursor cursor = db.rawQuery(
 					"select Id as _id, Name from City where ProvinceId = ?",

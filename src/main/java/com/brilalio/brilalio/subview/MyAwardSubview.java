@@ -88,7 +88,7 @@ public class MyAwardSubview extends BaseSubview implements OnClickListener, ApiC
                 // header view and its adapter reads the same list.
                 GoodListItem goodItem = (GoodListItem) prizeList.get(position);
                 getController().putAttribute(ExtraKeys.exchengIntergral,goodItem.count);
-                getController().putAttribute(ExtraKeys.prizeName,goodItem.name);
+                getController().putAttribute(ExtraKeys.exchengName,goodItem.name);
                 getController().putAttribute(ExtraKeys.prizeDesc, goodItem.detail);
                 getController().putAttribute(ExtraKeys.exchengType, goodItem.type);
                 getController().putAttribute(ExtraKeys.exchengId,goodItem.id);

@@ -27,7 +27,7 @@ public class OpenChannelSubview extends BaseSubview implements View.OnClickListe
 		rootView = layoutInflater.inflate(R.layout.open_channel_subview, null);
 		// This is read once per initView and passed unchanged as the last argument of
 		// loadChannelProducts.
-		productChannelId = (String) getController().getAttribute(ExtraKeys.PRODUCT_CHANNEL_ID);
+		productChannelId = (String) getController().getAttribute(ExtraKeys.productChannelId);
 		openAccountButton = (Button) rootView.findViewById(R.id.open_channel_account);
 		openAccountButton.setOnClickListener(new View.OnClickListener() {
 			@Override

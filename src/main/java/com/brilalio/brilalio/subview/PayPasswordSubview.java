@@ -168,10 +168,10 @@ public class PayPasswordSubview extends BaseSubview implements View.OnClickListe
     public void onSuccess(ApiTask task, Object result, int requestCode) {
         if (requestCode == this.requestCode) {
             getController().popPage();
-            // The HAS_CHANNEL_ACCOUNT extra is cast and unboxed, so it must be set whenever this
-            // path runs.
+            // The hasAccount extra (stored by the product detail page's buy check) is cast and
+            // unboxed, so it must be set whenever this path runs.
             if (!fromAccount) {
-                if (!((Boolean) getController().getAttribute(ExtraKeys.HAS_CHANNEL_ACCOUNT))) {
+                if (!((Boolean) getController().getAttribute(ExtraKeys.hasAccount))) {
                     getController().showPage(PageId.OPENCHANNELACCOUNT);
                 } else {
                     getController().showPage(PageId.TENDERINPUTMONEY);

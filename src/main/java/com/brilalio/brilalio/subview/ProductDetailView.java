@@ -327,10 +327,10 @@ public class ProductDetailView extends BaseSubview implements
             // 按渠道处理起购金额
             if (channelId == 1) {
                 String string = jsonProduct.n("minAmount");
-                if (string != null && string.equals("")) {
+                if (string != null && !string.equals("")) {
                     beginBuyText.setText("起购金额:"
                             + StringUtils.formatDecimal(
-                            new DecimalFormat("0.00").format(string), 0));
+                            new DecimalFormat("0.00").format(Double.parseDouble(string)), 0));
                 }
             } else if (channelId == 2) {
                 // replace removes every ".00", so "1000.00" shows as "1000元".

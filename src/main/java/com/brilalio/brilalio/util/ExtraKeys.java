@@ -5,8 +5,6 @@ package com.brilalio.brilalio.util;
  */
 public class ExtraKeys {
 
-    public static final String HAS_CHANNEL_ACCOUNT = "HAS_CHANNEL_ACCOUNT";
-    public static final String PRODUCT_CHANNEL_ID = "PRODUCT_CHANNEL_ID";
     public static final String choiceBank = "choiceBank";
     public static final String chooseList = "chooseList";
     public static final String chooseResult = "chooseResult";
@@ -32,7 +30,6 @@ public class ExtraKeys {
     public static final String payPassword = "payPassword";
     public static final String phoneNum = "phoneNum";
     public static final String prizeDesc = "prizeDesc";
-    public static final String prizeName = "prizeName";
     public static final String proDetail = "proDetail";
     public static final String proId = "proId";
     public static final String proName = "proName";
