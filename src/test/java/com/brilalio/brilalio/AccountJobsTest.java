@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.subview.AccountCenterSubview;
+import com.brilalio.brilalio.subview.AssetsSubview;
 import com.brilalio.brilalio.subview.ChangePasswordSubview;
 import com.brilalio.brilalio.subview.ForgetPasswordPage;
 import com.brilalio.brilalio.subview.LoginSubview;
 import com.brilalio.brilalio.subview.OpenChannelSubview;
 import com.brilalio.brilalio.subview.PayPasswordSubview;
 import com.brilalio.brilalio.subview.PhoneRegisterSubview;
-import com.brilalio.brilalio.subview.ProductListSubview;
 import com.brilalio.brilalio.subview.RealNameSubview;
 import com.brilalio.brilalio.subview.ResetPayPwdSubview;
 import com.brilalio.brilalio.subview.SetLoginPwdSubview;
@@ -24,6 +24,8 @@ import com.brilalio.brilalio.util.AppSettings;
 import com.brilalio.brilalio.util.PrefsHelper;
 
 import org.junit.Test;
+
+import java.math.BigDecimal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,10 +46,10 @@ public class AccountJobsTest extends AppTest {
         tap(R.id.use_agree);
         assertTrue(page() instanceof WebViewSubview);
         assertTrue(shownHtml().contains("用户注册即表示同意"));
-        main.getPageManager().popPage();
+        clickTitleLeft();
         tap(R.id.terms_agree);
         assertTrue(shownHtml().contains("我们仅为提供服务收集必要的个人信息"));
-        main.getPageManager().popPage();
+        clickTitleLeft();
 
         type(R.id.input_phone, MOBILE);
         tap(R.id.next);
@@ -95,15 +97,18 @@ public class AccountJobsTest extends AppTest {
     public void logOutThenSwitchAccount() throws Exception {
         openMain();
         loginAs(MOBILE, PASSWORD);
+        PrefsHelper.setPatternLoginPwd(main, "0124");
+        PrefsHelper.setPatternPwdEnabled(main, true);
         tab(4);
         tap(R.id.login_out);
         assertEquals("退出成功！", toast());
         assertFalse(AppSettings.debugMode);
+        assertFalse(PrefsHelper.isPatternPwdEnabled(main));
+        assertEquals("", PrefsHelper.getPatternLoginPwd(main));
         assertEquals(View.GONE, view(R.id.login_out).getVisibility());
         assertTrue(server.requests().toString().contains("/mobile/logout"));
 
-        tab(2);
-        clickTitleLeft();
+        openPhonePage();
         type(R.id.input_phone, MOBILE);
         tap(R.id.next);
         tap(R.id.change_count);
@@ -257,7 +262,7 @@ public class AccountJobsTest extends AppTest {
         tap(R.id.next);
         assertEquals("请勾选云帆使用协议！", toast());
         assertTrue(page() instanceof PhoneRegisterSubview);
-        assertEquals(null, server.lastSmsCode(MOBILE));
+        assertNull(server.lastSmsCode(MOBILE));
     }
 
     @Test
@@ -443,9 +448,10 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void anExpiredSessionLeadsToThePhonePageAndBackInToTheProductList() throws Exception {
+    public void anExpiredSessionLeadsToThePhonePageAndBackAfterLoggingIn() throws Exception {
         openMain();
         loginAs(MOBILE, PASSWORD);
+        server.user(MOBILE).put("balance", new BigDecimal("88.50"));
         server.expireSessions();
         tab(3);
         assertTrue(page() instanceof PhoneRegisterSubview);
@@ -455,7 +461,8 @@ public class AccountJobsTest extends AppTest {
         type(R.id.login_password, PASSWORD);
         tap(R.id.login_bt);
         assertTrue(AppSettings.debugMode);
-        assertTrue(page() instanceof ProductListSubview);
+        assertTrue(page() instanceof AssetsSubview);
+        assertEquals("88.50", text(R.id.all_available_count));
     }
 
     /** A tap on a view of the page shown, which the user must be able to see and press. */

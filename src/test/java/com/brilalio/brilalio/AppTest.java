@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brilalio.brilalio.page.PageNavigator;
 import com.brilalio.brilalio.subview.BaseSubview;
 import com.brilalio.brilalio.util.AppSettings;
 import com.brilalio.brilalio.util.PrefsHelper;
@@ -15,6 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -31,12 +36,27 @@ public abstract class AppTest {
     protected CMMMainActivity main;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        freshProcess();
         server = StubServer.start();
         server.reset();
         AppSettings.debugMode = false;
         AppSettings.token = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+    }
+
+    /** Robolectric keeps one class loader for all tests: clear the app's static page state as a new process would. */
+    private static void freshProcess() throws Exception {
+        for (String name : new String[] {"pageStack", "viewsByPage", "attributes"}) {
+            Field field = PageNavigator.class.getDeclaredField(name);
+            field.setAccessible(true);
+            Object value = field.get(null);
+            if (value instanceof Map) {
+                ((Map<?, ?>) value).clear();
+            } else {
+                ((List<?>) value).clear();
+            }
+        }
     }
 
     /** Launches SplashActivity and follows the activities it starts until none follows; returns the last. */

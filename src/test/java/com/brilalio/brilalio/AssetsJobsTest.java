@@ -34,6 +34,7 @@ import org.junit.Test;
 import java.math.BigDecimal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +43,7 @@ public class AssetsJobsTest extends AppTest {
     private static final String MOBILE = "13800138006";
 
     @Test
-    public void assetsTabShowsTotalsAndServiceNumberAndLeadsToTheDeals() throws Exception {
+    public void assetsTabShowsTotalsAndCallsTheServiceNumber() throws Exception {
         verifiedUserWhoBought();
         openAssets();
         assertEquals("10000.00", text(R.id.all_available_count));
@@ -55,19 +56,26 @@ public class AssetsJobsTest extends AppTest {
         click(R.id.tv_call);
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL + " tel:400-800-1234", call.getAction() + " " + call.getData());
+    }
 
+    @Test
+    public void dealRecordsShowTheLedgerPageByPage() throws Exception {
+        verifiedUserWhoBought();
+        // ten older entries before the purchase, so that the list takes two pages
         JSONArray ledger = server.user(MOBILE).getJSONArray("ledger");
         for (int i = 1; i <= 10; i++) {
             JSONObject older = (JSONObject) ledger.getJSONObject(ledger.size() - 1).clone();
             older.put("customerPointTypeName", "充值" + i);
             ledger.add(0, older);
         }
+        openAssets();
         tapGrid(1);
         assertTrue(page() instanceof DealRecordSubView);
         assertEquals("9000.00", text(R.id.txt_balance));
         assertTrue(rows(R.id.list_deal_record).contains("认购稳盈30天"));
-        assertTrue(!rows(R.id.list_deal_record).contains("充值10"));
+        assertFalse(rows(R.id.list_deal_record).contains("充值10"));
         ListView deals = view(R.id.list_deal_record);
+        // the list's footer: "load more"
         ((ViewGroup) deals.getAdapter().getView(deals.getAdapter().getCount() - 1, null, deals)).getChildAt(0).performClick();
         AppDriver.settle();
         assertTrue(rows(R.id.list_deal_record).contains("充值10"));

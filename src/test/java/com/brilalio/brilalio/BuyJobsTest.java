@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.brilalio.brilalio.page.PageNavigator;
 import com.brilalio.brilalio.subview.BankCardChoiceSubView;
 import com.brilalio.brilalio.subview.BindBankCardSubview;
 import com.brilalio.brilalio.subview.BuyFailedSubview;
@@ -26,19 +25,15 @@ import com.brilalio.brilalio.subview.TenderSubview;
 import com.brilalio.brilalio.subview.VoucherSelectSubview;
 import com.brilalio.brilalio.subview.WebViewSubview;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,17 +42,10 @@ public class BuyJobsTest extends AppTest {
 
     private static final String MOBILE = "13900139000";
     private static final String PASSWORD = "abc12345";
-    private static final int TASTE = 1, WENYING = 2, NIANFENG = 4, LINGHUO = 5;
+    /** Rows of the product list: the newcomer product first, then the catalogue's others in order. */
+    private static final int WENYING = 2, NIANFENG = 4, LINGHUO = 5;
 
     private ShadowActivity.IntentForResult payRequest;
-
-    /** A new app process starts with no page attributes; PageNavigator keeps them in a static map. */
-    @Before
-    public void clearPageAttributes() throws Exception {
-        Field attributes = PageNavigator.class.getDeclaredField("attributes");
-        attributes.setAccessible(true);
-        ((Map<?, ?>) attributes.get(null)).clear();
-    }
 
     @Test
     public void buyChecksLeadThroughRealNamePayPasswordAndChannelAccount() throws Exception {
@@ -336,7 +324,7 @@ public class BuyJobsTest extends AppTest {
     }
 
     private JSONObject product(int row) {
-        return server.catalog().getJSONArray("products").getJSONObject(row == TASTE ? 0 : row - 1);
+        return server.catalog().getJSONArray("products").getJSONObject(row - 1);
     }
 
     private void assertNext(String toast) throws Exception {

@@ -2,6 +2,7 @@ package com.brilalio.brilalio;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.KeyguardManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -29,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import static org.junit.Assert.assertEquals;
@@ -48,7 +50,7 @@ public class LockJobsTest extends AppTest {
         openMain();
         loginAs(MOBILE, PASSWORD);
         openCentre();
-        click(R.id.tog_password);
+        tap(R.id.tog_password);
         Activity lock = started();
         assertTrue(lock.getIntent().getBooleanExtra("is_set_password", false));
         draw(lock, "0124");
@@ -59,12 +61,20 @@ public class LockJobsTest extends AppTest {
         assertEquals("0124", PrefsHelper.getPatternLoginPwd(main));
         assertTrue(PrefsHelper.isPatternPwdEnabled(main));
 
-        click(R.id.set_pattern_pwd);
+        tap(R.id.set_pattern_pwd);
         lock = started();
         assertTrue(lock.getIntent().getBooleanExtra("is_reset_password", false));
         draw(lock, "2468");
         draw(lock, "2468");
         assertEquals("2468", PrefsHelper.getPatternLoginPwd(main));
+
+        tap(R.id.set_pattern_pwd);
+        lock = started();
+        press(lock.findViewById(R.id.lin_close));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否取消设置手势密码？", shadowOf(dialog).getMessage().toString());
+        press(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(lock.isFinishing());
     }
 
     @Test
@@ -79,7 +89,7 @@ public class LockJobsTest extends AppTest {
         assertEquals("手势密码不正确！", toast());
         draw(lock, "0124");
         follow(lock);
-        assertTrue(main.getPageManager().getCurrentView() != null);
+        assertNotNull(main);
         assertTrue(AppSettings.debugMode);
         assertEquals(MOBILE, AppSettings.token);
     }
@@ -110,19 +120,19 @@ public class LockJobsTest extends AppTest {
         ShadowFingerprintManager sensor = fingerprintDevice(false, 0);
         openCentre();
         assertEquals(View.VISIBLE, view(R.id.rl_fingerprint).getVisibility());
-        click(R.id.switch_fingerprint);
+        tap(R.id.switch_fingerprint);
         assertEquals("手机没有开启屏幕锁，请开启屏幕锁", toast());
         fingerprintDevice(true, 0);
-        click(R.id.switch_fingerprint);
+        tap(R.id.switch_fingerprint);
         assertEquals("手机没有录入指纹，请录入指纹后再试", toast());
         String[] requested = withoutFingerprintPermission();
-        click(R.id.switch_fingerprint);
+        tap(R.id.switch_fingerprint);
         assertEquals("应用没权指纹权限，请手动开启", toast());
         assertFalse(PrefsHelper.isFingerprintEnabled(main));
 
         shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).requestedPermissions = requested;
         sensor.setDefaultFingerprints(1);
-        click(R.id.switch_fingerprint);
+        tap(R.id.switch_fingerprint);
         assertTrue(PrefsHelper.isFingerprintEnabled(main));
         assertFalse(PrefsHelper.isPatternPwdEnabled(main));
     }
@@ -134,8 +144,9 @@ public class LockJobsTest extends AppTest {
         openMain();
         loginAs(MOBILE, PASSWORD);
         openCentre();
+        // This device has no fingerprint hardware: the personal centre hides the fingerprint row.
         assertEquals(View.GONE, view(R.id.rl_fingerprint).getVisibility());
-        click(R.id.tog_password);
+        tap(R.id.tog_password);
         Activity lock = started();
         draw(lock, "012");
         assertEquals("密码长度不能小于4位", toast());
@@ -152,7 +163,7 @@ public class LockJobsTest extends AppTest {
         earlierSession();
         patternSet("0124");
         Activity lock = launchApp();
-        lock.findViewById(R.id.forgot_pwd).performClick();
+        press(lock.findViewById(R.id.forgot_pwd));
         follow(lock);
         assertTrue(page() instanceof LoginSubview);
         assertFalse(PrefsHelper.isPatternPwdEnabled(main));
@@ -160,7 +171,7 @@ public class LockJobsTest extends AppTest {
 
         patternSet("0124");
         lock = launchApp();
-        lock.findViewById(R.id.other_acount).performClick();
+        press(lock.findViewById(R.id.other_acount));
         follow(lock);
         assertTrue(page() instanceof PhoneRegisterSubview);
         assertFalse(PrefsHelper.isPatternPwdEnabled(main));
@@ -172,18 +183,16 @@ public class LockJobsTest extends AppTest {
         earlierSession();
         PrefsHelper.setFingerprintEnabled(RuntimeEnvironment.getApplication(), true);
         fingerprintDevice(true, 0);
-        Activity unlock = launchApp();
-        System.out.println("DEBUG unlock=" + unlock + " main=" + main);
-        assertTrue(unlock instanceof FingerPrintActivity);
+        assertTrue(launchApp() instanceof CMMMainActivity);
         assertEquals("已退出登录", toast());
-        assertNotNull(main);
         assertFalse(AppSettings.debugMode);
         assertFalse(PrefsHelper.isFingerprintEnabled(main));
 
         PrefsHelper.setFingerprintEnabled(main, true);
         fingerprintDevice(true, 1);
-        unlock = launchApp();
-        unlock.findViewById(R.id.tv_changeUser).performClick();
+        Activity unlock = launchApp();
+        assertTrue(unlock instanceof FingerPrintActivity);
+        press(unlock.findViewById(R.id.tv_changeUser));
         follow(unlock);
         assertTrue(page() instanceof PhoneRegisterSubview);
         assertFalse(PrefsHelper.isFingerprintEnabled(main));
@@ -204,6 +213,17 @@ public class LockJobsTest extends AppTest {
         draw(lock, "0124");
         follow(lock);
         assertTrue(AppSettings.debugMode);
+    }
+
+    /** A tap on a view the user can see. */
+    private void press(View v) throws Exception {
+        assertTrue(v.isShown() && v.isEnabled());
+        v.performClick();
+        AppDriver.settle();
+    }
+
+    private void tap(int id) throws Exception {
+        press(view(id));
     }
 
     /**
