@@ -2,7 +2,6 @@ package com.brilalio.brilalio;
 
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -472,25 +471,10 @@ public class AccountJobsTest extends AppTest {
         click(id);
     }
 
-    private void tab(int n) throws Exception {
-        main.findViewById(main.getResources().getIdentifier("tab_item_layout" + n, "id", main.getPackageName()))
-                .performClick();
-        AppDriver.settle();
-    }
-
     private void openPhonePage() throws Exception {
         tab(2);
         clickTitleLeft();
         assertTrue(page() instanceof PhoneRegisterSubview);
-    }
-
-    /** 我的资产, then the grid's 个人中心. */
-    private void openCentre() throws Exception {
-        tab(3);
-        GridView grid = view(R.id.gridview);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        AppDriver.settle();
-        assertTrue(page() instanceof AccountCenterSubview);
     }
 
     private String value(int id) {

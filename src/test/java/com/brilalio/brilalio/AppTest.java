@@ -4,9 +4,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brilalio.brilalio.page.PageNavigator;
+import com.brilalio.brilalio.subview.AccountCenterSubview;
 import com.brilalio.brilalio.subview.BaseSubview;
 import com.brilalio.brilalio.util.AppSettings;
 import com.brilalio.brilalio.util.PrefsHelper;
@@ -24,6 +28,7 @@ import java.util.Map;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -94,13 +99,57 @@ public abstract class AppTest {
         if (server.user(mobile) == null) {
             server.addUser(mobile, password);
         }
-        main.getPageManager().resetToPage(com.brilalio.brilalio.navigation.PageId.PRO_LIST);
-        AppDriver.settle();
+        tab(2);
         clickTitleLeft();
         type(R.id.input_phone, mobile);
         click(R.id.next);
         type(R.id.login_password, password);
         click(R.id.login_bt);
+    }
+
+    /** Taps bottom tab n: 1 home, 2 products, 3 my assets, 4 more. */
+    protected void tab(int n) throws Exception {
+        main.findViewById(main.getResources().getIdentifier("tab_item_layout" + n, "id", main.getPackageName()))
+                .performClick();
+        AppDriver.settle();
+    }
+
+    /** Taps an item of the my-assets tab's grid (0 is the personal centre). */
+    protected void tapGrid(int index) throws Exception {
+        GridView grid = view(R.id.gridview);
+        grid.performItemClick(grid.getChildAt(index), index, index);
+        AppDriver.settle();
+    }
+
+    /** My assets, then the grid's personal centre. */
+    protected void openCentre() throws Exception {
+        tab(3);
+        tapGrid(0);
+        assertTrue(page() instanceof AccountCenterSubview);
+    }
+
+    /** Taps the row of a list on the page that shows this text. */
+    protected void tapRow(int listId, String label) throws Exception {
+        ListView list = view(listId);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row != null && texts(row).contains(label)) {
+                list.performItemClick(row, i, i);
+                AppDriver.settle();
+                return;
+            }
+        }
+        throw new AssertionError(label + " not in the list");
+    }
+
+    /** All texts shown in a view and its children. */
+    protected static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i))).append('|');
+        }
+        return b.toString();
     }
 
     protected BaseSubview page() {

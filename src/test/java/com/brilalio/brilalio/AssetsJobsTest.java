@@ -9,14 +9,12 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.api.ApiRequests;
 import com.brilalio.brilalio.navigation.PageId;
 import com.brilalio.brilalio.subview.AccountBalanceSubview;
-import com.brilalio.brilalio.subview.AssetsSubview;
 import com.brilalio.brilalio.subview.DealRecordSubView;
 import com.brilalio.brilalio.subview.InvestRecordSubView;
 import com.brilalio.brilalio.subview.PhoneRegisterSubview;
@@ -45,7 +43,7 @@ public class AssetsJobsTest extends AppTest {
     @Test
     public void assetsTabShowsTotalsAndCallsTheServiceNumber() throws Exception {
         verifiedUserWhoBought();
-        openAssets();
+        tab(3);
         assertEquals("10000.00", text(R.id.all_available_count));
         assertEquals("400-800-1234", text(R.id.tv_call));
         assertEquals(View.VISIBLE, view(R.id.linear_tell).getVisibility());
@@ -68,7 +66,7 @@ public class AssetsJobsTest extends AppTest {
             older.put("customerPointTypeName", "充值" + i);
             ledger.add(0, older);
         }
-        openAssets();
+        tab(3);
         tapGrid(1);
         assertTrue(page() instanceof DealRecordSubView);
         assertEquals("9000.00", text(R.id.txt_balance));
@@ -87,7 +85,7 @@ public class AssetsJobsTest extends AppTest {
     public void unverifiedUserIsSentToRealNameAndNewUserToTheProducts() throws Exception {
         openMain();
         loginAs(MOBILE, "abc12345");
-        openAssets();
+        tab(3);
         for (int item : new int[]{1, 2, 4, 5}) {
             tapGrid(item);
             assertTrue(page() instanceof RealNameSubview);
@@ -104,14 +102,14 @@ public class AssetsJobsTest extends AppTest {
         openMain();
         loginAs(MOBILE, "abc12345");
         server.expireSessions();
-        openAssets();
+        tab(3);
         assertTrue(page() instanceof PhoneRegisterSubview);
     }
 
     @Test
     public void investRecordsPageLoadsWithTheSessionCookie() throws Exception {
         verifiedUserWhoBought();
-        openAssets();
+        tab(3);
         tapGrid(2);
         assertTrue(page() instanceof InvestRecordSubView);
         WebView web = view(R.id.progresswebview1);
@@ -201,32 +199,6 @@ public class AssetsJobsTest extends AppTest {
         assertTrue(page() instanceof AccountBalanceSubview);
     }
 
-    private void openAssets() throws Exception {
-        main.findViewById(R.id.tab_item_layout3).performClick();
-        AppDriver.settle();
-    }
-
-    private void tapGrid(int index) throws Exception {
-        assertTrue(page() instanceof AssetsSubview);
-        GridView grid = view(R.id.gridview);
-        grid.performItemClick(grid.getChildAt(index), index, index);
-        AppDriver.settle();
-    }
-
-    /** Taps the row of a list on the page that shows this text. */
-    private void tapRow(int listId, String label) throws Exception {
-        ListView list = view(listId);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (row != null && texts(row).contains(label)) {
-                list.performItemClick(row, i, i);
-                AppDriver.settle();
-                return;
-            }
-        }
-        throw new AssertionError(label + " not in the list");
-    }
-
     /** The texts of all rows of a list on the page. */
     private String rows(int listId) {
         ListView list = view(listId);
@@ -238,12 +210,4 @@ public class AssetsJobsTest extends AppTest {
         return b.toString();
     }
 
-    private static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i))).append('|');
-        }
-        return b.toString();
-    }
 }

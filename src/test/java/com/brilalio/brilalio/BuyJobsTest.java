@@ -302,8 +302,7 @@ public class BuyJobsTest extends AppTest {
     /** Opens the product at a row of the product list tab (row 1 is the newcomer product). */
     private void openProduct(int row) throws Exception {
         if (!(page() instanceof ProductListSubview)) {
-            main.findViewById(R.id.tab_item_layout2).performClick();
-            AppDriver.settle();
+            tab(2);
         }
         ListView list = view(R.id.pro_list_left);
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -175,8 +173,7 @@ public class CardJobsTest extends AppTest {
         JSONObject user = verifiedUser();
         user.put("payPassword", "123456");
         user.getJSONArray("channels").add(1);
-        main.findViewById(R.id.tab_item_layout2).performClick();
-        AppDriver.settle();
+        tab(2);
         tapRow(R.id.pro_list_left, "灵活宝60天");
         click(R.id.buy_view);
         type(R.id.money_count, "3000");
@@ -202,11 +199,7 @@ public class CardJobsTest extends AppTest {
     /** 我的资产 -> 个人中心 (once) -> 绑定银行卡, as the user goes. */
     private Activity openBindCard() throws Exception {
         if (!(page() instanceof AccountCenterSubview)) {
-            main.findViewById(R.id.tab_item_layout3).performClick();
-            AppDriver.settle();
-            GridView grid = view(R.id.gridview);
-            grid.performItemClick(grid.getChildAt(0), 0, 0);
-            AppDriver.settle();
+            openCentre();
         }
         click(R.id.bind_bank_card_item);
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -214,20 +207,6 @@ public class CardJobsTest extends AppTest {
         Activity bind = AppDriver.launch(next);
         AppDriver.settle();
         return bind;
-    }
-
-    /** Taps the row of a list on the page that shows this text. */
-    private void tapRow(int listId, String label) throws Exception {
-        ListView list = view(listId);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (row != null && texts(row).contains(label)) {
-                list.performItemClick(row, i, i);
-                AppDriver.settle();
-                return;
-            }
-        }
-        throw new AssertionError(label + " not in the list");
     }
 
     private static void clickIn(Activity activity, int id) throws Exception {
@@ -260,12 +239,4 @@ public class CardJobsTest extends AppTest {
         AppDriver.settle();
     }
 
-    private static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i))).append('|');
-        }
-        return b.toString();
-    }
 }

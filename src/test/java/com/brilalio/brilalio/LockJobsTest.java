@@ -13,10 +13,8 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
-import com.brilalio.brilalio.subview.AccountCenterSubview;
 import com.brilalio.brilalio.subview.LoginSubview;
 import com.brilalio.brilalio.subview.PhoneRegisterSubview;
 import com.brilalio.brilalio.util.AppSettings;
@@ -204,8 +202,7 @@ public class LockJobsTest extends AppTest {
         loginAs(MOBILE, PASSWORD);
         patternSet("0124");
         server.expireSessions();
-        main.findViewById(R.id.tab_item_layout3).performClick();
-        AppDriver.settle();
+        tab(3);
         assertTrue(main.isFinishing());
         Activity lock = started();
         assertTrue(lock instanceof PatternLoginActivity);
@@ -289,12 +286,4 @@ public class LockJobsTest extends AppTest {
         AppDriver.settle();
     }
 
-    private void openCentre() throws Exception {
-        main.findViewById(R.id.tab_item_layout3).performClick();
-        AppDriver.settle();
-        GridView grid = view(R.id.gridview);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        AppDriver.settle();
-        assertTrue(page() instanceof AccountCenterSubview);
-    }
 }

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -194,15 +193,8 @@ public class MoneyJobsTest extends AppTest {
     }
 
     private void openGrid(int index) throws Exception {
-        main.findViewById(R.id.tab_item_layout3).performClick();
-        AppDriver.settle();
+        tab(3);
         tapGrid(index);
-    }
-
-    private void tapGrid(int index) throws Exception {
-        GridView grid = view(R.id.gridview);
-        grid.performItemClick(grid.getChildAt(index), index, index);
-        AppDriver.settle();
     }
 
     /** A text of the given row of the page's list (its header row not counted). */

@@ -318,8 +318,7 @@ public class MoreJobsTest extends AppTest {
     // ---------------------------------------------------------------- helpers
 
     private void openMoreTab() throws Exception {
-        main.findViewById(R.id.tab_item_layout4).performClick();
-        AppDriver.settle();
+        tab(4);
         assertTrue(page() instanceof MoreSubView);
     }
 

@@ -126,8 +126,7 @@ public class ProductJobsTest extends AppTest {
         assertFalse(server.requests().contains("POST trade.example/mobile/version/check"));
 
         // the More tab's own check, with no newer version on the server
-        main.findViewById(R.id.tab_item_layout4).performClick();
-        AppDriver.settle();
+        tab(4);
         click(R.id.item_version);
         dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("当前版本号：1.0", ((TextView) dialog.findViewById(R.id.vresion)).getText().toString());
@@ -144,8 +143,7 @@ public class ProductJobsTest extends AppTest {
             products.add(copy);
         }
         openMain();
-        main.findViewById(R.id.tab_item_layout2).performClick();
-        AppDriver.settle();
+        tab(2);
         ListView list = view(R.id.pro_list_left);
         assertEquals(10, list.getAdapter().getCount() - 2);
         assertEquals("新手体验标", rowText(list, 1, R.id.tv_name));
@@ -242,8 +240,7 @@ public class ProductJobsTest extends AppTest {
     /** Opens the product at the given row of the product list tab. */
     private void openProductDetail(int row) throws Exception {
         openMain();
-        main.findViewById(R.id.tab_item_layout2).performClick();
-        AppDriver.settle();
+        tab(2);
         ListView list = view(R.id.pro_list_left);
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         AppDriver.settle();

@@ -35,8 +35,7 @@ public abstract class RewardTest extends AppTest {
     void openRewards() throws Exception {
         openMain();
         loginAs(MOBILE, "abc12345");
-        main.findViewById(R.id.tab_item_layout3).performClick();
-        AppDriver.settle();
+        tab(3);
         tapRow(R.id.gridview, 3);
     }
 

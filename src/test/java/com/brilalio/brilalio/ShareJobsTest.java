@@ -38,8 +38,7 @@ public class ShareJobsTest extends AppTest {
     public void recommendToFriendsSharesTheAppOnWeChat() throws Exception {
         installWeChat();
         openMain();
-        main.findViewById(R.id.tab_item_layout4).performClick();
-        AppDriver.settle();
+        tab(4);
         assertTrue(page() instanceof MoreSubView);
 
         click(R.id.item_forward_friend);
@@ -98,8 +97,7 @@ public class ShareJobsTest extends AppTest {
     @Test
     public void weChatSharesFailWithoutWeChatAndCancelCloses() throws Exception {
         openMain();
-        main.findViewById(R.id.tab_item_layout4).performClick();
-        AppDriver.settle();
+        tab(4);
         click(R.id.item_forward_friend);
         Activity share = shareScreen();
 
