@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -44,6 +45,8 @@ public final class StubServer {
     private static StubServer running;
 
     private final Handler handler = new Handler();
+    /** Paths asked for over plain http (not https) since the last reset. */
+    private final List<String> plain = new ArrayList<>();
     private HttpServer http;
     private HttpsServer https;
 
@@ -89,6 +92,7 @@ public final class StubServer {
     public void reset() {
         synchronized (handler) {
             handler.reset();
+            plain.clear();
         }
     }
 
@@ -124,6 +128,13 @@ public final class StubServer {
     public void expireSessions() {
         synchronized (handler) {
             handler.sessions.clear();
+        }
+    }
+
+    /** The paths asked for over plain http since the last reset. */
+    public List<String> plainRequests() {
+        synchronized (handler) {
+            return new ArrayList<>(plain);
         }
     }
 
@@ -183,6 +194,11 @@ public final class StubServer {
                 return;
             }
             String host = ex.getRequestHeaders().getFirst("Host");
+            if (!(ex instanceof HttpsExchange)) {
+                synchronized (handler) {
+                    plain.add(path);
+                }
+            }
             Handler.Reply reply = handler.serve(ex.getRequestMethod(), host == null ? "" : host, path, params,
                     cookie(ex, "JSESSIONID"));
             if (reply.setCookie != null) ex.getResponseHeaders().add("Set-Cookie", reply.setCookie);

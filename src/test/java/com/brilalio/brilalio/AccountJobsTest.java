@@ -3,6 +3,7 @@ package com.brilalio.brilalio;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -443,6 +444,10 @@ public class AccountJobsTest extends AppTest {
         type(R.id.input_code, wrong(server.lastSmsCode(MOBILE)));
         tap(R.id.compleam);
         assertEquals("验证码错误", toast());
+        type(R.id.pay_pwd_again, "654322");
+        type(R.id.input_code, server.lastSmsCode(MOBILE));
+        tap(R.id.compleam);
+        assertTrue(toast(), toast().contains("不一致"));
         assertEquals("123456", server.user(MOBILE).getString("payPassword"));
     }
 
@@ -462,6 +467,30 @@ public class AccountJobsTest extends AppTest {
         assertTrue(AppSettings.debugMode);
         assertTrue(page() instanceof AssetsSubview);
         assertEquals("88.50", text(R.id.all_available_count));
+    }
+
+    @Test
+    public void resetPayPasswordOpensTheKeypadAndWantsTheSamePasswordTwice() throws Exception {
+        openMain();
+        JSONObject user = server.addUser(MOBILE, PASSWORD);
+        user.put("realName", "张三");
+        user.put("idCardNumber", "11010119900101123X");
+        user.put("payPassword", "123456");
+        loginAs(MOBILE, PASSWORD);
+        openCentre();
+        tap(R.id.set_charge_pwd);
+        tap(R.id.pay_pwd);
+        PopupWindow keypad = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the pay password keypad is showing", keypad != null && keypad.isShowing());
+
+        tap(R.id.get_code_bt);
+        type(R.id.identity_number, "11010119900101123X");
+        type(R.id.pay_pwd, "654321");
+        type(R.id.pay_pwd_again, "654322");
+        type(R.id.input_code, server.lastSmsCode(MOBILE));
+        tap(R.id.compleam);
+        assertEquals("两次输入的支付密码不一致！", toast());
+        assertFalse(server.requests().contains("POST trade.example/mobile/account/resetPayPassword"));
     }
 
     /** A tap on a view of the page shown, which the user must be able to see and press. */

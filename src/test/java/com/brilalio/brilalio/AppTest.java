@@ -15,6 +15,7 @@ import com.brilalio.brilalio.subview.BaseSubview;
 import com.brilalio.brilalio.util.AppSettings;
 import com.brilalio.brilalio.util.PrefsHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +51,18 @@ public abstract class AppTest {
         AppSettings.debugMode = false;
         AppSettings.token = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+    }
+
+    /** Passwords, identity and card details go to the server over https only, in every job. */
+    @After
+    public void secretsWentOverHttps() {
+        List<String> secret = Arrays.asList("/mobile/registerForadAndroid", "/mobile/account/resetLoginPassword",
+                "/mobile/account/identityVerification", "/mobile/account/addPayPassword",
+                "/mobile/account/resetPayPassword", "/mobile/updatePassword", "/mobile/userBankCard/bindBankCard",
+                "/mobile/bankCard/addWithoutPrcptcd", "/mobile/product/buyWithTicket", "/mobile/account/withdrawApply");
+        for (String path : server.plainRequests()) {
+            assertFalse(path + " over plain http", secret.contains(path));
+        }
     }
 
     /** Robolectric keeps one class loader for all tests: clear the app's static page state as a new process would. */

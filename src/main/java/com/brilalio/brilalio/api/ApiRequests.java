@@ -161,13 +161,13 @@ public class ApiRequests {
     }
 
     public static void resetPassword(Context context, boolean loadBeforeExecute, boolean cancellable,
-        String cancelTag, ApiTask.ApiCallback callback, int requestCode, String password, String passwordAgain, String code) {
+        String cancelTag, ApiTask.ApiCallback callback, int requestCode, String password, String passwordAgain, String code, String idCardNumber) {
         ResetPayPasswordRequest request = new ResetPayPasswordRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute( new PostParameter("password", password),
-                new PostParameter("passwordAgain", password),
-                new PostParameter("code", passwordAgain),
-                new PostParameter("idCardNumber", code));
+                new PostParameter("passwordAgain", passwordAgain),
+                new PostParameter("code", code),
+                new PostParameter("idCardNumber", idCardNumber));
     }
 
 

@@ -15,7 +15,7 @@ public class AddBankCardWithoutPrcptcdRequest extends ApiTask {
 
     @Override
     protected RequestInfo buildRequestInfo() {
-        return new RequestInfo("http://trade.example/mobile/bankCard/addWithoutPrcptcd", true);
+        return new RequestInfo("https://trade.example/mobile/bankCard/addWithoutPrcptcd", true);
     }
 
     @Override

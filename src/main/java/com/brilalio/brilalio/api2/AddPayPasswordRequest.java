@@ -15,7 +15,7 @@ public class AddPayPasswordRequest extends ApiTask {
 
     @Override
     protected RequestInfo buildRequestInfo() {
-        return new RequestInfo("http://trade.example/mobile/account/addPayPassword", true);
+        return new RequestInfo("https://trade.example/mobile/account/addPayPassword", true);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class BindBankCardRequest extends ApiTask {
 
     @Override
     protected RequestInfo buildRequestInfo() {
-        return new RequestInfo("http://trade.example/mobile/userBankCard/bindBankCard", true);
+        return new RequestInfo("https://trade.example/mobile/userBankCard/bindBankCard", true);
     }
 
     @Override

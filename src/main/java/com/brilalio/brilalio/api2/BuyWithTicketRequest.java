@@ -15,7 +15,7 @@ public class BuyWithTicketRequest extends ApiTask {
 
     @Override
     protected RequestInfo buildRequestInfo() {
-        return new RequestInfo("http://trade.example/mobile/product/buyWithTicket", true);
+        return new RequestInfo("https://trade.example/mobile/product/buyWithTicket", true);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class IdentityVerificationRequest extends ApiTask {
 
     @Override
     protected RequestInfo buildRequestInfo() {
-        return new RequestInfo("http://trade.example/mobile/account/identityVerification", true);
+        return new RequestInfo("https://trade.example/mobile/account/identityVerification", true);
     }
 
     @Override

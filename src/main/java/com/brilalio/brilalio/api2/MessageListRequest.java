@@ -31,6 +31,7 @@ public class MessageListRequest extends ApiTask {
     public Object parseResult(ApiResult apiResult) {
         b_2 list = apiResult.json.c("data").d("list");
         List<MessageItem> messages = new ArrayList<>();
+        if (list == null) return messages;
         for (int i = 0; i < list.size(); i++) {
             e d = list.a(i);
             // The second constructor argument is always null here.

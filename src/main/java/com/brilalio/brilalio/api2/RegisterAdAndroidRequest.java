@@ -15,7 +15,7 @@ public class RegisterAdAndroidRequest extends ApiTask {
 
     @Override
     protected RequestInfo buildRequestInfo() {
-        return new RequestInfo("http://trade.example/mobile/registerForadAndroid", true);
+        return new RequestInfo("https://trade.example/mobile/registerForadAndroid", true);
     }
 
     @Override

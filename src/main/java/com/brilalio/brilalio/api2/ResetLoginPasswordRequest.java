@@ -15,7 +15,7 @@ public class ResetLoginPasswordRequest extends ApiTask {
 
     @Override
     protected RequestInfo buildRequestInfo() {
-        return new RequestInfo("http://trade.example/mobile/account/resetLoginPassword", true);
+        return new RequestInfo("https://trade.example/mobile/account/resetLoginPassword", true);
     }
 
     @Override

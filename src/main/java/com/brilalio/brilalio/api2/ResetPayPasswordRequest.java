@@ -15,7 +15,7 @@ public class ResetPayPasswordRequest extends ApiTask {
 
     @Override
     protected RequestInfo buildRequestInfo() {
-        return new RequestInfo("http://trade.example/mobile/account/resetPayPassword", true);
+        return new RequestInfo("https://trade.example/mobile/account/resetPayPassword", true);
     }
 
     @Override

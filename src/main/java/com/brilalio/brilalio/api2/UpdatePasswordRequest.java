@@ -15,7 +15,7 @@ public class UpdatePasswordRequest extends ApiTask {
 
     @Override
     protected RequestInfo buildRequestInfo() {
-        return new RequestInfo("http://trade.example/mobile/updatePassword", true);
+        return new RequestInfo("https://trade.example/mobile/updatePassword", true);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class WithdrawApplyRequest extends ApiTask {
 
     @Override
     protected RequestInfo buildRequestInfo() {
-        return new RequestInfo("http://trade.example/mobile/account/withdrawApply", true);
+        return new RequestInfo("https://trade.example/mobile/account/withdrawApply", true);
     }
 
     @Override

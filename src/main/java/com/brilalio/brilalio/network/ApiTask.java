@@ -505,13 +505,15 @@ public abstract class ApiTask extends AsyncTask implements Serializable {
         // here rather than in handleResult.
         CommonUtils.logPair("qianmamWEBAPI","Canceled::"+this.toString());
         super.onCancelled();
+        // The dialog's cancel listener has already cleared running and reported the cancel.
+        boolean reported = !running;
         running = false;
         if (showDialog && dialog != null) {
             dialog.dismiss();
             dialog = null;
         }
 
-        if (callback != null)
+        if (callback != null && !reported)
             callback.onCancel2(this,this.requestCode);
     }
 

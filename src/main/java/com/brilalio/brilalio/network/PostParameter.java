@@ -49,7 +49,7 @@ public class PostParameter implements Serializable,Comparable {
 
     @Override
     public int hashCode() {
-        return name.hashCode() * 31 + value.hashCode();
+        return name.hashCode() * 31 + (value == null ? 0 : value.hashCode());
     }
 
     @Override
@@ -72,7 +72,7 @@ public class PostParameter implements Serializable,Comparable {
                     return false;
                 }
             }
-            return name.equals(that.name) && value.equals(that.value);
+            return name.equals(that.name);
         }
         return false;
     }

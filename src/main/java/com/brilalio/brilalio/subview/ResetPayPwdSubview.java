@@ -41,6 +41,8 @@ public class ResetPayPwdSubview extends BaseSubview implements OnClickListener, 
         inputCodeInput = (EditText) rootView.findViewById(R.id.input_code);
         completeButton = (Button) rootView.findViewById(R.id.compleam);
         getCodeButton = (Button) rootView.findViewById(R.id.get_code_bt);
+        payPwdInput.setOnClickListener(this);
+        payPwdAgainInput.setOnClickListener(this);
         completeButton.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -53,10 +55,12 @@ public class ResetPayPwdSubview extends BaseSubview implements OnClickListener, 
                     CommonUtils.showToast(activity, "请再次输入支付密码！");
                 } else if (payPwdInput.getText().toString().length() != 6) {
                     CommonUtils.showToast(activity, "支付密码为6位数字！");
+                } else if (!payPwdInput.getText().toString().equals(payPwdAgainInput.getText().toString())) {
+                    CommonUtils.showToast(activity, "两次输入的支付密码不一致！");
                 } else if (TextUtils.isEmpty(inputCodeInput.getText().toString())) {
                     CommonUtils.showToast(activity, "请输入验证码！");
                 } else {
-                    ApiRequests.resetPassword(activity, true, false, "正在加载数据", ResetPayPwdSubview.this, resetPwdRequest, payPwdAgainInput.getText().toString().trim(), inputCodeInput.getText().toString().trim(), identityNumberInput.getText().toString().trim());
+                    ApiRequests.resetPassword(activity, true, false, "正在加载数据", ResetPayPwdSubview.this, resetPwdRequest, payPwdInput.getText().toString().trim(), payPwdAgainInput.getText().toString().trim(), inputCodeInput.getText().toString().trim(), identityNumberInput.getText().toString().trim());
                 }
             }
         });
