@@ -37,7 +37,7 @@ public class LockIndicator extends View {
     private String path;
 
     public LockIndicator(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**

@@ -87,13 +87,14 @@ public final class CommonUtils {
             logPair("toast", "MSG::" + msg);
 
             if (currentToast == null) {
-                currentToast = new Toast(context);
+                currentToast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
                 LayoutInflater inflater = (LayoutInflater) context
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 currentToast.setGravity(Gravity.CENTER, 0, 50);
             }
 
             currentToast.setDuration(Toast.LENGTH_LONG);
+            currentToast.setText(msg);
             currentToast.show();
         }
     }
@@ -117,7 +118,7 @@ public final class CommonUtils {
         final Bundle bundle = ai == null ? null : ai.metaData;
         final Object value = bundle == null ? null : bundle.get(name);
         if (value == null) {
-            throw new RuntimeException("The name '" + name + "' is not defined in the manifest file's meta data.");
+            return null;
         }
         return value.toString();
     }

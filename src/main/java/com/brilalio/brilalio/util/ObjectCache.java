@@ -18,8 +18,8 @@ public class ObjectCache {
         String cacheRoot = "";
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-            cacheRoot = String.format("%s%sdata/", Environment
-                    .getExternalStorageDirectory(), "/qmm/cache/");
+            cacheRoot = String.format("%s%sdata/", MyApplication.getInstance()
+                    .getApplicationContext().getCacheDir(), "/qmm/cache/");
         } else {
             cacheRoot = MyApplication.getInstance().getApplicationContext()
                     .getCacheDir().getAbsolutePath();

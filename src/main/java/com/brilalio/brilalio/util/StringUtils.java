@@ -55,10 +55,13 @@ public class StringUtils {
             return fill.toString();
         }
         StringBuffer fill = new StringBuffer("0.00000");
+        for (int i = 5; i < decimals; i++) {
+            fill.append("0");
+        }
         CommonUtils.logPair("format", fill.toString() + "----" + streamFloat);
         DecimalFormat decimalFormat = new DecimalFormat(fill.toString());
-        str = decimalFormat.format(Float.parseFloat(streamFloat));
-        return str.substring(0, str.indexOf(".") + decimals + 1);
+        str = decimalFormat.format(Double.parseDouble(streamFloat));
+        return str.substring(0, str.indexOf(decimalFormat.getDecimalFormatSymbols().getDecimalSeparator()) + decimals + 1);
     }
 
 
@@ -77,8 +80,8 @@ public class StringUtils {
         nf.setMaximumFractionDigits(0);
         nf.setMaximumIntegerDigits(20);
         nf.setMinimumIntegerDigits(1);
-        nf.format(Float.parseFloat(data));
-        return nf.format(Float.parseFloat(data));
+        nf.format(Double.parseDouble(data));
+        return nf.format(Double.parseDouble(data));
     }
 
     public static boolean isIdCard(String id) {

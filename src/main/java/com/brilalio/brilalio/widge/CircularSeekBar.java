@@ -76,7 +76,7 @@ public class CircularSeekBar extends View {
 
     protected int circleProgressColor = DEFAULT_CIRCLE_PROGRESS_COLOR;
 
-    private String text;
+    private String text = "";
 
     public void setTestString(String str) {
         this.text = str;
@@ -188,6 +188,12 @@ public class CircularSeekBar extends View {
         pointerPaint.setStyle(Style.FILL);
         pointerPaint.setColor(pointerColor);
         pointerPaint.setStrokeWidth(pointerRadius);
+
+        pointerHaloPaint = new Paint();
+        pointerHaloPaint.set(pointerPaint);
+        pointerHaloPaint.setColor(pointerHaloColor);
+        pointerHaloPaint.setAlpha(pointerAlpha);
+        pointerHaloPaint.setStrokeWidth(pointerRadius + haloRadius);
 
         pointerBorderPaint = new Paint();
         pointerBorderPaint.set(pointerPaint);

@@ -45,6 +45,7 @@ public class PatternUnlockView extends View {
     private String password;
     private float bitmapSize;
     private boolean initialized = false;
+    private String pendingStatus;
 
     public PatternUnlockView(Context context) {
         super(context);
@@ -91,6 +92,9 @@ public class PatternUnlockView extends View {
         // points.
         if (!initialized) {
             layoutPoints();
+            if (pendingStatus != null) {
+                setMiniStatus(pendingStatus);
+            }
         }
 
         canvas.setDrawFilter(drawFilter);
@@ -373,9 +377,14 @@ public class PatternUnlockView extends View {
     /**
      * Clears all states, then marks each digit's point as selected. Order is ignored and no
      * connectors are drawn. Digits outside 0-8 are skipped. Any non-digit character makes parseInt
-     * throw NumberFormatException.
+     * throw NumberFormatException. Before the first draw lays out the grid, the digits are kept and
+     * applied right after the layout.
      */
     public void setMiniStatus(String psd) {
+        if (!initialized) {
+            pendingStatus = psd;
+            return;
+        }
         for (Point[] point : points) {
             for (Point p : point) {
                 p.state = 0;
