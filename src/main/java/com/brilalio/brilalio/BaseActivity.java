@@ -24,7 +24,7 @@ import java.util.List;
  * activity close the keyboard.
  */
 public class BaseActivity extends FragmentActivity {
-    private List<Activity> activities = new ArrayList<>();
+    private static List<Activity> activities = new ArrayList<>();
     private LoadingDialog loadingDialog;
 
     @Override
@@ -83,6 +83,7 @@ public class BaseActivity extends FragmentActivity {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+        activities.remove(this);
 
         super.onDestroy();
     }

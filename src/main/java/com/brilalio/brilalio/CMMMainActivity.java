@@ -209,7 +209,7 @@ public class CMMMainActivity extends BaseActivity implements ApiTask.ApiCallback
                     handled = true;
                 } else {
                     BaseSubview current = getPageManager().getCurrentView();
-                    if (current.handleBack()) {
+                    if (current != null && current.handleBack()) {
                         current.onKeyDown(keyCode, event);
                     } else if (getPageManager().popPage()) {
                         handled = true;
@@ -230,7 +230,7 @@ public class CMMMainActivity extends BaseActivity implements ApiTask.ApiCallback
             } else {
                 //除了第一次按键盘之外，每次按键盘都将事件传递到subview
                 BaseSubview current = getPageManager().getCurrentView();
-                if (current.handleBack()) {
+                if (current != null && current.handleBack()) {
                     current.onKeyDown(keyCode, event);
                 } else {
                     if (getPageManager().popPage()) {
@@ -285,6 +285,7 @@ public class CMMMainActivity extends BaseActivity implements ApiTask.ApiCallback
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+        paused = true;
     }
 
     @Override

@@ -250,7 +250,7 @@ public class PatternLoginActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void handleCancel() {
-		if (isResetPassword) {
+		if (isResetPassword || isSettingPassword) {
 			CommonUtils.showConfirmDialog(this, "是否取消设置手势密码？", "确定", "取消", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {

@@ -80,7 +80,7 @@ public class PayPasswordActivity extends BaseActivity implements View.OnClickLis
                         TextView et = dotViews.get(i);
                         if (!TextUtils.isEmpty(et.getText().toString())){
                             et.setText("");
-                            et.setContentDescription("");
+                            et.setTag("");
                             break;
                         }
                     }
@@ -96,7 +96,7 @@ public class PayPasswordActivity extends BaseActivity implements View.OnClickLis
                     for (TextView et : dotViews) {
                         if (TextUtils.isEmpty(et.getText().toString())){
                             et.setText("*");
-                            et.setContentDescription(number);
+                            et.setTag(number);
                             break;
                         }
                     }
@@ -118,7 +118,7 @@ public class PayPasswordActivity extends BaseActivity implements View.OnClickLis
             }
             StringBuilder sb=new StringBuilder();
             for(int i=0;i<dotViews.size();i++){
-                sb.append(dotViews.get(i).getContentDescription().toString());
+                sb.append(dotViews.get(i).getTag().toString());
             }
             MobclickAgent.onEvent(this,"userSubmitOrder");
             ApiRequests.purchaseProduct(PayPasswordActivity.this,true,false,"正在加载数据",PayPasswordActivity.this,0,productId,shareData,ticketCode,sb.toString());
@@ -141,7 +141,7 @@ public class PayPasswordActivity extends BaseActivity implements View.OnClickLis
                             TextView et = dotViews.get(i);
                             if (!TextUtils.isEmpty(et.getText().toString())) {
                                 et.setText("");
-                                et.setContentDescription("");
+                                et.setTag("");
                                 break;
                             }
                         }
@@ -157,7 +157,7 @@ public class PayPasswordActivity extends BaseActivity implements View.OnClickLis
                         for (TextView et : dotViews) {
                             if (TextUtils.isEmpty(et.getText().toString())) {
                                 et.setText("*");
-                                et.setContentDescription(number);
+                                et.setTag(number);
                                 break;
                             }
                         }

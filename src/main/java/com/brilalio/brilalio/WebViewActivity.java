@@ -83,7 +83,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         if (loadAsHtml) {
             if (!StringUtils.isBlank(pageUrl)){
                 settings.setDefaultTextEncodingName("UTF-8");
-                webView.loadData(pageUrl, "text/html;charset=UTF-8", null);
+                webView.loadData(pageUrl.replace("%", "%25").replace("#", "%23"), "text/html;charset=UTF-8", null);
             }else {
                 CommonUtils.showToast(this, "url 为空");
             }

@@ -107,7 +107,7 @@ public class WelComeActivity extends BaseActivity {
 					AssetManager amg = getAssets();
 					try {
 						InputStream is = amg.open("city.db");
-						File file = new File(getFilesDir(), "city.db");
+						File file = new File(getFilesDir(), "city.db.tmp");
 						FileOutputStream fos = new FileOutputStream(file);
 						byte[] buffer = new byte[1024];
 						int len = 0;
@@ -119,6 +119,7 @@ public class WelComeActivity extends BaseActivity {
 						}
 						is.close();
 						fos.close();
+						file.renameTo(new File(getFilesDir(), "city.db"));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -157,9 +158,9 @@ public class WelComeActivity extends BaseActivity {
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			View result = container;
+			View result = container.getChildAt(position);
 
-			if (container.getChildAt(position) == null) {
+			if (result == null) {
 				result = View.inflate(WelComeActivity.this,
 						R.layout.welcom_img, null);
 				RelativeLayout wb = (RelativeLayout) result

@@ -44,12 +44,13 @@ public class VoucherSubAdapter extends BaseAdapter {
 		} else {
 			holder = (VoucherSubViewHolder) convertView.getTag();
 		}
-		// Expired rows get the second background, gray value and "已过期"; only unexpired rows set
-		// the usage limit text.
+		// Expired rows get the second background, gray value and "已过期" and clear the usage limit
+		// text; only unexpired rows set it.
 		if (items.get(position).expired) {
 			holder.endDate.setText(items.get(position).getEndDate() + "已过期");
 			holder.voucherLayout.setBackgroundResource(R.drawable.voucher_list_bg2);
 			holder.value.setTextColor(context.getResources().getColor(R.color.award_gray));
+			holder.useLimit.setText("");
 		} else {
 			holder.endDate.setText(items.get(position).getEndDate() + "到期");
 			holder.voucherLayout.setBackgroundResource(R.drawable.voucher_list_bg);

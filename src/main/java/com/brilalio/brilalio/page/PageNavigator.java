@@ -110,7 +110,9 @@ public class PageNavigator {
             //从页面栈中取出栈顶页面
             PageId topPageId = pageStack.get(pageStack.size() - 1);
             //隐藏页面
-            viewsByPage.get(topPageId).onHide();
+            if (viewsByPage.get(topPageId) != null) {
+                viewsByPage.get(topPageId).onHide();
+            }
             //删除页面view
             viewsByPage.remove(topPageId);
             //删除页面栈里的key值
@@ -140,7 +142,9 @@ public class PageNavigator {
             //不能弹出第一个页面
             if (i != 0) {
                 PageId topPageId = pageStack.get(pageStack.size() - 1);
-                viewsByPage.get(topPageId).onHide();
+                if (viewsByPage.get(topPageId) != null) {
+                    viewsByPage.get(topPageId).onHide();
+                }
                 viewsByPage.remove(topPageId);
                 pageStack.remove(topPageId);
             }
