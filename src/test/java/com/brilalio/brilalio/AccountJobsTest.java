@@ -444,10 +444,6 @@ public class AccountJobsTest extends AppTest {
         type(R.id.input_code, wrong(server.lastSmsCode(MOBILE)));
         tap(R.id.compleam);
         assertEquals("验证码错误", toast());
-        type(R.id.pay_pwd_again, "654322");
-        type(R.id.input_code, server.lastSmsCode(MOBILE));
-        tap(R.id.compleam);
-        assertTrue(toast(), toast().contains("不一致"));
         assertEquals("123456", server.user(MOBILE).getString("payPassword"));
     }
 

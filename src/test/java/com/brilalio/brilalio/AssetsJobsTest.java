@@ -30,6 +30,7 @@ import com.brilalio.brilalio.util.ExtraKeys;
 import org.junit.Test;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -139,6 +140,26 @@ public class AssetsJobsTest extends AppTest {
     }
 
     @Test
+    public void productAssetsShowAPrincipalOfMillionsToTheCentInAnyLocale() throws Exception {
+        JSONObject user = verifiedUserWhoBought();
+        user.getJSONArray("orders").getJSONObject(0).put("amount", new BigDecimal("12345678.91"));
+        main.getPageManager().showPage(PageId.INVEST_LIST);
+        AppDriver.settle();
+        tapRow(R.id.list_view, "稳盈30天");
+        assertEquals("12345678.91", text(R.id.pro_principal));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            main.getPageManager().popPage();
+            AppDriver.settle();
+            tapRow(R.id.list_view, "稳盈30天");
+            assertEquals("12345678,91", text(R.id.pro_principal));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
     public void balancePageShowsTheBalanceAndLeadsToTheMoneyPages() throws Exception {
         openMain();
         loginAs(MOBILE, "abc12345");
@@ -171,6 +192,32 @@ public class AssetsJobsTest extends AppTest {
         AppDriver.settle();
         assertEquals("投资于优质企业应收账款，期限90天。", text(R.id.project_des));
         assertEquals("以应收账款质押，并由担保公司担保。", text(R.id.img_des));
+    }
+
+    @Test
+    public void assetsTabStopsRefreshingWhenTheNetworkFails() throws Exception {
+        openMain();
+        loginAs(MOBILE, "abc12345");
+        tab(3);
+        server.stop();
+        ViewGroup refresh = view(R.id.pullT_refresh_view);
+        pullDown(refresh);
+        // the pull-to-refresh header, "正在刷新..."
+        assertEquals(View.GONE, refresh.getChildAt(0).getVisibility());
+    }
+
+    @Test
+    public void dealRecordsStopRefreshingWhenTheNetworkFails() throws Exception {
+        openMain();
+        loginAs(MOBILE, "abc12345");
+        server.user(MOBILE).put("realName", "王五");
+        tab(3);
+        tapGrid(1);
+        assertTrue(page() instanceof DealRecordSubView);
+        server.stop();
+        ListView deals = view(R.id.list_deal_record);
+        pullDown(deals);
+        assertEquals(View.GONE, ((ViewGroup) deals.getAdapter().getView(0, null, deals)).getChildAt(0).getVisibility());
     }
 
     /**
@@ -208,6 +255,15 @@ public class AssetsJobsTest extends AppTest {
             if (row != null) b.append(texts(row)).append('\n');
         }
         return b.toString();
+    }
+
+    /** Drags from the top of the view down, as a user pulls a page or list to refresh it. */
+    private static void pullDown(View view) throws Exception {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 200, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, 300, 0));
+        AppDriver.settle();
     }
 
 }

@@ -265,6 +265,21 @@ public class BuyJobsTest extends AppTest {
     }
 
     @Test
+    public void payPasswordDigitsAreNotReadOutToAccessibility() throws Exception {
+        readyToBuy("5000", 2);
+        toConfirmation(WENYING, "2");
+        Activity pay = openPayPassword();
+        keypad(pay, "123456");
+        for (int i = 1; i <= 6; i++) {
+            View dot = pay.findViewById(pay.getResources().getIdentifier("ed" + i, "id", pay.getPackageName()));
+            CharSequence said = dot.getContentDescription();
+            assertTrue("ed" + i + " reads " + said, said == null || said.length() == 0);
+        }
+        confirm(pay);
+        assertTrue(page() instanceof BuySuccessSubview);
+    }
+
+    @Test
     public void soldOutProductCannotBeBought() throws Exception {
         readyToBuy("5000", 2);
         openProduct(NIANFENG);
@@ -283,6 +298,15 @@ public class BuyJobsTest extends AppTest {
         assertTrue(page() instanceof BuyFailedSubview);
         assertEquals("该产品已售罄", text(R.id.message));
         assertEquals(new BigDecimal("5000.00"), server.user(MOBILE).getBigDecimal("balance"));
+    }
+
+    @Test
+    public void amountProductShowsTheAmountTypedAsThePayment() throws Exception {
+        readyToBuy("5000", 1);
+        openProduct(LINGHUO);
+        click(R.id.buy_view);
+        type(R.id.money_count, "3000");
+        assertEquals("3000.0元", text(R.id.tv_paymoney));
     }
 
     // ---------------------------------------------------------------- helpers

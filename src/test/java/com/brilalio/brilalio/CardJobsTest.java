@@ -3,6 +3,7 @@ package com.brilalio.brilalio;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -17,8 +18,12 @@ import com.brilalio.brilalio.subview.PhoneRegisterSubview;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,6 +170,20 @@ public class CardJobsTest extends AppTest {
         assertTrue(user.getJSONArray("cards").isEmpty());
     }
 
+    @Test
+    public void bankChoiceRefreshedAfterASearchPicksTheBankTapped() throws Exception {
+        openPurchaseBindCard();
+        click(R.id.choice_bank);
+        type(R.id.input_bank, "工商");
+        // the user leaves the app and comes back: the window gets the focus again and the page refreshes
+        main.onWindowFocusChanged(false);
+        main.onWindowFocusChanged(true);
+        AppDriver.settle();
+        tapRow(R.id.bank_list, "招商银行");
+        assertTrue(page() instanceof BindBankCardSubview);
+        assertEquals("招商银行", text(R.id.bank_name));
+    }
+
     /**
      * A verified user with a pay password and an account on channel 1 buys 3000 yuan of the amount product
      * 灵活宝60天: 理财产品 -> the product -> 立即购买 -> 下一步 -> 请选择银行 -> (no card) 确定.
@@ -184,6 +203,15 @@ public class CardJobsTest extends AppTest {
         confirm();
         assertTrue(page() instanceof BindBankCardSubview);
         return user;
+    }
+
+    @Test
+    public void provincesAreCachedInTheAppsOwnFolderWhenSharedStorageIsMounted() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        verifiedUser();
+        openBindCard();
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "qmm/cache/data/province_list").exists());
+        assertTrue(new File(RuntimeEnvironment.getApplication().getCacheDir(), "qmm/cache/data/province_list").exists());
     }
 
     /** A logged-in user with real name (the stand-in binds cards for verified users only). */

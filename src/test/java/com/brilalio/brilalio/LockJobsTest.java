@@ -138,6 +138,27 @@ public class LockJobsTest extends AppTest {
     // ---------------------------------------------------------------- checks, ways out and error paths
 
     @Test
+    public void backAndCloseLeaveSettingANewPattern() throws Exception {
+        openMain();
+        loginAs(MOBILE, PASSWORD);
+        openCentre();
+        tap(R.id.tog_password);
+        Activity lock = started();
+        lock.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        AppDriver.settle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("back asks to cancel", dialog);
+        assertEquals("是否取消设置手势密码？", shadowOf(dialog).getMessage().toString());
+        press(dialog.getButton(AlertDialog.BUTTON_NEGATIVE));
+        assertFalse(lock.isFinishing());
+
+        press(lock.findViewById(R.id.lin_close));
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        press(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
     public void patternChecksWhenSetting() throws Exception {
         openMain();
         loginAs(MOBILE, PASSWORD);
@@ -210,6 +231,22 @@ public class LockJobsTest extends AppTest {
         draw(lock, "0124");
         follow(lock);
         assertTrue(AppSettings.debugMode);
+    }
+
+    @Test
+    public void unlockAtLaunchWithThePatternAfterLoggingInWithAnAccentedPassword() throws Exception {
+        openMain();
+        loginAs(MOBILE, "café1234");
+        assertTrue(AppSettings.debugMode);
+        AppSettings.debugMode = false;
+        AppSettings.token = null;
+        patternSet("0124");
+        Activity lock = launchApp();
+        assertTrue(lock instanceof PatternLoginActivity);
+        draw(lock, "0124");
+        follow(lock);
+        assertTrue(AppSettings.debugMode);
+        assertEquals(MOBILE, AppSettings.token);
     }
 
     /** A tap on a view the user can see. */

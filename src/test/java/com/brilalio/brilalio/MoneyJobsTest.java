@@ -166,6 +166,26 @@ public class MoneyJobsTest extends AppTest {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void rechargeRecordsStopRefreshingWhenTheNetworkFails() throws Exception {
+        verifiedUserWithCard("0").getJSONArray("recharges").add(JSONObject.parseObject("{\"id\":1,\"no_order\":\"R1\","
+                + "\"cardId\":9001,\"amount\":100,\"createTime\":\"2024-05-01 10:00:00\",\"status\":\"SUCCESS\"}"));
+        openGrid(GRID_RECHARGE);
+        clickTitleRight();
+        assertTrue(page() instanceof RechargeRecordSubView);
+        assertEquals(View.GONE, pullDownOffline());
+    }
+
+    @Test
+    public void withdrawRecordsStopRefreshingWhenTheNetworkFails() throws Exception {
+        verifiedUserWithCard("100").getJSONArray("withdrawals").add(JSONObject.parseObject("{\"id\":1,\"cardId\":9001,"
+                + "\"amount\":30,\"applyTime\":\"2024-05-01 10:00:00\",\"statusValue\":\"处理中\"}"));
+        openGrid(GRID_WITHDRAW);
+        clickTitleRight();
+        assertTrue(page() instanceof RechargeRecordsSubview);
+        assertEquals(View.GONE, pullDownOffline());
+    }
+
     /** A logged-in user with real name, pay password 123456, the balance given and an ICBC card on channel 2. */
     private JSONObject verifiedUserWithCard(String balance) throws Exception {
         openMain();
@@ -202,5 +222,17 @@ public class MoneyJobsTest extends AppTest {
         ListView list = view(R.id.list_view);
         View row = list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** With the server gone, drags the page's list down to refresh it; returns the visibility of its refresh header. */
+    private int pullDownOffline() throws Exception {
+        server.stop();
+        ListView list = view(R.id.list_view);
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 200, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, 300, 0));
+        AppDriver.settle();
+        return ((android.view.ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0).getVisibility();
     }
 }

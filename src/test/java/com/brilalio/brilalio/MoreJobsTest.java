@@ -2,6 +2,7 @@ package com.brilalio.brilalio;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -287,6 +288,19 @@ public class MoreJobsTest extends AppTest {
     }
 
     @Test
+    public void twoBacksOnTheHomePageCloseEveryOpenScreen() throws Exception {
+        CMMMainActivity first = openMain();
+        PushAgent.getInstance(main).getNotificationClickHandler().dealWithCustomAction(main, new UMessage());
+        follow(AppDriver.launch(shadowOf(main).getNextStartedActivity()));
+        CMMMainActivity second = main;
+        android.view.KeyEvent back = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+        second.dispatchKeyEvent(back);
+        second.dispatchKeyEvent(back);
+        assertTrue(second.isFinishing());
+        assertTrue(first.isFinishing());
+    }
+
+    @Test
     public void pagesNothingOpensShowWhenOpened() throws Exception {
         openMain();
         loginAs("13800138000", "abc12345");
@@ -303,7 +317,7 @@ public class MoreJobsTest extends AppTest {
                 assertEquals("季享90天限时加息1%。", text(R.id.message));
             }
             if (ids[i] == PageId.SUGUESS) {
-                assertEquals("http://app.example/mobile/rest/customerservice/target",
+                assertEquals("https://app.example/mobile/rest/customerservice/target",
                         shadowOf((WebView) view(R.id.suguess_web_view)).getLastLoadedUrl());
             }
             main.getPageManager().popPage();
@@ -313,6 +327,76 @@ public class MoreJobsTest extends AppTest {
         assertTrue(share.findViewById(R.id.share_wechat_item).isShown());
         share.findViewById(R.id.btn_cancel).performClick();
         assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void activityCentreStopsRefreshingWhenTheNetworkFails() throws Exception {
+        openMain();
+        openMoreTab();
+        click(R.id.item_activity);
+        assertEquals(View.GONE, pullDownOffline(R.id.activity_list));
+    }
+
+    @Test
+    public void messageCentreStopsRefreshingWhenTheNetworkFails() throws Exception {
+        openMain();
+        openMoreTab();
+        click(R.id.item_message);
+        assertEquals(View.GONE, pullDownOffline(R.id.message_list));
+    }
+
+    @Test
+    public void helpCentreStopsRefreshingWhenTheNetworkFails() throws Exception {
+        openMain();
+        openMoreTab();
+        click(R.id.item_help);
+        assertEquals(View.GONE, pullDownOffline(R.id.help_list));
+    }
+
+    @Test
+    public void helpCentreHidesTheEmptyImageWhenARefreshBringsHelps() throws Exception {
+        JSONArray helps = server.catalog().getJSONArray("helps");
+        JSONArray seed = (JSONArray) helps.clone();
+        helps.clear();
+        openMain();
+        openMoreTab();
+        click(R.id.item_help);
+        assertEquals(View.VISIBLE, view(R.id.empty).getVisibility());
+        helps.addAll(seed);
+        pullDown(view(R.id.help_list));
+        assertEquals(4, rows((ListView) view(R.id.help_list)));
+        assertEquals(View.GONE, view(R.id.empty).getVisibility());
+    }
+
+    @Test
+    public void helpCentreKeepsItsPlaceWhenMoreHelpsLoad() throws Exception {
+        JSONArray helps = server.catalog().getJSONArray("helps");
+        for (int i = 0; i < 8; i++) {
+            helps.add(helps.getJSONObject(i % 4).clone());
+        }
+        openMain();
+        openMoreTab();
+        click(R.id.item_help);
+        ListView list = view(R.id.help_list);
+        list.setSelection(8);
+        AppDriver.settle();
+        int place = list.getFirstVisiblePosition();
+        assertTrue(String.valueOf(place), place > 0);
+        loadMore(list);
+        assertEquals(12, rows(list));
+        assertEquals(place, list.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void htmlPageKeepsItsPercentAndHashSigns() throws Exception {
+        server.catalog().getJSONArray("products").getJSONObject(1).put("desciption", "年化8%，颜色#f00。");
+        openMain();
+        click(R.id.buy_bt);
+        click(R.id.look_detail);
+        assertTrue(page() instanceof WebViewSubview);
+        // the web view reads data that is not base64 as a URL: escapes decoded, "#" starts the fragment
+        Uri page = Uri.parse("data:text/html;charset=UTF-8," + shadowOf((WebView) view(R.id.web_view)).getLastLoadData().data);
+        assertTrue(page.getSchemeSpecificPart(), page.getSchemeSpecificPart().contains("年化8%，颜色#f00。"));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -360,5 +444,22 @@ public class MoreJobsTest extends AppTest {
         ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         footer.getChildAt(0).performClick();
         AppDriver.settle();
+    }
+
+    /** Drags from the top of the view down, as a user pulls a list to refresh it. */
+    private static void pullDown(View view) throws Exception {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 200, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, 300, 0));
+        AppDriver.settle();
+    }
+
+    /** With the server gone, pulls the page's list to refresh it; returns the visibility of its refresh header. */
+    private int pullDownOffline(int listId) throws Exception {
+        server.stop();
+        ListView list = view(listId);
+        pullDown(list);
+        return ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0).getVisibility();
     }
 }

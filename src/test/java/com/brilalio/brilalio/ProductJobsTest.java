@@ -38,6 +38,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -235,7 +237,123 @@ public class ProductJobsTest extends AppTest {
         assertEquals("2.86", text(calc, R.id.bank_earn));
     }
 
+    @Test
+    public void homeKeepsTheUpdateDownloadInTheAppsOwnFolder() throws Exception {
+        server.catalog().getJSONObject("version").put("latest", 2);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        openMain();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.settle();
+        File apk = new File(shadowOf(main).getNextStartedActivity().getData().getPath());
+        assertTrue(apk.getPath(), apk.getCanonicalPath().startsWith(main.getFilesDir().getCanonicalPath() + File.separator));
+    }
+
+    @Test
+    public void homeTakesNoMessagesAndABannerRefreshThatComesBackEmpty() throws Exception {
+        server.catalog().getJSONArray("messages").clear();
+        openMain();
+        assertEquals("稳盈30天", text(R.id.pro_name));
+
+        server.catalog().getJSONArray("banners").clear();
+        server.catalog().getJSONArray("activities").clear();
+        pullDown(view(R.id.pullT_refresh_rcroll_view));
+        // the banners scroll on their own every 3.5 seconds
+        for (int i = 0; i < 4; i++) {
+            AppDriver.settle();
+        }
+        assertEquals(0, ((ViewPager) view(R.id.view_pager)).getChildCount());
+        assertEquals("稳盈30天", text(R.id.pro_name));
+    }
+
+    @Test
+    public void homeBannersStopScrollingOnceTheHomePageIsGone() throws Exception {
+        int before = autoScrollThreads();
+        openMain();
+        tab(2);
+        tab(1);
+        tab(2);
+        tab(1);
+        assertTrue(page() instanceof RecommendSubView);
+        // only the home page now shown still scrolls its banners
+        assertTrue(autoScrollThreads() - before <= 1);
+    }
+
+    @Test
+    public void productListLoadsAgainAfterAFailedLoadMoreAndStopsAFailedRefresh() throws Exception {
+        addSevenProducts();
+        openMain();
+        tab(2);
+        ListView list = view(R.id.pro_list_left);
+        TextView more = (TextView) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+        server.stop();
+        more.performClick();
+        AppDriver.settle();
+        assertEquals("加载更多", more.getText().toString());
+
+        server = StubServer.start();
+        addSevenProducts();
+        more.performClick();
+        AppDriver.settle();
+        assertEquals(12, list.getAdapter().getCount() - 2);
+        assertEquals("季享7号", rowText(list, 12, R.id.pro_name));
+
+        server.stop();
+        pullDown(list);
+        View header = ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
+        assertEquals(View.GONE, header.getVisibility());
+    }
+
+    @Test
+    public void productDetailShowsAProductThatCarriesNoChannel() throws Exception {
+        openMain();
+        server.catalog().getJSONArray("products").getJSONObject(1).remove("productChannelId");
+        click(R.id.buy_bt);
+        assertTrue(page() instanceof ProductDetailView);
+        assertEquals("融资金额:1,000,000元", text(R.id.product_amount));
+        assertEquals("已购人数:52人", text(R.id.buy_number));
+    }
+
+    @Test
+    public void productDetailWhoseLoadFailedTakesTheCalculatorTapAndStopsAFailedRefresh() throws Exception {
+        openMain();
+        tab(2);
+        server.stop();
+        ListView list = view(R.id.pro_list_left);
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        AppDriver.settle();
+        assertTrue(page() instanceof ProductDetailView);
+        click(R.id.calculator);
+        assertTrue(page() instanceof ProductDetailView);
+
+        ViewGroup refresh = view(R.id.pullT_refresh_rcroll_view);
+        pullDown(refresh);
+        assertEquals(View.GONE, refresh.getChildAt(0).getVisibility());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** Seven more share products, so that the list has a second page. */
+    private void addSevenProducts() {
+        JSONArray products = server.catalog().getJSONArray("products");
+        for (int i = 1; i <= 7; i++) {
+            JSONObject copy = (JSONObject) products.getJSONObject(2).clone();
+            copy.put("id", 200 + i);
+            copy.put("idStr", "JX" + i);
+            copy.put("productName", "季享" + i + "号");
+            products.add(copy);
+        }
+    }
+
+    /** The home banners' auto-scroll threads still running in this JVM. */
+    private static int autoScrollThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.isAlive() && t.getClass().getName().endsWith("RecommendSubView$AutoScrollThread")) {
+                n++;
+            }
+        }
+        return n;
+    }
 
     /** Opens the product at the given row of the product list tab. */
     private void openProductDetail(int row) throws Exception {

@@ -257,4 +257,51 @@ public class RewardJobsTest extends RewardTest {
         assertTrue(rows.get(0), rows.get(0).startsWith(prizes.getJSONObject(0).getString("prizeName") + "|"
                 + prizes.getJSONObject(0).getString("needScore") + "钱豆起兑|"));
     }
+
+    @Test
+    public void coinHistoryStopsRefreshingWhenTheNetworkFails() throws Exception {
+        openRewards();
+        click(R.id.rl_mygood);
+        click(R.id.rtive_mygood);
+        assertTrue(page() instanceof CoinDetailSubview);
+        assertEquals(View.GONE, pullDownOffline(R.id.listview_award));
+    }
+
+    @Test
+    public void exchangeRecordsStopRefreshingWhenTheNetworkFails() throws Exception {
+        openRewards();
+        click(R.id.rl_mygood);
+        clickTitleRight();
+        assertTrue(page() instanceof IntegralExchangeSubview);
+        assertEquals(View.GONE, pullDownOffline(R.id.listview));
+    }
+
+    @Test
+    public void invitedFriendsStopRefreshingWhenTheNetworkFails() throws Exception {
+        openRewards();
+        click(R.id.rl_myfriend);
+        assertTrue(page() instanceof RecommendFriendSubView);
+        assertEquals(View.GONE, pullDownOffline(R.id.myrecommendlist));
+    }
+
+    @Test
+    public void usableVouchersStayInTheirTabWhenTheOtherTabLoads() throws Exception {
+        openRewards();
+        click(R.id.rl_mydaijinquan);
+        assertEquals(2, rows(R.id.lv_voucher1).size());
+        click(R.id.text2);
+        assertEquals(2, rows(R.id.lv_voucher1).size());
+    }
+
+    /** With the server gone, drags the page's list down to refresh it; returns the visibility of its refresh header. */
+    private int pullDownOffline(int listId) throws Exception {
+        server.stop();
+        android.widget.ListView list = view(listId);
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 200, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, 300, 0));
+        AppDriver.settle();
+        return ((android.view.ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0).getVisibility();
+    }
 }

@@ -158,6 +158,8 @@ public class ActivityCenterSubview extends BaseSubview implements
 		}
 		if (items.size() == 0) {
 			emptyView.setVisibility(View.VISIBLE);
+		} else {
+			emptyView.setVisibility(View.GONE);
 		}
 		adapter.notifyDataSetChanged();
 		// Stores when the activity list was last loaded successfully.
@@ -169,6 +171,9 @@ public class ActivityCenterSubview extends BaseSubview implements
 	@Override
 	public void onServerError(ApiTask task, RequestException exception,
 			int requestCode) {
+		listView.stopRefresh();
+		listView.stopLoadMore();
+		pageIndex--;
 		CommonUtils.showToast(activity, exception.message);
 
 	}
@@ -176,7 +181,10 @@ public class ActivityCenterSubview extends BaseSubview implements
 	@Override
 	public void onError(ApiTask task, RequestException exception,
 			int requestCode) {
-
+		listView.stopRefresh();
+		listView.stopLoadMore();
+		pageIndex--;
+		CommonUtils.showToast(activity, exception.message);
 	}
 
 	@Override

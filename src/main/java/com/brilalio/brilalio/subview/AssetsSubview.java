@@ -328,12 +328,14 @@ public class AssetsSubview extends BaseSubview implements View.OnClickListener, 
 
     @Override
     public void onServerError(ApiTask task, RequestException e, int requestCode) {
+        refreshView.onRefreshComplete();
         CommonUtils.showToast(activity, e.message);
     }
 
     @Override
     public void onError(ApiTask task, RequestException e, int requestCode) {
-
+        refreshView.onRefreshComplete();
+        CommonUtils.showToast(activity, e.message);
     }
 
     @Override

@@ -150,9 +150,11 @@ public class BankChoiceSubView extends BaseSubview {
 		// this time.
 		getController().putAttribute(ExtraKeys.chooseResult, null);
 		// The list is replaced on every refresh. The search listener and click listener read the
-		// field when they run, so they see the new list.
+		// field when they run, so they see the new list. The search text is cleared with it, so
+		// the click listener reads allBanks, the list now on screen.
 		allBanks = (List<Object>) getController().getAttribute(ExtraKeys.chooseList);
 		if (allBanks != null && allBanks.size() != 0) {
+			searchInput.setText("");
 			BankListAdapter adapter = new BankListAdapter(allBanks);
 			bankListView.setAdapter(adapter);
 			if ((Boolean) getController().getAttribute(ExtraKeys.isChooseCard)) {

@@ -15,6 +15,7 @@ import com.brilalio.brilalio.network.ApiResult;
 import com.brilalio.brilalio.network.ApiTask;
 import com.brilalio.brilalio.network.RequestException;
 import com.brilalio.brilalio.util.AppSettings;
+import com.brilalio.brilalio.util.CommonUtils;
 import com.brilalio.brilalio.widge.NewXListView;
 
 import java.util.ArrayList;
@@ -134,6 +135,8 @@ public class CoinDetailSubview extends BaseSubview implements ApiTask.ApiCallbac
 
             if (items.size() == 0){
                 emptyImage.setVisibility(View.VISIBLE);
+            }else{
+                emptyImage.setVisibility(View.GONE);
             }
 
             adapter.notifyDataSetChanged();
@@ -147,12 +150,18 @@ public class CoinDetailSubview extends BaseSubview implements ApiTask.ApiCallbac
 
     @Override
     public void onServerError(ApiTask task, RequestException e, int requestCode) {
-
+        listView.stopLoadMore();
+        listView.stopRefresh();
+        --pageNo;
+        CommonUtils.showToast(activity, e.message);
     }
 
     @Override
     public void onError(ApiTask task, RequestException e, int requestCode) {
-
+        listView.stopLoadMore();
+        listView.stopRefresh();
+        --pageNo;
+        CommonUtils.showToast(activity, e.message);
     }
 
     @Override

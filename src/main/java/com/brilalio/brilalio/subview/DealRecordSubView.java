@@ -16,6 +16,7 @@ import com.brilalio.brilalio.network.ApiResult;
 import com.brilalio.brilalio.network.ApiTask;
 import com.brilalio.brilalio.network.RequestException;
 import com.brilalio.brilalio.util.AppSettings;
+import com.brilalio.brilalio.util.CommonUtils;
 import com.brilalio.brilalio.widge.NewXListView;
 
 import java.util.ArrayList;
@@ -143,10 +144,11 @@ public class DealRecordSubView extends BaseSubview implements View.OnClickListen
 				ResultBean b = new ResultBean(name, time, flag, amount, availableAmount, colorType);
 				deals.add(b);
 			}
-			// The empty image is shown but never hidden here, so a later non-empty load leaves it
-			// visible.
+			// The empty image shows while no deal has been loaded.
 			if (deals.size() == 0) {
 				emptyImage.setVisibility(View.VISIBLE);
+			} else {
+				emptyImage.setVisibility(View.GONE);
 			}
 			dealAdapter.notifyDataSetChanged();
 			// 账户余额
@@ -157,12 +159,16 @@ public class DealRecordSubView extends BaseSubview implements View.OnClickListen
 
 	@Override
 	public void onServerError(ApiTask task, RequestException error, int requestCode) {
-
+		dealList.stopLoading();
+		pageNo--;
+		CommonUtils.showToast(activity, error.message);
 	}
 
 	@Override
 	public void onError(ApiTask task, RequestException error, int requestCode) {
-
+		dealList.stopLoading();
+		pageNo--;
+		CommonUtils.showToast(activity, error.message);
 	}
 
 	@Override

@@ -36,6 +36,7 @@ public class ExchangeListPage extends BaseSubview implements ApiTask.ApiCallback
 
     private NewXListView listView;
     private List<GoodListItem> items;
+    private ExchangeAdapter adapter;
 
     public ExchangeListPage(CMMMainActivity activity) {
         super(activity);
@@ -47,6 +48,8 @@ public class ExchangeListPage extends BaseSubview implements ApiTask.ApiCallback
         rootView = layoutInflater.inflate(R.layout.good_list, null);
         listView = (NewXListView) rootView.findViewById(R.id.good_list);
         listView.setXListViewListener(this);
+        adapter = new ExchangeAdapter();
+        listView.setAdapter(adapter);
     }
 
     @Override
@@ -124,9 +127,8 @@ public class ExchangeListPage extends BaseSubview implements ApiTask.ApiCallback
                         jsonObject.n("prizeDesc"), jsonObject.n("needScore"), "");
                 items.add(items2);
             }
-            // A new adapter is set after every response, so the list redraws from the start of
-            // items.
-            listView.setAdapter(new ExchangeAdapter());
+            // The one adapter is told of every response, so a loaded page keeps the list's position.
+            adapter.notifyDataSetChanged();
         }
 
         // Request code 2 only shows a toast; the list is not reloaded.
@@ -137,12 +139,18 @@ public class ExchangeListPage extends BaseSubview implements ApiTask.ApiCallback
 
     @Override
     public void onServerError(ApiTask task, RequestException ex, int requestCode) {
+        listView.stopLoadMore();
+        listView.stopRefresh();
+        pageIndex = pageIndex-1;
         CommonUtils.showToast(activity, ex.message);
     }
 
     @Override
     public void onError(ApiTask task, RequestException ex, int requestCode) {
-
+        listView.stopLoadMore();
+        listView.stopRefresh();
+        pageIndex = pageIndex-1;
+        CommonUtils.showToast(activity, ex.message);
     }
 
     @Override

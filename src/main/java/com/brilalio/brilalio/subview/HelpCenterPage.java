@@ -16,6 +16,7 @@ import com.brilalio.brilalio.network.ApiResult;
 import com.brilalio.brilalio.network.ApiTask;
 import com.brilalio.brilalio.network.RequestException;
 import com.brilalio.brilalio.util.AppSettings;
+import com.brilalio.brilalio.util.CommonUtils;
 import com.brilalio.brilalio.widge.NewXListView;
 
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ public class HelpCenterPage extends BaseSubview implements ApiTask.ApiCallback, 
 
     private NewXListView listView;
     private List<HelpItem> items;
+    private HelpAdapter adapter;
     private ImageView emptyView;
 
     public HelpCenterPage(CMMMainActivity activity) {
@@ -42,6 +44,8 @@ public class HelpCenterPage extends BaseSubview implements ApiTask.ApiCallback, 
         // setDividerHeight takes pixels.
         listView.setDividerHeight(20);
         listView.setXListViewListener(this);
+        adapter = new HelpAdapter();
+        listView.setAdapter(adapter);
     }
 
     @Override
@@ -112,19 +116,27 @@ public class HelpCenterPage extends BaseSubview implements ApiTask.ApiCallback, 
         }
         if(items.size()==0){
             emptyView.setVisibility(View.VISIBLE);
+        }else {
+            emptyView.setVisibility(View.GONE);
         }
-        // A new adapter is set after each non-empty page.
-        listView.setAdapter(new HelpAdapter());
+        // The one adapter is told of each non-empty page, so the list keeps its position.
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onServerError(ApiTask task, RequestException ex, int requestCode) {
-
+        listView.stopRefresh();
+        listView.stopLoadMore();
+        pageIndex = pageIndex-1;
+        CommonUtils.showToast(activity, ex.message);
     }
 
     @Override
     public void onError(ApiTask task, RequestException ex, int requestCode) {
-
+        listView.stopRefresh();
+        listView.stopLoadMore();
+        pageIndex = pageIndex-1;
+        CommonUtils.showToast(activity, ex.message);
     }
 
     @Override

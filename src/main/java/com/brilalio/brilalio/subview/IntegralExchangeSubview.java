@@ -137,12 +137,18 @@ public class IntegralExchangeSubview extends BaseSubview implements ApiCallback,
 
     @Override
     public void onServerError(ApiTask task, RequestException exception, int requestCode) {
+        recordListView.stopRefresh();
+        recordListView.stopLoadMore();
+        pageNumber--;
         CommonUtils.showToast(activity, exception.message);
     }
 
     @Override
     public void onError(ApiTask task, RequestException exception, int requestCode) {
-
+        recordListView.stopRefresh();
+        recordListView.stopLoadMore();
+        pageNumber--;
+        CommonUtils.showToast(activity, exception.message);
     }
 
     @Override

@@ -151,12 +151,18 @@ public class InvestListSubview extends BaseSubview implements ApiTask.ApiCallbac
 
     @Override
     public void onServerError(ApiTask task, RequestException e, int Code) {
+        listView.stopRefresh();
+        listView.stopLoadMore();
+        pageIndex--;
         CommonUtils.showToast(activity,e.message);
     }
 
     @Override
     public void onError(ApiTask task, RequestException e, int Code) {
-
+        listView.stopRefresh();
+        listView.stopLoadMore();
+        pageIndex--;
+        CommonUtils.showToast(activity,e.message);
     }
 
     @Override

@@ -35,10 +35,10 @@ public class InvestRecordSubView extends BaseSubview {
     @Override
     void initView() {
         rootView = layoutInflater.inflate(R.layout.invest_recordview, null);
-        // The page is loaded here, before syncCookies runs. Requests made after the sync carry the
-        // copied cookies.
-        setupTitleBar();
+        // The cookies are copied before the page is loaded, so its first request carries the
+        // session.
         syncCookies("http://trade.finance-app.example/mobile/");
+        setupTitleBar();
     }
 
     private void setupTitleBar() {

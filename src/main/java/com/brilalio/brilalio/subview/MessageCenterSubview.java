@@ -161,12 +161,18 @@ public class MessageCenterSubview extends BaseSubview implements ApiTask.ApiCall
 
 	@Override
 	public void onServerError(ApiTask apiTask, RequestException e, int requestId) {
+		listView.stopRefresh();
+		listView.stopLoadMore();
+		currentPage --;
 		CommonUtils.showToast(activity, e.message);
 	}
 
 	@Override
 	public void onError(ApiTask apiTask, RequestException e, int requestId) {
-
+		listView.stopRefresh();
+		listView.stopLoadMore();
+		currentPage --;
+		CommonUtils.showToast(activity, e.message);
 	}
 
 	@Override

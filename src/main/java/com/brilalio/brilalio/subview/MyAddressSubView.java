@@ -191,7 +191,7 @@ public class MyAddressSubView extends BaseSubview implements View.OnClickListene
 
     private void updateDistrictWheel() {
         int currentIndex = cityWheel.getCurrentItem();
-        String currentCity2 = cityMap.get(currentProvince)[currentIndex];
+        String currentCity2 = cityMap.containsKey(currentProvince) ? cityMap.get(currentProvince)[currentIndex] : "";
         this.currentCity = currentCity2;
 
         String[] districts = districtMap.get(currentCity2);
@@ -206,7 +206,7 @@ public class MyAddressSubView extends BaseSubview implements View.OnClickListene
 
     private void updateSelectedDistrict() {
         int currentIndex = districtWheel.getCurrentItem();
-        String currentDistrict = districtMap.get(currentCity)[currentIndex];
+        String currentDistrict = districtMap.containsKey(currentCity) ? districtMap.get(currentCity)[currentIndex] : "";
         this.currentDistrict = currentDistrict;
     }
 
@@ -217,7 +217,7 @@ public class MyAddressSubView extends BaseSubview implements View.OnClickListene
         } else if (wheel == cityWheel) {
             updateDistrictWheel();
         } else if (wheel == districtWheel) {
-            currentDistrict = districtMap.get(currentCity)[newValue];
+            currentDistrict = districtMap.containsKey(currentCity) ? districtMap.get(currentCity)[newValue] : "";
             currentZipcode = zipcodeMap.get(currentDistrict);
         }
     }

@@ -47,6 +47,9 @@ public class MyAwardSubview extends BaseSubview implements OnClickListener, ApiC
     //my prize list
     private List<GoodListItem> prizeList;
 
+    //the one adapter of the prize list
+    private AwardItemAdapter awardAdapter;
+
     //go to prize detail page
     private RelativeLayout myGoodLayout;
 
@@ -72,6 +75,8 @@ public class MyAwardSubview extends BaseSubview implements OnClickListener, ApiC
         prizeList = new ArrayList<GoodListItem>();
         rootView = layoutInflater.inflate(R.layout.my_award, null);
         awardListView = (ListView) rootView.findViewById(R.id.listView_awarditem);
+        awardAdapter = new AwardItemAdapter();
+        awardListView.setAdapter(awardAdapter);
         //my gold
         scoreText = (TextView) rootView.findViewById(R.id.tv_moneydou);
         //view detail
@@ -105,6 +110,7 @@ public class MyAwardSubview extends BaseSubview implements OnClickListener, ApiC
         // Clear before reloading, because onSuccess only appends. Without this, every refresh
         // would duplicate the prizes.
         prizeList.clear();
+        awardAdapter.notifyDataSetChanged();
         loadPrizeList();
         super.refresh();
     }
@@ -199,10 +205,12 @@ public class MyAwardSubview extends BaseSubview implements OnClickListener, ApiC
             }
             if(prizeList.size()==0){
                 emptyImage.setVisibility(View.VISIBLE);
+            }else{
+                emptyImage.setVisibility(View.GONE);
             }
-            // A new adapter is set on every load, so the list view rebinds to the current contents
+            // The adapter is told of every load, so the list view rebinds to the current contents
             // of prizeList.
-            awardListView.setAdapter(new AwardItemAdapter());
+            awardAdapter.notifyDataSetChanged();
             scoreText.setText(String.valueOf(jsonObject.g("availableScore")));
         }
         //if exchange prize is successful to toast message

@@ -22,12 +22,14 @@ public class OnlineServiceSubview extends BaseSubview {
         rootView = layoutInflater.inflate(R.layout.suguess_webview, null);
         webView = (WebView) rootView.findViewById(R.id.suguess_web_view);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl("http://app.example/mobile/rest/customerservice/target");
-        // Keep navigation inside this WebView
+        webView.loadUrl("https://app.example/mobile/rest/customerservice/target");
+        // Keep https navigation inside this WebView; cleartext links are not loaded
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (url.startsWith("https://")) {
+                    view.loadUrl(url);
+                }
                 return true;
             }
         });

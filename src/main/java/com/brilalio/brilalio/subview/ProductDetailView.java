@@ -191,7 +191,7 @@ public class ProductDetailView extends BaseSubview implements
             ApiRequests.loadProductInfo(activity, true, false,
                     "数据加载中...", this, requestAgreement,
                     productId);
-        if (id == R.id.calculator) {
+        if (id == R.id.calculator && productInfo != null) {
             Bundle bundle = buildRateArgs();
             popupWindow.showWithArgs(rootView, bundle);
             activity.setPopupWindow(popupWindow);
@@ -216,9 +216,9 @@ public class ProductDetailView extends BaseSubview implements
     }
 
     /**
-     * Needs productInfo and channelId from a finished detail load. A positive ratio is treated as
-     * a percent: 12 becomes 0.12. Otherwise the fallback rate is used, which is 0.12 unless a buy
-     * check replaced it.
+     * Needs productInfo from a finished detail load; channelId goes in only when the load carried
+     * one. A positive ratio is treated as a percent: 12 becomes 0.12. Otherwise the fallback rate
+     * is used, which is 0.12 unless a buy check replaced it.
      */
     private Bundle buildRateArgs() {
         Bundle bundle = new Bundle();
@@ -229,7 +229,9 @@ public class ProductDetailView extends BaseSubview implements
         }
         bundle.putInt("product_period", productInfo.getDays());
         bundle.putString("product_id", productId);
-        bundle.putInt("product_channel_id", channelId);// 标的渠道Id
+        if (channelId != null) {
+            bundle.putInt("product_channel_id", channelId);// 标的渠道Id
+        }
         return bundle;
 
     }
@@ -325,14 +327,14 @@ public class ProductDetailView extends BaseSubview implements
                             jsonProduct.n("totalAmount"), 0)
                             + "元");
             // 按渠道处理起购金额
-            if (channelId == 1) {
+            if (channelId != null && channelId == 1) {
                 String string = jsonProduct.n("minAmount");
                 if (string != null && !string.equals("")) {
                     beginBuyText.setText("起购金额:"
                             + StringUtils.formatDecimal(
                             new DecimalFormat("0.00").format(Double.parseDouble(string)), 0));
                 }
-            } else if (channelId == 2) {
+            } else if (channelId != null && channelId == 2) {
                 // replace removes every ".00", so "1000.00" shows as "1000元".
                 beginBuyText.setText("起购金额:"
                         + jsonProduct.n("baseAmount").replace(".00", "")
@@ -376,8 +378,8 @@ public class ProductDetailView extends BaseSubview implements
             // pageIndex carries the channel id. For channel 2, pageSize, progress, status, level
             // and priority carry totalCopies, baseAmount, minAmount, maxAmount and
             // remainingAmount. Any reader of proDetail must use this mapping, not the field names.
-            productInfo.pageIndex = channelId;
-            if (channelId == 2) {
+            productInfo.pageIndex = channelId != null ? channelId : 0;
+            if (channelId != null && channelId == 2) {
                 productInfo.pageSize = jsonProduct.g("totalCopies");
                 productInfo.progress = jsonProduct.k("baseAmount");
                 productInfo.status = jsonProduct.g("minAmount");
@@ -423,12 +425,14 @@ public class ProductDetailView extends BaseSubview implements
     @Override
     public void onServerError(ApiTask task, RequestException error,
                               int requestCode) {
-        // Server errors only show a toast. The refresh indicator is not stopped here.
+        // Server errors stop the refresh indicator, as a success does, and show a toast.
+        refreshScrollView.onRefreshComplete();
         CommonUtils.showToast(activity, error.message);
     }
 
     @Override
     public void onError(ApiTask task, RequestException error, int requestCode) {
+        refreshScrollView.onRefreshComplete();
         CommonUtils.showToast(activity, error.message);
     }
 

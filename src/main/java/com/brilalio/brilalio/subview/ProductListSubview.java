@@ -309,11 +309,18 @@ public class ProductListSubview extends BaseSubview implements ApiTask.ApiCallba
 
     @Override
     public void onError(ApiTask apiTask, RequestException exception, int method) {
-
+        listView.stopRefresh();
+        listView.stopLoadMore();
+        // 请求没有成功，页码退回请求前的值
+        pageNumber--;
+        CommonUtils.showToast(activity, exception.message);
     }
 
     @Override
     public void onServerError(ApiTask apiTask, RequestException exception, int method) {
+        listView.stopRefresh();
+        listView.stopLoadMore();
+        pageNumber--;
         CommonUtils.showToast(activity, exception.message);
     }
 

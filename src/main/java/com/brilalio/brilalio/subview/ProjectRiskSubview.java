@@ -123,7 +123,7 @@ public class ProjectRiskSubview extends BaseSubview implements ApiTask.ApiCallba
         }
 
         imageUrls.clear();
-        for (int i=0; i<picUrls.size(); i++){
+        for (int i=0; picUrls != null && i<picUrls.size(); i++){
             String url = picUrls.b(i);
             imageUrls.add(url);
 
@@ -136,11 +136,13 @@ public class ProjectRiskSubview extends BaseSubview implements ApiTask.ApiCallba
 
     @Override
     public void onError(ApiTask apiTask, RequestException exception, int method) {
-
+        scrollView.onRefreshComplete();
+        CommonUtils.showToast(activity, exception.message);
     }
 
     @Override
     public void onServerError(ApiTask apiTask, RequestException exception, int method) {
+        scrollView.onRefreshComplete();
         CommonUtils.showToast(activity, exception.message);
     }
 

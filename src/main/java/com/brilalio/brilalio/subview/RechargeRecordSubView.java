@@ -130,11 +130,18 @@ public class RechargeRecordSubView extends BaseSubview implements
 
     @Override
     public void onServerError(ApiTask task, RequestException error, int type) {
+        listView.stopRefresh();
+        listView.stopLoadMore();
+        pageIndex = pageIndex - 1;
         CommonUtils.showToast(activity, error.message);
     }
 
     @Override
     public void onError(ApiTask task, RequestException error, int type) {
+        listView.stopRefresh();
+        listView.stopLoadMore();
+        pageIndex = pageIndex - 1;
+        CommonUtils.showToast(activity, error.message);
     }
 
     @Override

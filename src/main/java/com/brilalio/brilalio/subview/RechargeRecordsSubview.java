@@ -118,12 +118,18 @@ public class RechargeRecordsSubview extends BaseSubview implements ApiCallback {
 
 	@Override
 	public void onServerError(ApiTask task, RequestException exp, int requestCode) {
+		listView.stopRefresh();
+		listView.stopLoadMore();
+		pageIndex--;
 		CommonUtils.showToast(activity,exp.message);
 	}
 
 	@Override
 	public void onError(ApiTask task, RequestException exp, int requestCode) {
-
+		listView.stopRefresh();
+		listView.stopLoadMore();
+		pageIndex--;
+		CommonUtils.showToast(activity,exp.message);
 	}
 
 	@Override

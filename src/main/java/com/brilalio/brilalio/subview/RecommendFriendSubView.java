@@ -75,6 +75,8 @@ public class RecommendFriendSubView extends BaseSubview implements
                 loadData(false);
             }
         });
+        adapter = new FriendAdapter();
+        listView.setAdapter(adapter);
     }
 
     @Override
@@ -172,11 +174,9 @@ public class RecommendFriendSubView extends BaseSubview implements
             }else {
                 emptyNoticeView.setVisibility(View.GONE);
             }
-            // The list has no adapter until the first response. Each response installs a new one
-            // over the whole accumulated list.
-            adapter = new FriendAdapter();
+            // The one adapter is given the whole accumulated list and told of each response.
             adapter.setData(friends);
-            listView.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
 
 
         }
@@ -184,11 +184,18 @@ public class RecommendFriendSubView extends BaseSubview implements
 
     @Override
     public void onServerError(ApiTask task, RequestException error, int type) {
+        listView.stopLoadMore();
+        listView.stopRefresh();
+        pageIndex = pageIndex - 1;
         CommonUtils.showToast(activity, error.message);
     }
 
     @Override
     public void onError(ApiTask task, RequestException error, int type) {
+        listView.stopLoadMore();
+        listView.stopRefresh();
+        pageIndex = pageIndex - 1;
+        CommonUtils.showToast(activity, error.message);
     }
 
     @Override

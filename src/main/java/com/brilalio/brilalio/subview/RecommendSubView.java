@@ -160,6 +160,20 @@ public class RecommendSubView extends BaseSubview implements ApiTask.ApiCallback
         viewPager.setLayoutParams(params);
         bannerViews = new ArrayList<SmartImageView>();
         viewPager.setCurrentItem(0);
+        // 首页离开窗口（被移除或界面销毁）时停止自动滚动；再显示时 refresh 加载 banner 后重新开始
+        rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (scrollThread != null) {
+                    scrollThread.interrupt();
+                    scrollThread = null;
+                }
+            }
+        });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -249,7 +263,7 @@ public class RecommendSubView extends BaseSubview implements ApiTask.ApiCallback
                     handler.sendMessage(message);
 
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
 
@@ -374,6 +388,9 @@ public class RecommendSubView extends BaseSubview implements ApiTask.ApiCallback
                     scrollThread.start();
 
                 }
+            } else {
+                // 没有banner时卸下旧的适配器，免得它和自动滚动用空列表取模
+                viewPager.setAdapter(null);
             }
             selectPoint.setCount(bannerViews.size());
             pendingProduct = null;
@@ -448,7 +465,7 @@ public class RecommendSubView extends BaseSubview implements ApiTask.ApiCallback
             if (forceUpdate && !StringUtils.isBlank(url2)) {
                 String url = url2;
                 final String msg = "是否更新到可用版本？";
-                final String savePath = Environment.getExternalStorageDirectory().toString() + File.separator
+                final String savePath = activity.getFilesDir().toString() + File.separator
                         + "jinqianguupdate.apk";
 
                 File file = new File(savePath);
@@ -468,7 +485,7 @@ public class RecommendSubView extends BaseSubview implements ApiTask.ApiCallback
             if (needUpdate && !StringUtils.isBlank(url2)) {
                 String url = url2;
                 final String msg = "是否下载新版本？";
-                final String savePath = Environment.getExternalStorageDirectory().toString() + File.separator
+                final String savePath = activity.getFilesDir().toString() + File.separator
                         + "jinqianguupdate.apk";
                 File file = new File(savePath);
                 if (file.exists()) {
@@ -488,7 +505,9 @@ public class RecommendSubView extends BaseSubview implements ApiTask.ApiCallback
         if (requestCode == messageRequestId) {
 
             List<MessageItem> messageList = (List<MessageItem>) v;
-            scrollText.setText(messageList.get(0).content);
+            if (!messageList.isEmpty()) {
+                scrollText.setText(messageList.get(0).content);
+            }
 
 
         }
@@ -497,13 +516,19 @@ public class RecommendSubView extends BaseSubview implements ApiTask.ApiCallback
 
     @Override
     public void onServerError(ApiTask task, RequestException error, int requestCode) {
+        if (requestCode == bannerRequestId) {
+            refreshView.onRefreshComplete();
+        }
         CommonUtils.showToast(activity, error.message);
 
     }
 
     @Override
     public void onError(ApiTask task, RequestException error, int requestCode) {
-
+        if (requestCode == bannerRequestId) {
+            refreshView.onRefreshComplete();
+        }
+        CommonUtils.showToast(activity, error.message);
     }
 
     @Override

@@ -35,10 +35,10 @@ public class RedPacketSubview extends BaseSubview {
     @Override
     void initView() {
         rootView = layoutInflater.inflate(R.layout.red_packge_subview, null);
-        initWebView();
         // Copies the HTTP client's session cookies into the web view's cookie store for this base
-        // URL.
+        // URL, before the page is loaded.
         syncCookies("http://trade.example/mobile/");
+        initWebView();
     }
 
     //set up the web view and load the red packet page

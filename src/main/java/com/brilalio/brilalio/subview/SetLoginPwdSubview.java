@@ -67,8 +67,8 @@ public class SetLoginPwdSubview extends BaseSubview implements OnClickListener, 
         activity.updateTitleBar();
         if (!countdownHandler.hasMessages(timerMessage)) {
             countdownHandler.sendEmptyMessageDelayed(timerMessage, 1000);
-            super.refresh();
         }
+        super.refresh();
     }
     @Override
     public void onClick(View v) {

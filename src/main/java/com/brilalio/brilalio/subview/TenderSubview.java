@@ -490,8 +490,9 @@ public class TenderSubview extends BaseSubview implements View.OnClickListener, 
 		Float progress = product.progress;
 		selectedVoucher = (Voucher)getController().getAttribute(ExtraKeys.ticketName);
 		float voucherPrice = this.selectedVoucher == null ? 0.0f : Float.valueOf(this.selectedVoucher.value);
-		// Example: 3 shares at 1000 minus a 200 voucher shows 2800元. Zero or less hides the row.
-		float itemPrice = amount * progress - voucherPrice;
+		// Example: 3 shares at 1000 minus a 200 voucher shows 2800元; an amount product's input is
+		// already the money. Zero or less hides the row.
+		float itemPrice = (product.pageIndex == 1 ? amount : amount * progress) - voucherPrice;
 		if (itemPrice > 0.0f) {
 			payMoneyLayout.setVisibility(View.VISIBLE);
 			payMoneyText.setText(String.valueOf(itemPrice) + "元");
@@ -507,8 +508,8 @@ public class TenderSubview extends BaseSubview implements View.OnClickListener, 
 	private void selectBestVoucher(String str) {
 		Integer amount = StringUtils.isBlank(str) ? 0 : Integer.valueOf(str);
 		Float progress = product.progress;
-		//产品总价
-		float cost = amount * progress;
+		//产品总价（按金额申购的产品输入的就是金额）
+		float cost = product.pageIndex == 1 ? amount : amount * progress;
 
 		List<Voucher> validVoucherList = new ArrayList<Voucher>();
 		boolean isEligibly = false;     //是否有符合条件代金券

@@ -38,8 +38,8 @@ public class VoucherSubview extends BaseSubview implements ApiTask.ApiCallback {
     // 游标初始偏移量
     private int offset = 0;
     /**
-     * Both tabs share the one vouchers list below; page 0 shows listView1 and page 1 shows
-     * listView2.
+     * Each tab's adapter keeps the vouchers list of its own last load; page 0 shows listView1 and
+     * page 1 shows listView2.
      */
     private ViewPager viewPager;
     private List<View> pages;
@@ -193,7 +193,7 @@ public class VoucherSubview extends BaseSubview implements ApiTask.ApiCallback {
 
     @Override
     public void onSuccess(ApiTask task, Object result, int requestCode) {
-        // Tab 1 appends to vouchers without clearing it. Callers clear the list before reloading,
+        // Tab 1 appends to vouchers without clearing it. Callers start a new list before reloading,
         // as onPageSelected does.
         if (requestCode == requestCodeTab1) {
             com.a.a.e jsonRoot = ((ApiResult) result).json;
@@ -233,7 +233,7 @@ public class VoucherSubview extends BaseSubview implements ApiTask.ApiCallback {
                 vouchers.add(voucher);
             }
 
-            // A new adapter is built on every response over the same vouchers object.
+            // A new adapter is built on every response over the vouchers list just filled.
             VoucherSubAdapter voucherSubAdapter = new VoucherSubAdapter(activity, vouchers);
             listView1.setAdapter(voucherSubAdapter);
 
@@ -242,9 +242,8 @@ public class VoucherSubview extends BaseSubview implements ApiTask.ApiCallback {
 
         if (requestCode == requestCodeTab2) {
 
-            // vouchers is also the list the tab 1 adapter holds, so this clear and refill changes
-            // that adapter's data as well.
-            vouchers.clear();
+            // A new list, so the list the tab 1 adapter holds does not change under it.
+            vouchers = new ArrayList<>();
             com.a.a.e jsonRoot = ((ApiResult) result).json;
             com.a.a.e jsonResult = jsonRoot.c("data");
             b_2 jsonArray = jsonResult.d("list");
@@ -320,12 +319,12 @@ public class VoucherSubview extends BaseSubview implements ApiTask.ApiCallback {
             animation.setFillAfter(true);
             animation.setDuration(300);
             cursor.startAnimation(animation);
-            // Every selection of page 0 clears the shared list and reloads tab 1. Page 1 requests
-            // tab 2, whose response clears the list itself.
+            // Every selection of page 0 starts a new list and reloads tab 1. Page 1 requests tab 2,
+            // whose response starts its own list.
             if (currentIndex == 0) {
                 tab1Text.setTextColor(rootView.getContext().getResources().getColor(R.color.my_voucher1));
                 tab2Text.setTextColor(rootView.getContext().getResources().getColor(R.color.my_voucher2));
-                vouchers.clear();
+                vouchers = new ArrayList<>();
 
                 loadData(true);
 

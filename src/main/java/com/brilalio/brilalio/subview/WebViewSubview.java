@@ -56,8 +56,9 @@ public class WebViewSubview extends BaseSubview {
 			try{
 				webView.getSettings().setDefaultTextEncodingName("UTF-8");
 				// The charset is set both in the MIME type and as the default encoding, so the
-				// HTML body is decoded as UTF-8.
-				webView.loadData(htmlContent, "text/html; charset=UTF-8", null);
+				// HTML body is decoded as UTF-8. Without base64 the data is read as URL-escaped, so
+				// "%" and "#" are escaped to keep the body whole.
+				webView.loadData(htmlContent.replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8", null);
 			}catch(Exception ex){
 				ex.printStackTrace();
 			}
