@@ -288,7 +288,7 @@ public class MoreSubView extends BaseSubview implements View.OnClickListener, Ap
                     // Both branches reuse one fixed path. The old file is deleted and an empty one
                     // created first. A createNewFile failure is only logged, and the dialog is
                     // still shown.
-                    String filePath = Environment.getExternalStorageDirectory().toString() + File.separator + "jinqianguupdate.apk";
+                    String filePath = activity.getFilesDir().toString() + File.separator + "jinqianguupdate.apk";
                     File file = new File(filePath);
                     if (file.exists()) {
                         file.delete();
@@ -300,7 +300,7 @@ public class MoreSubView extends BaseSubview implements View.OnClickListener, Ap
                     }
                     showForceUpdateDialog("是否更新到可用版本？", updateURL, filePath);
                 } else if (needUpdate && !StringUtils.isBlank(updateURL)) {
-                    String filePath = Environment.getExternalStorageDirectory().toString() + File.separator + "jinqianguupdate.apk";
+                    String filePath = activity.getFilesDir().toString() + File.separator + "jinqianguupdate.apk";
                     File file = new File(filePath);
                     if (file.exists()) {
                         file.delete();
