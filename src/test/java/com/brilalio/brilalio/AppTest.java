@@ -203,6 +203,24 @@ public abstract class AppTest {
         return ((TextView) view(id)).getText().toString();
     }
 
+    /** Drags from the top of the view down, as a user pulls a page or list to refresh it. */
+    protected static void pullDown(View view) throws Exception {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 60, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 100, 200, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 150, android.view.MotionEvent.ACTION_UP, 100, 300, 0));
+        AppDriver.settle();
+    }
+
+    /** With the server gone, pulls the page's list to refresh it; returns the visibility of its refresh header. */
+    protected int pullDownOffline(int listId) throws Exception {
+        server.stop();
+        ListView list = view(listId);
+        pullDown(list);
+        return ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0).getVisibility();
+    }
+
     protected String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -257,13 +257,4 @@ public class AssetsJobsTest extends AppTest {
         return b.toString();
     }
 
-    /** Drags from the top of the view down, as a user pulls a page or list to refresh it. */
-    private static void pullDown(View view) throws Exception {
-        long t = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 200, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, 300, 0));
-        AppDriver.settle();
-    }
-
 }

@@ -173,7 +173,7 @@ public class MoneyJobsTest extends AppTest {
         openGrid(GRID_RECHARGE);
         clickTitleRight();
         assertTrue(page() instanceof RechargeRecordSubView);
-        assertEquals(View.GONE, pullDownOffline());
+        assertEquals(View.GONE, pullDownOffline(R.id.list_view));
     }
 
     @Test
@@ -183,7 +183,7 @@ public class MoneyJobsTest extends AppTest {
         openGrid(GRID_WITHDRAW);
         clickTitleRight();
         assertTrue(page() instanceof RechargeRecordsSubview);
-        assertEquals(View.GONE, pullDownOffline());
+        assertEquals(View.GONE, pullDownOffline(R.id.list_view));
     }
 
     /** A logged-in user with real name, pay password 123456, the balance given and an ICBC card on channel 2. */
@@ -222,17 +222,5 @@ public class MoneyJobsTest extends AppTest {
         ListView list = view(R.id.list_view);
         View row = list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** With the server gone, drags the page's list down to refresh it; returns the visibility of its refresh header. */
-    private int pullDownOffline() throws Exception {
-        server.stop();
-        ListView list = view(R.id.list_view);
-        long t = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 200, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, 300, 0));
-        AppDriver.settle();
-        return ((android.view.ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0).getVisibility();
     }
 }

@@ -292,16 +292,4 @@ public class RewardJobsTest extends RewardTest {
         click(R.id.text2);
         assertEquals(2, rows(R.id.lv_voucher1).size());
     }
-
-    /** With the server gone, drags the page's list down to refresh it; returns the visibility of its refresh header. */
-    private int pullDownOffline(int listId) throws Exception {
-        server.stop();
-        android.widget.ListView list = view(listId);
-        long t = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 200, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, 300, 0));
-        AppDriver.settle();
-        return ((android.view.ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0).getVisibility();
-    }
 }
