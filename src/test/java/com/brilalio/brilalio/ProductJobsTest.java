@@ -134,14 +134,7 @@ public class ProductJobsTest extends AppTest {
 
     @Test
     public void productListLoadsPagesUntilAllAreLoaded() throws Exception {
-        JSONArray products = server.catalog().getJSONArray("products");
-        for (int i = 1; i <= 7; i++) {
-            JSONObject copy = (JSONObject) products.getJSONObject(2).clone();
-            copy.put("id", 200 + i);
-            copy.put("idStr", "JX" + i);
-            copy.put("productName", "季享" + i + "号");
-            products.add(copy);
-        }
+        addSevenProducts();
         openMain();
         tab(2);
         ListView list = view(R.id.pro_list_left);
