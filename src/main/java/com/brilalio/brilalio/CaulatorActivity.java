@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.api.ApiRequests;
 import com.brilalio.brilalio.network.ApiResult;
 import com.brilalio.brilalio.network.ApiTask;
@@ -106,9 +106,9 @@ public class CaulatorActivity extends BaseActivity implements ApiTask.ApiCallbac
     public void onSuccess(ApiTask task, Object result, int requestCode) {
         switch (requestCode) {
             case 1:
-                e json = ((ApiResult) result).json.c("data");
-                float productInterest = json.k("productInterest");
-                float bankInterest = json.k("bankInterest");
+                JSONObject json = ((ApiResult) result).json.getJSONObject("data");
+                float productInterest = json.getFloat("productInterest");
+                float bankInterest = json.getFloat("bankInterest");
 
                 demandEarnView.setText(StringUtils.formatFloat(productInterest + "", 2));
                 bankEarnView.setText(StringUtils.formatFloat(bankInterest + "", 2));

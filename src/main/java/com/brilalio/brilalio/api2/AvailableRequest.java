@@ -2,7 +2,7 @@ package com.brilalio.brilalio.api2;
 
 import android.content.Context;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.network.ApiResult;
 import com.brilalio.brilalio.network.ApiTask;
 import com.brilalio.brilalio.network.RequestInfo;
@@ -21,8 +21,8 @@ public class AvailableRequest extends ApiTask {
 
     @Override
     public Object parseResult(ApiResult result) {
-        e dataJson = result.json.c("data");
-        return dataJson.k("available");
+        JSONObject dataJson = result.json.getJSONObject("data");
+        return dataJson.getFloat("available");
     }
 
 }

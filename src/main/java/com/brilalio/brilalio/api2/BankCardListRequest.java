@@ -2,8 +2,8 @@ package com.brilalio.brilalio.api2;
 
 import android.content.Context;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.model.CardInfo;
 import com.brilalio.brilalio.network.ApiResult;
 import com.brilalio.brilalio.network.ApiTask;
@@ -30,20 +30,20 @@ public class BankCardListRequest extends ApiTask {
 
         List<CardInfo> cardInfoList = new ArrayList<>();
 
-        e jsonObject = receiveObj.json;
+        JSONObject jsonObject = receiveObj.json;
 
-        b_2 jsonArray = jsonObject.c("data").d("list");
+        JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("list");
 
         for (int i = 0; i < jsonArray.size(); i++) {
-            e productObj = (e) jsonArray.get(i);
+            JSONObject productObj = (JSONObject) jsonArray.get(i);
             CardInfo info = new CardInfo(
-                    productObj.n("bankCode"),
-                    productObj.n("id"),
-                    productObj.n("bankName"),
-                    productObj.n("bankPicPath"),
-                    "", productObj.n("bankTimeLimit"),
-                    productObj.n("bankDayLimit"),
-                    productObj.n("bankCardNumber"), ""
+                    productObj.getString("bankCode"),
+                    productObj.getString("id"),
+                    productObj.getString("bankName"),
+                    productObj.getString("bankPicPath"),
+                    "", productObj.getString("bankTimeLimit"),
+                    productObj.getString("bankDayLimit"),
+                    productObj.getString("bankCardNumber"), ""
             );
             cardInfoList.add(info);
         }

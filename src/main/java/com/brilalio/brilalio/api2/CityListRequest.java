@@ -2,8 +2,8 @@ package com.brilalio.brilalio.api2;
 
 import android.content.Context;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.model.City;
 import com.brilalio.brilalio.network.ApiResult;
 import com.brilalio.brilalio.network.ApiTask;
@@ -29,17 +29,17 @@ public class CityListRequest extends ApiTask {
         List<City> listData = new ArrayList<>();
 
         //解析数据
-        e dataJson = result.json.c("data");
-        b_2 list = dataJson.d("list");
+        JSONObject dataJson = result.json.getJSONObject("data");
+        JSONArray list = dataJson.getJSONArray("list");
 
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                e item = (e) list.get(i);
+                JSONObject item = (JSONObject) list.get(i);
                 City obj = new City(
-                        item.g("id").intValue(),
-                        item.n("name"),
-                        item.n("code"),
-                        item.g("provinceId").intValue()
+                        item.getInteger("id").intValue(),
+                        item.getString("name"),
+                        item.getString("code"),
+                        item.getInteger("provinceId").intValue()
                 );
                 listData.add(obj);
             }

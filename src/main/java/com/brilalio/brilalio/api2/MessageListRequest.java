@@ -2,8 +2,8 @@ package com.brilalio.brilalio.api2;
 
 import android.content.Context;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.model.MessageItem;
 import com.brilalio.brilalio.network.ApiResult;
 import com.brilalio.brilalio.network.ApiTask;
@@ -29,14 +29,14 @@ public class MessageListRequest extends ApiTask {
      */
     @Override
     public Object parseResult(ApiResult apiResult) {
-        b_2 list = apiResult.json.c("data").d("list");
+        JSONArray list = apiResult.json.getJSONObject("data").getJSONArray("list");
         List<MessageItem> messages = new ArrayList<>();
         if (list == null) return messages;
         for (int i = 0; i < list.size(); i++) {
-            e d = list.a(i);
+            JSONObject d = list.getJSONObject(i);
             // The second constructor argument is always null here.
-            MessageItem messageItem = new MessageItem(d.n("id"), null, d.n("createTime"), d.n("messageContent"), d
-                    .n("messageType"));
+            MessageItem messageItem = new MessageItem(d.getString("id"), null, d.getString("createTime"), d.getString("messageContent"), d
+                    .getString("messageType"));
             messages.add(messageItem);
         }
         return messages;

@@ -2,8 +2,8 @@ package com.brilalio.brilalio.api2;
 
 import android.content.Context;
 
-import com.a.a.a_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.llpay.PayOrder;
 import com.brilalio.brilalio.network.ApiResult;
 import com.brilalio.brilalio.network.ApiTask;
@@ -24,12 +24,12 @@ public class PayOrderRequest extends ApiTask {
 
     @Override
     public Object parseResult(ApiResult receiveObj) {
-        e jsonObject = receiveObj.json;
-        e dataObj = jsonObject.c("data");
+        JSONObject jsonObject = receiveObj.json;
+        JSONObject dataObj = jsonObject.getJSONObject("data");
         Object orderObj  = null;
         try {
-            String jsonstring = dataObj.n("param");
-            orderObj = a_2.a(jsonstring, PayOrder.class);
+            String jsonstring = dataObj.getString("param");
+            orderObj = JSON.parseObject(jsonstring, PayOrder.class);
         } catch (Exception ex) {
             ex.printStackTrace();
             return orderObj;

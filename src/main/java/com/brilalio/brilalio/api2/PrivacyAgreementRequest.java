@@ -2,7 +2,7 @@ package com.brilalio.brilalio.api2;
 
 import android.content.Context;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.network.ApiResult;
 import com.brilalio.brilalio.network.ApiTask;
 import com.brilalio.brilalio.network.RequestInfo;
@@ -22,12 +22,12 @@ public class PrivacyAgreementRequest extends ApiTask {
 
     @Override
     public Object parseResult(ApiResult receiveObj) {
-        e dataObj = receiveObj.json.c("data");
-        e agreementObj = dataObj.c("agreement");
+        JSONObject dataObj = receiveObj.json.getJSONObject("data");
+        JSONObject agreementObj = dataObj.getJSONObject("agreement");
         if (agreementObj == null) {
             return "";
         }
-        String agreementContent = agreementObj.n("agreementContent");
+        String agreementContent = agreementObj.getString("agreementContent");
         return agreementContent;
     }
 }

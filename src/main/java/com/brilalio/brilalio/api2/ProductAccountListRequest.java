@@ -2,8 +2,8 @@ package com.brilalio.brilalio.api2;
 
 import android.content.Context;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.model.ReceiptInfo;
 import com.brilalio.brilalio.network.ApiResult;
 import com.brilalio.brilalio.network.ApiTask;
@@ -29,18 +29,18 @@ public class ProductAccountListRequest extends ApiTask {
         List<ReceiptInfo> listData = new ArrayList<>();
 
         //解析数据
-        e dataJson = result.json.c("data");
-        b_2 list = dataJson.d("productAccountList");
+        JSONObject dataJson = result.json.getJSONObject("data");
+        JSONArray list = dataJson.getJSONArray("productAccountList");
 
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                e item = (e) list.get(i);
+                JSONObject item = (JSONObject) list.get(i);
                 ReceiptInfo obj = new ReceiptInfo();
-                obj.url = item.n("id");
-                obj.name = item.n("productName");
-                obj.title = item.n("totalBuyAmount");
-                obj.path = item.n("totalEarnings");
-                obj.remark = item.n("productId");
+                obj.url = item.getString("id");
+                obj.name = item.getString("productName");
+                obj.title = item.getString("totalBuyAmount");
+                obj.path = item.getString("totalEarnings");
+                obj.remark = item.getString("productId");
                 listData.add(obj);
             }
         }

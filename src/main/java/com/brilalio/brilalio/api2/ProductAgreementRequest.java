@@ -2,7 +2,7 @@ package com.brilalio.brilalio.api2;
 
 import android.content.Context;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.network.ApiResult;
 import com.brilalio.brilalio.network.ApiTask;
 import com.brilalio.brilalio.network.RequestInfo;
@@ -22,10 +22,10 @@ public class ProductAgreementRequest extends ApiTask {
 
     @Override
     public Object parseResult(ApiResult receiveObj) {
-        e jsonObject = receiveObj.json;
-        e dataObj = jsonObject.c("data");
-        e agreement = dataObj.c("agreementTemplate");
-        String content = agreement.n("agreementContent");
+        JSONObject jsonObject = receiveObj.json;
+        JSONObject dataObj = jsonObject.getJSONObject("data");
+        JSONObject agreement = dataObj.getJSONObject("agreementTemplate");
+        String content = agreement.getString("agreementContent");
 
         return content;
     }

@@ -2,8 +2,8 @@ package com.brilalio.brilalio.api2;
 
 import android.content.Context;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.model.ProductItem;
 import com.brilalio.brilalio.network.ApiResult;
 import com.brilalio.brilalio.network.ApiTask;
@@ -31,44 +31,44 @@ public class ProductListRequest extends ApiTask {
 
         List<ProductItem> productList = new ArrayList<>();
 
-        e jsonObject = receiveObj.json;
-        b_2 jsonArray = jsonObject.c("data").d("list");
+        JSONObject jsonObject = receiveObj.json;
+        JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("list");
         if (jsonArray == null) return productList;
 
         for (int i = 0; i < jsonArray.size(); i++) {
-            e productObj = (e) jsonArray.get(i);
+            JSONObject productObj = (JSONObject) jsonArray.get(i);
 
             String precent = ProductFormatter.getPercent(productObj);
             String mileage = ""+ProductFormatter.getMileage(productObj);
 
             ProductItem productItem = new ProductItem(
-                    productObj.n("id"),
-                    productObj.n("idStr"),
-                    productObj.n("productName"),
+                    productObj.getString("id"),
+                    productObj.getString("idStr"),
+                    productObj.getString("productName"),
                     precent,
-                    productObj.n("maturityDuration"),
-                    productObj.g("saleAmount"),
-                    productObj.k("minAmount"),
+                    productObj.getString("maturityDuration"),
+                    productObj.getInteger("saleAmount"),
+                    productObj.getFloat("minAmount"),
                     mileage,
-                    productObj.containsKey("remainingAmount") ? productObj.i("remainingAmount").longValue() : 0L,
+                    productObj.containsKey("remainingAmount") ? productObj.getLong("remainingAmount").longValue() : 0L,
                     true,
-                    productObj.n("cornerType"),
-                    productObj.n("descriptionTitle")
+                    productObj.getString("cornerType"),
+                    productObj.getString("descriptionTitle")
             );
-            productItem.setRemainAmount(productObj.i("remainingAmount"));
+            productItem.setRemainAmount(productObj.getLong("remainingAmount"));
 
-            int productChannelId = productObj.g("productChannelId");
+            int productChannelId = productObj.getInteger("productChannelId");
             productItem.productChannelId = productChannelId;
             // 通道 2 的产品带有份数和金额限制
             if(productChannelId == 2){
-                productItem.totalCopies = productObj.g("totalCopies");
-                productItem.baseAmount = productObj.k("baseAmount");
-                productItem.minAmount = productObj.g("minAmount");
-                productItem.maxAmount = productObj.g("maxAmount");
+                productItem.totalCopies = productObj.getInteger("totalCopies");
+                productItem.baseAmount = productObj.getFloat("baseAmount");
+                productItem.minAmount = productObj.getInteger("minAmount");
+                productItem.maxAmount = productObj.getInteger("maxAmount");
             }
 
-            Float normalInterest = productObj.k("normalInterest");
-            Float awardInterest = productObj.k("awardInterest");
+            Float normalInterest = productObj.getFloat("normalInterest");
+            Float awardInterest = productObj.getFloat("awardInterest");
 
             productItem.normalInterest = normalInterest != null ? normalInterest : 0;
             productItem.awardInterest = awardInterest != null ? awardInterest : 0;

@@ -2,8 +2,8 @@ package com.brilalio.brilalio.api2;
 
 import android.content.Context;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.model.Province;
 import com.brilalio.brilalio.network.ApiResult;
 import com.brilalio.brilalio.network.ApiTask;
@@ -29,17 +29,17 @@ public class ProvinceListRequest extends ApiTask {
     public Object parseResult(ApiResult receiveObj) {
         List<Province> provinceList = new ArrayList<>();
 
-        e jsonObject = receiveObj.json;
-        b_2 jsonArray = jsonObject.c("data").d("list");
+        JSONObject jsonObject = receiveObj.json;
+        JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("list");
         if(jsonArray == null) return provinceList;
 
         for(int i = 0;i < jsonArray.size();i++){
-            e productObj = (e) jsonArray.get(i);
+            JSONObject productObj = (JSONObject) jsonArray.get(i);
 
             Province province = new Province(
-                    productObj.g("id"),
-                    productObj.n("name"),
-                    productObj.n("code")
+                    productObj.getInteger("id"),
+                    productObj.getString("name"),
+                    productObj.getString("code")
             );
             provinceList.add(province);
         }

@@ -2,8 +2,8 @@ package com.brilalio.brilalio.api2;
 
 import android.content.Context;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.model.RechargeRecord;
 import com.brilalio.brilalio.network.ApiResult;
 import com.brilalio.brilalio.network.ApiTask;
@@ -29,16 +29,16 @@ public class RechargeRecordListRequest extends ApiTask {
     public Object parseResult(ApiResult receiveObj) {
         List<RechargeRecord> recordList = new ArrayList<>();
 
-        e jsonObject = receiveObj.json;
-        b_2 jsonArray = jsonObject.c("data").d("list");
+        JSONObject jsonObject = receiveObj.json;
+        JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("list");
         if (jsonArray == null) return recordList;
         for (int i = 0; i < jsonArray.size(); i++) {
-            e itemObj = (e) jsonArray.get(i);
+            JSONObject itemObj = (JSONObject) jsonArray.get(i);
             RechargeRecord rechargeRecord = new RechargeRecord(
-                    itemObj.n("id"),
-                    itemObj.n("createTime"),
-                    itemObj.k("amount"),
-                    itemObj.n("statusValue")
+                    itemObj.getString("id"),
+                    itemObj.getString("createTime"),
+                    itemObj.getFloat("amount"),
+                    itemObj.getString("statusValue")
             );
             recordList.add(rechargeRecord);
         }

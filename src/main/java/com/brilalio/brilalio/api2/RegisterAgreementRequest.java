@@ -2,7 +2,7 @@ package com.brilalio.brilalio.api2;
 
 import android.content.Context;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.network.ApiResult;
 import com.brilalio.brilalio.network.ApiTask;
 import com.brilalio.brilalio.network.RequestInfo;
@@ -21,10 +21,10 @@ public class RegisterAgreementRequest extends ApiTask {
 
     @Override
     public Object parseResult(ApiResult result) {
-        e dataJson = result.json.c("data").c("agreement");
+        JSONObject dataJson = result.json.getJSONObject("data").getJSONObject("agreement");
         if (dataJson == null) return "";
 
-        return dataJson.n("agreementContent");
+        return dataJson.getString("agreementContent");
 
     }
 

@@ -1,12 +1,14 @@
 package com.brilalio.brilalio.network;
 
+import com.alibaba.fastjson.JSONObject;
+
 /**
  * Every constructor except the one taking only the object sets hasError. On that success path,
  * code stays 0.
  */
 public class ApiResult
 {
-    public ApiResult(int code, com.a.a.e jsonObject ){
+    public ApiResult(int code, JSONObject jsonObject ){
         this.hasError = true;
         this.json = jsonObject;
         this.code = code;
@@ -14,7 +16,7 @@ public class ApiResult
 
     public int code;
     public boolean hasError = false;
-    public com.a.a.e json;
+    public JSONObject json;
     public String message = "";
     public String extra = "";
 
@@ -32,7 +34,7 @@ public class ApiResult
         this.code = errCode;
     }
 
-    public ApiResult( com.a.a.e jsonObject){
+    public ApiResult( JSONObject jsonObject){
         this.json = jsonObject;
     }
     
@@ -40,7 +42,7 @@ public class ApiResult
     {
     	if(json!=null)
     	{
-    		 return message+json.b();
+    		 return message+json.toJSONString();
     	}
         return message;
     }

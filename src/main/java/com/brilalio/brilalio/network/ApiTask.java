@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.CMMMainActivity;
 import com.brilalio.brilalio.PatternLoginActivity;
 import com.brilalio.brilalio.navigation.PageId;
@@ -36,6 +37,9 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -189,8 +193,8 @@ public abstract class ApiTask extends AsyncTask implements Serializable {
                             // Logging runs after onSuccess, and its exceptions are swallowed so
                             // they cannot affect the delivered result.
                             try {
-                                if (com.a.a.e.class.isInstance(idata)) {
-                                    Log.i("gangban", ((com.a.a.e)idata).b());
+                                if (JSONObject.class.isInstance(idata)) {
+                                    Log.i("gangban", ((JSONObject)idata).toJSONString());
                                 }
                             } catch (Exception ex) {
 
@@ -417,20 +421,20 @@ public abstract class ApiTask extends AsyncTask implements Serializable {
             request.addHeader("Charset", "UTF-8");
             // With no parameters, the POST is sent with no entity.
             if (postParameters != null && postParameters.length > 0) {
-                org.b.a.a.a.g entity = new org.b.a.a.a.g();
+                MultipartEntity entity = new MultipartEntity();
                 for (PostParameter param : postParameters) {
                     if (param != null) {
-                        // File values go through org.b.a.a.a.a.e; every other value must be a
-                        // String and goes through org.b.a.a.a.a.f as UTF-8.
+                        // File values go through FileBody; every other value must be a String and
+                        // goes through StringBody as UTF-8.
                         if (param.isFile()) {
                             File file = (File) param.value;
                             CommonUtils.logPair("qianmamWEBAPI","post  file: key "+param.name.toString());
                             CommonUtils.logPair("qianmamWEBAPI","post  file: file "+file.getAbsolutePath());
-                            entity.a(param.name, new org.b.a.a.a.a.e(file));
+                            entity.addPart(param.name, new FileBody(file));
                         } else {
-                            entity.a(
+                            entity.addPart(
                                     param.name,
-                                    new org.b.a.a.a.a.f((String) param.value, Charset
+                                    new StringBody((String) param.value, Charset
                                             .forName("utf-8")));
                             CommonUtils.logPair("qianmamWEBAPI","name:>>>"+param.name+"  value::"+param.value);
                         }
@@ -556,8 +560,8 @@ public abstract class ApiTask extends AsyncTask implements Serializable {
     private ApiResult parseResponse(String response) {
         // Only code 1 counts as success. If code is null, unboxing throws a NullPointerException,
         // which the caller turns into ApiResult(200).
-        com.a.a.e json = com.a.a.e.b(response);
-        Integer code = json.g("code");
+        JSONObject json = JSONObject.parseObject(response);
+        Integer code = json.getInteger("code");
         if (code == 1)
             return new ApiResult(json);
         else {
@@ -573,7 +577,7 @@ public abstract class ApiTask extends AsyncTask implements Serializable {
         		new ApiResult(code);
         	}
             if (json != null) {
-                String message = json.n("message");
+                String message = json.getString("message");
                 // When a message is present, the object itself is not kept, so onServerError gets
                 // the message but null data.
                 if (message != null) {

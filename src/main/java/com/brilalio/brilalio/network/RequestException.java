@@ -1,5 +1,7 @@
 package com.brilalio.brilalio.network;
 
+import com.alibaba.fastjson.JSONObject;
+
 public class RequestException extends Exception {
 
     /**
@@ -17,9 +19,9 @@ public class RequestException extends Exception {
      */
     public RequestException(int code) {this.code=code;}
     public String message;
-    public com.a.a.e data;
+    public JSONObject data;
 
-    public RequestException(int code, com.a.a.e jsonObject,String message) {
+    public RequestException(int code, JSONObject jsonObject,String message) {
         super(message);
         this.message=message;
         this.data = jsonObject;

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.CMMMainActivity;
 import com.brilalio.brilalio.R;
 import com.brilalio.brilalio.WelComeActivity;
@@ -128,11 +129,11 @@ public class AboutSubview extends BaseSubview implements android.view.View.OnCli
 	public void onSuccess(ApiTask apiTask, Object o, int requestId) {
 		if (requestId == this.requestId) {
 			ApiResult apiResult = (ApiResult) o;
-			com.a.a.e data = apiResult.json.c("data");
-			introView.setText(data.n("jieshao"));
-			telView.setText("客服电话:" + data.n("tel"));
-			emailView.setText("客服邮箱:" + data.n("email"));
-			urlView.setText("网站:" + data.n("url"));
+			JSONObject data = apiResult.json.getJSONObject("data");
+			introView.setText(data.getString("jieshao"));
+			telView.setText("客服电话:" + data.getString("tel"));
+			emailView.setText("客服邮箱:" + data.getString("email"));
+			urlView.setText("网站:" + data.getString("url"));
 		}
 	}
 

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.CMMMainActivity;
 import com.brilalio.brilalio.R;
 import com.brilalio.brilalio.api.ApiRequests;
@@ -130,12 +130,12 @@ public class ActivityCenterSubview extends BaseSubview implements
 
 	@Override
 	public void onSuccess(ApiTask task, Object object, int requestCode) {
-		b_2 jsonArray = ((ApiResult) object).json.c("data").d(
+		JSONArray jsonArray = ((ApiResult) object).json.getJSONObject("data").getJSONArray(
 				"list");
 		// A missing "list" is treated as an empty page, so the clear, stop and empty checks below
 		// still run.
 		if (jsonArray == null) {
-			jsonArray = new b_2();
+			jsonArray = new JSONArray();
 		}
 		// A first-page result replaces the old rows and ends the pull-to-refresh. Later pages
 		// append and end the load-more instead.
@@ -150,10 +150,10 @@ public class ActivityCenterSubview extends BaseSubview implements
 			Toast.makeText(activity, "已全部加载，没有更多了", Toast.LENGTH_SHORT).show();
 		}
 		for (int i = 0; i < jsonArray.size(); i++) {
-			e jsonObject = jsonArray.a(i);
-			String url = jsonObject.n("url");
-			DetailItem item = new DetailItem(jsonObject.n("picPath"),
-					jsonObject.n("name"), url, jsonObject.n("status"));
+			JSONObject jsonObject = jsonArray.getJSONObject(i);
+			String url = jsonObject.getString("url");
+			DetailItem item = new DetailItem(jsonObject.getString("picPath"),
+					jsonObject.getString("name"), url, jsonObject.getString("status"));
 			items.add(item);
 		}
 		if (items.size() == 0) {

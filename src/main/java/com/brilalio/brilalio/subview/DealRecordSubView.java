@@ -5,7 +5,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.CMMMainActivity;
 import com.brilalio.brilalio.R;
 import com.brilalio.brilalio.adapter.DealRecordAdapter;
@@ -110,12 +111,12 @@ public class DealRecordSubView extends BaseSubview implements View.OnClickListen
 	public void onSuccess(ApiTask task, Object data, int requestCode) {
 		// 0 is the request code that loadDeals passes, so only those responses are handled.
 		if (requestCode == 0) {
-			com.a.a.e result = ((ApiResult) data).json.c("data");
-			b_2 s = result.d("list");
+			JSONObject result = ((ApiResult) data).json.getJSONObject("data");
+			JSONArray s = result.getJSONArray("list");
 			if (s == null) {
-				s = new b_2();
+				s = new JSONArray();
 			}
-			com.a.a.e customerAccount = result.c("customerAccount");
+			JSONObject customerAccount = result.getJSONObject("customerAccount");
 			// Page 1 replaces the list; later pages are appended to it.
 			if (pageNo == 1) {
 				deals.clear();
@@ -129,18 +130,18 @@ public class DealRecordSubView extends BaseSubview implements View.OnClickListen
 			}
 			dealList.stopLoading();
 			for (int i = 0; i < s.size(); i++) {
-				com.a.a.e customerPointType = s.a(i);
+				JSONObject customerPointType = s.getJSONObject(i);
 				// 交易名称
-				String name = customerPointType.n("customerPointTypeName");
+				String name = customerPointType.getString("customerPointTypeName");
 				// 时间
-				String time = customerPointType.n("createTime");
+				String time = customerPointType.getString("createTime");
 				// 交易方式
-				boolean flag = customerPointType.e("plus");
+				boolean flag = customerPointType.getBoolean("plus");
 				// 交易金额
-				String amount = String.format("%.02f", customerPointType.k("amount"));
+				String amount = String.format("%.02f", customerPointType.getFloat("amount"));
 				// 可用余额
-				String availableAmount = String.format("%.02f", customerPointType.k("availableAmount"));
-				int colorType = customerPointType.h("pointColorType");
+				String availableAmount = String.format("%.02f", customerPointType.getFloat("availableAmount"));
+				int colorType = customerPointType.getIntValue("pointColorType");
 				ResultBean b = new ResultBean(name, time, flag, amount, availableAmount, colorType);
 				deals.add(b);
 			}
@@ -152,7 +153,7 @@ public class DealRecordSubView extends BaseSubview implements View.OnClickListen
 			}
 			dealAdapter.notifyDataSetChanged();
 			// 账户余额
-			String totalAvailable = String.format("%.02f", customerAccount.k("totalAvailable"));
+			String totalAvailable = String.format("%.02f", customerAccount.getFloat("totalAvailable"));
 			balanceText.setText(totalAvailable);
 		}
 	}

@@ -6,8 +6,8 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.CMMMainActivity;
 import com.brilalio.brilalio.R;
 import com.brilalio.brilalio.api.ApiRequests;
@@ -102,11 +102,11 @@ public class ExchangeListPage extends BaseSubview implements ApiTask.ApiCallback
     public void onSuccess(ApiTask task, Object result, int requestCode) {
         if(requestCode == 0){
             //获取商品列表
-            b_2 jsonArray = ((ApiResult) result).json.c("data").d("list");
+            JSONArray jsonArray = ((ApiResult) result).json.getJSONObject("data").getJSONArray("list");
             if(jsonArray == null){
                 // A null result is replaced with a fresh instance so the size() calls below do not
                 // throw.
-                jsonArray = new b_2();
+                jsonArray = new JSONArray();
             }
             //刷新之后清空列表数据
             if (pageIndex.intValue() == FIRST_PAGE){
@@ -122,9 +122,9 @@ public class ExchangeListPage extends BaseSubview implements ApiTask.ApiCallback
             listView.stopLoadMore();
             listView.stopRefresh();
             for(int i = 0; i < jsonArray.size(); i++){
-                e jsonObject = jsonArray.a(i);
-                GoodListItem items2 = new GoodListItem(jsonObject.n("id"), jsonObject.n("prizeName"),
-                        jsonObject.n("prizeDesc"), jsonObject.n("needScore"), "");
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                GoodListItem items2 = new GoodListItem(jsonObject.getString("id"), jsonObject.getString("prizeName"),
+                        jsonObject.getString("prizeDesc"), jsonObject.getString("needScore"), "");
                 items.add(items2);
             }
             // The one adapter is told of every response, so a loaded page keeps the list's position.

@@ -6,8 +6,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.CMMMainActivity;
 import com.brilalio.brilalio.R;
 import com.brilalio.brilalio.api.ApiRequests;
@@ -83,7 +83,7 @@ public class HelpCenterPage extends BaseSubview implements ApiTask.ApiCallback, 
     @Override
     public void onSuccess(ApiTask task, Object result, int requestCode) {
 
-        b_2 jsonArray = ((ApiResult) result).json.c("data").d("list");
+        JSONArray jsonArray = ((ApiResult) result).json.getJSONObject("data").getJSONArray("list");
         // Both indicators are stopped before the early return below, so an empty response still
         // ends the spinner.
         listView.stopRefresh();
@@ -109,9 +109,9 @@ public class HelpCenterPage extends BaseSubview implements ApiTask.ApiCallback, 
             listView.setPullLoadEnable(true);
         }
         for (int i = 0; i < jsonArray.size(); i++){
-            e jsonObject = jsonArray.a(i);
-            HelpItem items2 = new HelpItem(jsonObject.n("helpTitle"),
-                    jsonObject.n("helpContent"), jsonObject.n("helpURL"));
+            JSONObject jsonObject = jsonArray.getJSONObject(i);
+            HelpItem items2 = new HelpItem(jsonObject.getString("helpTitle"),
+                    jsonObject.getString("helpContent"), jsonObject.getString("helpURL"));
             items.add(items2);
         }
         if(items.size()==0){

@@ -8,7 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.CMMMainActivity;
 import com.brilalio.brilalio.R;
 import com.brilalio.brilalio.api.ApiRequests;
@@ -36,7 +37,7 @@ public class IntegralExchangeSubview extends BaseSubview implements ApiCallback,
     //exchange record adapter
     private ExchangeRecordAdapter recordAdapter;
 
-    private b_2 records;
+    private JSONArray records;
 
     public IntegralExchangeSubview(CMMMainActivity activity) {
         super(activity);
@@ -59,7 +60,7 @@ public class IntegralExchangeSubview extends BaseSubview implements ApiCallback,
         // The header is added before setAdapter(). Older ListView versions reject addHeaderView()
         // after an adapter is set.
         recordListView.addHeaderView(headerView);
-        records = new b_2();
+        records = new JSONArray();
         recordAdapter = new ExchangeRecordAdapter();
         recordListView.setAdapter(recordAdapter);
         // 加载第一页的数据
@@ -102,9 +103,9 @@ public class IntegralExchangeSubview extends BaseSubview implements ApiCallback,
     @Override
     public void onSuccess(ApiTask task, Object result, int requestCode) {
         // Records are kept as raw JSON entries, and the adapter reads their fields when binding.
-        b_2 jsonArray=((ApiResult)result).json.c("data").d("list");
+        JSONArray jsonArray=((ApiResult)result).json.getJSONObject("data").getJSONArray("list");
         if(jsonArray == null){
-            jsonArray = new b_2();
+            jsonArray = new JSONArray();
         }
         // Page 1 means a pull-to-refresh. Old records are cleared before addAll so the new first
         // page replaces them instead of being appended.
@@ -169,8 +170,8 @@ public class IntegralExchangeSubview extends BaseSubview implements ApiCallback,
             return records.size();
         }
 
-        public com.a.a.e getRecord(int postion) {
-            return (com.a.a.e) records.get(postion);
+        public JSONObject getRecord(int postion) {
+            return (JSONObject) records.get(postion);
         }
 
         @Override
@@ -186,18 +187,18 @@ public class IntegralExchangeSubview extends BaseSubview implements ApiCallback,
             // convertView is ignored and each row is inflated fresh, so no text from another
             // record carries over.
             View view = View.inflate(activity, R.layout.integeral_exchange_list_item, null);
-            final com.a.a.e item = getRecord(position);
+            final JSONObject item = getRecord(position);
             TextView nameView = (TextView) view.findViewById(R.id.name);
             TextView timeView = (TextView) view.findViewById(R.id.time);
             TextView statusView = (TextView) view.findViewById(R.id.status);
-            nameView.setText(item.n("prizeName"));
-            String time = item.n("prizeTime");
+            nameView.setText(item.getString("prizeName"));
+            String time = item.getString("prizeTime");
             // An empty time leaves the time view with its layout text.
             if(!TextUtils.isEmpty(time)){
                 timeView.setText(time);
             }
 
-            statusView.setText(item.n("status"));
+            statusView.setText(item.getString("status"));
             return view;
         }
 

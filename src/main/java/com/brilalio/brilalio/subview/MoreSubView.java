@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.CMMMainActivity;
 import com.brilalio.brilalio.R;
 import com.brilalio.brilalio.api.ApiRequests;
@@ -260,10 +261,10 @@ public class MoreSubView extends BaseSubview implements View.OnClickListener, Ap
         // object is not handled.
         if (id == updateRequest) {
             ApiResult apiResult = (ApiResult) result;
-            com.a.a.e jsonObject = apiResult.json.c("data");
-            boolean needUpdate = jsonObject.e("needUpdate");
-            boolean forceUpdate = jsonObject.e("forceUpdate");
-            String updateURL = jsonObject.n("updateURL");
+            JSONObject jsonObject = apiResult.json.getJSONObject("data");
+            boolean needUpdate = jsonObject.getBoolean("needUpdate");
+            boolean forceUpdate = jsonObject.getBoolean("forceUpdate");
+            String updateURL = jsonObject.getString("updateURL");
             // No update available: show only the current version name with a dismiss button.
             if (!needUpdate) {
                 View updateView = View.inflate(activity, R.layout.update_dialog, null);
@@ -317,13 +318,13 @@ public class MoreSubView extends BaseSubview implements View.OnClickListener, Ap
 
         } else if (id == loadRequest) {
             ApiResult apiResult = (ApiResult) result;
-            com.a.a.e jsonObject = apiResult.json.c("data");
+            JSONObject jsonObject = apiResult.json.getJSONObject("data");
             // Timestamps are compared as longs. A dot is shown only when the remote value is
             // strictly newer, e.g. remote 120 vs stored 100 shows a dot, and 100 vs 100 does not.
             long remoteActivity = jsonObject
-                    .i("lastActivity");
+                    .getLong("lastActivity");
             long remoteMessage = jsonObject
-                    .i("lastMessage");
+                    .getLong("lastMessage");
 
             activityItem.setDotVisible(remoteActivity > PrefsHelper
                     .getActivityTime(activity));

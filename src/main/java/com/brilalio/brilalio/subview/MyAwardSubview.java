@@ -12,7 +12,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.CMMMainActivity;
 import com.brilalio.brilalio.GoldExchange;
 import com.brilalio.brilalio.R;
@@ -188,19 +189,19 @@ public class MyAwardSubview extends BaseSubview implements OnClickListener, ApiC
         // The request code decides how the result is read. Only the list response carries "data"
         // with "list" and "availableScore".
         if (requestCode == loadRequestCode) {
-            com.a.a.e jsonObject= ((ApiResult)result).json.c("data");
-            b_2 jsonArray=jsonObject.d("list");
+            JSONObject jsonObject= ((ApiResult)result).json.getJSONObject("data");
+            JSONArray jsonArray=jsonObject.getJSONArray("list");
 
             // A missing list is treated as empty. The loop then runs zero times and the empty
             // image is shown instead of a null dereference.
             if(jsonArray ==null){
-                jsonArray=new b_2();
+                jsonArray=new JSONArray();
             }
             for(int i=0;i<jsonArray.size();i++){
-                com.a.a.e object=jsonArray.a(i);
-                GoodListItem goodListItem = new GoodListItem( object.n("id"), object.n("prizeName"),
-                        object.n("needScore") , object.n("prizeDesc"),
-                        "", object.n("types"));
+                JSONObject object=jsonArray.getJSONObject(i);
+                GoodListItem goodListItem = new GoodListItem( object.getString("id"), object.getString("prizeName"),
+                        object.getString("needScore") , object.getString("prizeDesc"),
+                        "", object.getString("types"));
                 prizeList.add(goodListItem);
             }
             if(prizeList.size()==0){
@@ -211,7 +212,7 @@ public class MyAwardSubview extends BaseSubview implements OnClickListener, ApiC
             // The adapter is told of every load, so the list view rebinds to the current contents
             // of prizeList.
             awardAdapter.notifyDataSetChanged();
-            scoreText.setText(String.valueOf(jsonObject.g("availableScore")));
+            scoreText.setText(String.valueOf(jsonObject.getInteger("availableScore")));
         }
         //if exchange prize is successful to toast message
         if (requestCode == exchangeRequestCode) {

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.CMMMainActivity;
 import com.brilalio.brilalio.R;
 import com.brilalio.brilalio.api.ApiRequests;
@@ -110,32 +110,32 @@ public class ProductAssetsSubview extends BaseSubview implements ApiCallback {
     @Override
     public void onSuccess(ApiTask task, Object data, int requestCode) {
         ApiResult result = (ApiResult) data;
-        e object = result.json.c("data");
-        e object_data = object.c("productAccount");
+        JSONObject object = result.json.getJSONObject("data");
+        JSONObject object_data = object.getJSONObject("productAccount");
 
-        final String data_earn = object_data.n("todayTotalEarnings");
-        String totalMoney = object_data.n("totalBuyAmount");
-        String totalEarn = object_data.n("totalEarnings");
+        final String data_earn = object_data.getString("todayTotalEarnings");
+        String totalMoney = object_data.getString("totalBuyAmount");
+        String totalEarn = object_data.getString("totalEarnings");
         // Today's earnings show four decimals; principal and total earnings show two.
         earnView.setText(StringUtils.formatFloat(data_earn, 4));
         principalView.setText(StringUtils.formatFloat(totalMoney, 2));
         incomeView.setText(StringUtils.formatFloat(totalEarn, 2));
 
 
-        b_2 assets = object.d("productSubAccountList");
+        JSONArray assets = object.getJSONArray("productSubAccountList");
         // The list and the row views are both cleared before rebuilding, so a repeated show
         // replaces the rows instead of appending to them.
         records.clear();
         assetsLayout.removeAllViews();
         for (int i = 0; i < assets.size(); i++) {
-            e jsonobject = assets.a(i);
-            final OrderInfo info = new OrderInfo(jsonobject.g("id"),
-                    jsonobject.n("buyTime"), jsonobject.n("bankCardNumer"),
-                    jsonobject.n("totalBuyAmount"), jsonobject.n("totalEarnings"),
-                    jsonobject.n("bankIco"), jsonobject.n("status"), jsonobject.n("errorMsg"));
+            JSONObject jsonobject = assets.getJSONObject(i);
+            final OrderInfo info = new OrderInfo(jsonobject.getInteger("id"),
+                    jsonobject.getString("buyTime"), jsonobject.getString("bankCardNumer"),
+                    jsonobject.getString("totalBuyAmount"), jsonobject.getString("totalEarnings"),
+                    jsonobject.getString("bankIco"), jsonobject.getString("status"), jsonobject.getString("errorMsg"));
             // The "success" value is stored in selected. It decides both the row hint and whether
             // a tap opens the contract or shows the failure reason.
-            info.selected = jsonobject.e("success");
+            info.selected = jsonobject.getBoolean("success");
             records.add(info);
         }
 

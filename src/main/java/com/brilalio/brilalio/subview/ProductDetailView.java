@@ -9,6 +9,7 @@ import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.CMMMainActivity;
 import com.brilalio.brilalio.R;
 import com.brilalio.brilalio.api.ApiRequests;
@@ -255,11 +256,11 @@ public class ProductDetailView extends BaseSubview implements
         // page opens only when all three flags are true.
         if (requestCode == requestBuy) {// 点击立即购买，判断条件是否满足
             ApiResult apiResult = (ApiResult) result;
-            com.a.a.e json = apiResult.json;
-            com.a.a.e json2 = json.c("data");
-            boolean hasPayPassword = json2.e("hasPayPassword");
-            boolean idCardAuth = json2.e("idCardAuth");
-            boolean subAccount = json2.e("subAccount");
+            JSONObject json = apiResult.json;
+            JSONObject json2 = json.getJSONObject("data");
+            boolean hasPayPassword = json2.getBoolean("hasPayPassword");
+            boolean idCardAuth = json2.getBoolean("idCardAuth");
+            boolean subAccount = json2.getBoolean("subAccount");
             // The three flags go into the extras before any check, so whichever page opens next
             // can read them.
             getController().putAttribute(ExtraKeys.hasAccount, subAccount);// 是否有开户
@@ -267,8 +268,8 @@ public class ProductDetailView extends BaseSubview implements
             getController().putAttribute(ExtraKeys.hasRealName, idCardAuth);// 是否有实名认证
             // This overwrites the fallback rate that the calculator uses when the product ratio is
             // not positive. It only affects calculator openings that happen after a buy check.
-            if (json.c("data").containsKey("expectedRateCalValue")) {
-                defaultRate = json.c("data").l(
+            if (json.getJSONObject("data").containsKey("expectedRateCalValue")) {
+                defaultRate = json.getJSONObject("data").getFloatValue(
                         "expectedRateCalValue");
             }
             if (!idCardAuth) {// 未实名
@@ -289,9 +290,9 @@ public class ProductDetailView extends BaseSubview implements
         }
         if (requestCode == requestDetail) {
             ApiResult apiResult = (ApiResult) result;
-            com.a.a.e json = apiResult.json;
-            com.a.a.e jsonObject = json.c("data");
-            String content = jsonObject.n("productDetail");
+            JSONObject json = apiResult.json;
+            JSONObject jsonObject = json.getJSONObject("data");
+            String content = jsonObject.getString("productDetail");
             getController().putAttribute(ExtraKeys.webviewTitle, "产品详情");
             getController().putAttribute(ExtraKeys.webviewType, LinkType.HTML);
             getController().putAttribute(ExtraKeys.webviewContent, content);
@@ -299,10 +300,10 @@ public class ProductDetailView extends BaseSubview implements
         }
         if (requestCode == requestLoad) {// 加载标的详情
             ApiResult apiResult = (ApiResult) result;
-            com.a.a.e jsonObject = apiResult.json;
-            com.a.a.e data = jsonObject.c("data");
-            com.a.a.e jsonProduct = data.c("product");
-            channelId = jsonProduct.g("productChannelId");// 本界面的标的渠道Id
+            JSONObject jsonObject = apiResult.json;
+            JSONObject data = jsonObject.getJSONObject("data");
+            JSONObject jsonProduct = data.getJSONObject("product");
+            channelId = jsonProduct.getInteger("productChannelId");// 本界面的标的渠道Id
             // The channel id is stored in the extras as a string, and only when the response
             // carries one.
             if (channelId != null) {
@@ -324,11 +325,11 @@ public class ProductDetailView extends BaseSubview implements
             productAmountText
                     .setText("融资金额:"
                             + StringUtils.formatDecimal(
-                            jsonProduct.n("totalAmount"), 0)
+                            jsonProduct.getString("totalAmount"), 0)
                             + "元");
             // 按渠道处理起购金额
             if (channelId != null && channelId == 1) {
-                String string = jsonProduct.n("minAmount");
+                String string = jsonProduct.getString("minAmount");
                 if (string != null && !string.equals("")) {
                     beginBuyText.setText("起购金额:"
                             + StringUtils.formatDecimal(
@@ -337,20 +338,20 @@ public class ProductDetailView extends BaseSubview implements
             } else if (channelId != null && channelId == 2) {
                 // replace removes every ".00", so "1000.00" shows as "1000元".
                 beginBuyText.setText("起购金额:"
-                        + jsonProduct.n("baseAmount").replace(".00", "")
+                        + jsonProduct.getString("baseAmount").replace(".00", "")
                         + "元");
             }
             // With no buyer count, the text is "0人" without the "已购人数:" label.
-            if (jsonProduct.n("totalBuyNumber") == null) {
+            if (jsonProduct.getString("totalBuyNumber") == null) {
                 buyNumberText.setText(0 + "人");
             } else {
                 buyNumberText.setText("已购人数:"
-                        + jsonProduct.n("totalBuyNumber") + "人");
+                        + jsonProduct.getString("totalBuyNumber") + "人");
             }
-            linkDayText.setText("期限" + jsonProduct.n("maturityDuration"));
+            linkDayText.setText("期限" + jsonProduct.getString("maturityDuration"));
             buyLimitText.setText(StringUtils.formatDecimal(
-                    jsonProduct.n("minAmount"), 2));
-            String interest = jsonProduct.n("maxInterest");
+                    jsonProduct.getString("minAmount"), 2));
+            String interest = jsonProduct.getString("maxInterest");
             // Stays 0 when maxInterest is absent. Float.parseFloat throws NumberFormatException on
             // text that is not a number.
             Float maxInterest = 0.0f;
@@ -359,52 +360,52 @@ public class ProductDetailView extends BaseSubview implements
             }
             TextView buyTimeTextView = (TextView) rootView
                     .findViewById(R.id.end_buy_time_tv);
-            buyTimeTextView.setText(jsonProduct.n("maturityDuration")
+            buyTimeTextView.setText(jsonProduct.getString("maturityDuration")
                     + "期限");
             TextView titleDescription = (TextView) rootView
                     .findViewById(R.id.title_description_tv);
-            titleDescription.setText(jsonProduct.n("descriptionTitle"));
+            titleDescription.setText(jsonProduct.getString("descriptionTitle"));
             TextView descriptionText = (TextView) rootView
                     .findViewById(R.id.activity_description_tv);
             descriptionText.setText(jsonProduct
-                    .n("activityDescription"));
-            productInfo = new TermInfo(name, jsonProduct.i("totalAmount"),
-                    jsonProduct.n("minAmount"), jsonProduct
-                    .n("productName"), jsonProduct
-                    .j("remainingAmount"), jsonProduct
-                    .n("totalBuyNumber"), jsonProduct
-                    .n("maturityDuration"), "",
-                    jsonProduct.k("baseAmount"), maxInterest);
+                    .getString("activityDescription"));
+            productInfo = new TermInfo(name, jsonProduct.getLong("totalAmount"),
+                    jsonProduct.getString("minAmount"), jsonProduct
+                    .getString("productName"), jsonProduct
+                    .getLongValue("remainingAmount"), jsonProduct
+                    .getString("totalBuyNumber"), jsonProduct
+                    .getString("maturityDuration"), "",
+                    jsonProduct.getFloat("baseAmount"), maxInterest);
             // pageIndex carries the channel id. For channel 2, pageSize, progress, status, level
             // and priority carry totalCopies, baseAmount, minAmount, maxAmount and
             // remainingAmount. Any reader of proDetail must use this mapping, not the field names.
             productInfo.pageIndex = channelId != null ? channelId : 0;
             if (channelId != null && channelId == 2) {
-                productInfo.pageSize = jsonProduct.g("totalCopies");
-                productInfo.progress = jsonProduct.k("baseAmount");
-                productInfo.status = jsonProduct.g("minAmount");
-                productInfo.level = jsonProduct.g("maxAmount");
-                productInfo.priority = jsonProduct.g("remainingAmount");
+                productInfo.pageSize = jsonProduct.getInteger("totalCopies");
+                productInfo.progress = jsonProduct.getFloat("baseAmount");
+                productInfo.status = jsonProduct.getInteger("minAmount");
+                productInfo.level = jsonProduct.getInteger("maxAmount");
+                productInfo.priority = jsonProduct.getInteger("remainingAmount");
             }
             getController().putAttribute(ExtraKeys.proDetail, productInfo);
             // The bar gets the rounded ratio (66.6 becomes 67), while the text beside it shows the
             // unrounded value with "%".
             progressBar.setProgress(Math.round(jsonProduct
-                    .l("finishRatio")));
-            progressText.setText(jsonProduct.l("finishRatio") + "%");
+                    .getFloatValue("finishRatio")));
+            progressText.setText(jsonProduct.getFloatValue("finishRatio") + "%");
             // canBuyMessage is only written when canBuy is false. A stale message left from an
             // earlier load is ignored, because the buy check also requires !canBuy.
-            canBuy = data.e("canBuy");
+            canBuy = data.getBoolean("canBuy");
             if (!canBuy) {
-                canBuyMessage = data.n("canBuMessage");
+                canBuyMessage = data.getString("canBuMessage");
             }
         }
         if (requestCode == requestAgreement) {
             ApiResult apiResult = (ApiResult) result;
-            com.a.a.e jsonObject = apiResult.json;
-            com.a.a.e data = jsonObject.c("data");
-            com.a.a.e jsonAgreement = data.c("agreementTemplate");
-            String content = jsonAgreement.n("agreementContent");
+            JSONObject jsonObject = apiResult.json;
+            JSONObject data = jsonObject.getJSONObject("data");
+            JSONObject jsonAgreement = data.getJSONObject("agreementTemplate");
+            String content = jsonAgreement.getString("agreementContent");
             getController().putAttribute(ExtraKeys.webviewTitle, "合同模板");
             getController().putAttribute(ExtraKeys.webviewType, LinkType.HTML);
             getController().putAttribute(ExtraKeys.webviewContent, content);

@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.CMMMainActivity;
 import com.brilalio.brilalio.R;
 import com.brilalio.brilalio.api.ApiRequests;
@@ -124,21 +124,21 @@ public class ProjectDescSubview extends BaseSubview implements ApiTask.ApiCallba
         ApiResult apiResult = (ApiResult) result;
         scrollView.onRefreshComplete();
         imageContainer.removeAllViews();
-        e jsonData = apiResult.json.c("data");
-        e productRiskControl = jsonData.c("productInfo");
+        JSONObject jsonData = apiResult.json.getJSONObject("data");
+        JSONObject productRiskControl = jsonData.getJSONObject("productInfo");
 
         if (productRiskControl!=null){
-            descriptionView.setText(productRiskControl.n("desciption"));
-            controlTypeView.setText(productRiskControl.n("desciptionTitle"));
-            imgDescView.setText(productRiskControl.n("mortgageDesc"));
+            descriptionView.setText(productRiskControl.getString("desciption"));
+            controlTypeView.setText(productRiskControl.getString("desciptionTitle"));
+            imgDescView.setText(productRiskControl.getString("mortgageDesc"));
         }
-        b_2 picUrls = jsonData.d("picUrls");
+        JSONArray picUrls = jsonData.getJSONArray("picUrls");
         if (picUrls==null || picUrls.size()==0){
             return;
         }
         imageUrls.clear();
         for (int i=0; i<picUrls.size(); i++){
-            String url = picUrls.b(i);
+            String url = picUrls.getString(i);
             imageUrls.add(url);
 
             View projectDes = View.inflate(activity, R.layout.project_des_item, null);

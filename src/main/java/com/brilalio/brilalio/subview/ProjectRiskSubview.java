@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.CMMMainActivity;
 import com.brilalio.brilalio.R;
 import com.brilalio.brilalio.api.ApiRequests;
@@ -114,17 +114,17 @@ public class ProjectRiskSubview extends BaseSubview implements ApiTask.ApiCallba
         ApiResult apiResult = (ApiResult) result;
         scrollView.onRefreshComplete();
         imageContainer.removeAllViews();
-        e jsonData = apiResult.json.c("data");
-        e productRiskControl = jsonData.c("productRiskControl");
-        b_2 picUrls = jsonData.d("picUrls");
+        JSONObject jsonData = apiResult.json.getJSONObject("data");
+        JSONObject productRiskControl = jsonData.getJSONObject("productRiskControl");
+        JSONArray picUrls = jsonData.getJSONArray("picUrls");
 
         if (productRiskControl!=null){
-            descriptionView.setText(productRiskControl.n("riskControlDescription"));
+            descriptionView.setText(productRiskControl.getString("riskControlDescription"));
         }
 
         imageUrls.clear();
         for (int i=0; picUrls != null && i<picUrls.size(); i++){
-            String url = picUrls.b(i);
+            String url = picUrls.getString(i);
             imageUrls.add(url);
 
             View projectDes = View.inflate(activity, R.layout.project_des_item, null);

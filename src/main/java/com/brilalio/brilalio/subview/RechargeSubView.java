@@ -9,7 +9,6 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.e;
 import com.brilalio.brilalio.BindBankCardActivity;
 import com.brilalio.brilalio.CMMMainActivity;
 import com.brilalio.brilalio.R;
@@ -229,14 +228,14 @@ public class RechargeSubView extends BaseSubview implements OnClickListener,
             case statePayResult:
                 if (data != null && data instanceof ApiResult) {
                     ApiResult result = (ApiResult) data;
-                    e json = result.json.c("data");
-                    String payType = json.n("payWay");
+                    com.alibaba.fastjson.JSONObject json = result.json.getJSONObject("data");
+                    String payType = json.getString("payWay");
                     CommonUtils.logPair("pay", "支付方式：" + payType);
                     // "WAP" in any letter case opens the returned URL in WebViewActivity with
                     // request code 101. Any other pay way requests an order and hands it to the
                     // SDK.
                     if ("WAP".equalsIgnoreCase(payType)) {
-                        String url = json.n("url");
+                        String url = json.getString("url");
                         CommonUtils.logPair("pay", "跳转到webView的URL:" + url);
                         Intent intent = new Intent(activity, WebViewActivity.class);
                         intent.putExtra("url", url);

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.CMMMainActivity;
 import com.brilalio.brilalio.R;
 import com.brilalio.brilalio.api.ApiRequests;
@@ -115,11 +115,11 @@ public class RecommendFriendSubView extends BaseSubview implements
     public void onSuccess(ApiTask task, Object data, int type) {
         if (type == requestType) {
             ApiResult result = (ApiResult) data;
-            e json = result.json.c("data");
-            b_2 jsonArray = json.d("list");
-            String amount = json.n("recommendamount");
-            String total = json.n("total");
-            String count = json.n("recommendnum");
+            JSONObject json = result.json.getJSONObject("data");
+            JSONArray jsonArray = json.getJSONArray("list");
+            String amount = json.getString("recommendamount");
+            String total = json.getString("total");
+            String count = json.getString("recommendnum");
 
             // A missing field leaves the label's previous text in place.
             if (amount != null) {
@@ -137,7 +137,7 @@ public class RecommendFriendSubView extends BaseSubview implements
             // A missing list counts as empty, so the paging flags and the empty notice still
             // update.
             if(jsonArray==null){
-                jsonArray=new b_2();
+                jsonArray=new JSONArray();
             }
 
             // Page 1 is a reload: rows are cleared so they are replaced, not appended.
@@ -156,14 +156,14 @@ public class RecommendFriendSubView extends BaseSubview implements
 
 
             for (int i = 0; i < jsonArray.size(); i++) {
-                e jsonObject = jsonArray.a(i);
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
                 ConfigState cfs = new ConfigState(
-                        jsonObject.e("isBuy"), jsonObject.e("realNameAuthed"),
-                        jsonObject.n("amount"),
-                        jsonObject.m("totalFreezen"), jsonObject.h("paccount"),
-                        jsonObject.e("hasPayPwd"), jsonObject.n("regTime"),
-                        jsonObject.e("idCardAuthi"), jsonObject.e("isMigration"),
-                        jsonObject.n("mobile"));
+                        jsonObject.getBoolean("isBuy"), jsonObject.getBoolean("realNameAuthed"),
+                        jsonObject.getString("amount"),
+                        jsonObject.getDouble("totalFreezen"), jsonObject.getIntValue("paccount"),
+                        jsonObject.getBoolean("hasPayPwd"), jsonObject.getString("regTime"),
+                        jsonObject.getBoolean("idCardAuthi"), jsonObject.getBoolean("isMigration"),
+                        jsonObject.getString("mobile"));
 
                 friends.add(cfs);
             }

@@ -20,7 +20,8 @@ import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.CMMMainActivity;
 import com.brilalio.brilalio.GuideActivity;
 import com.brilalio.brilalio.R;
@@ -333,8 +334,8 @@ public class RecommendSubView extends BaseSubview implements ApiTask.ApiCallback
             if (pendingProduct == null) {
                 try{
 
-                    com.a.a.e json = (com.a.a.e) ((ApiResult) v).json.c("data").d("list").get(0);
-                    pendingProduct = new BannerModel(json.n("id"),json.n("name"),json.n("picPath"),json.n("url"),json.n("updateTime"));
+                    JSONObject json = (JSONObject) ((ApiResult) v).json.getJSONObject("data").getJSONArray("list").get(0);
+                    pendingProduct = new BannerModel(json.getString("id"),json.getString("name"),json.getString("picPath"),json.getString("url"),json.getString("updateTime"));
                     items.add(pendingProduct);
                     bannerViews.add(new SmartImageView(activity, true));
 
@@ -356,12 +357,12 @@ public class RecommendSubView extends BaseSubview implements ApiTask.ApiCallback
             items.clear();
             ApiResult json = (ApiResult) v;
 
-            b_2 jsonArray = json.json.c("data").d("bannerList");
+            JSONArray jsonArray = json.json.getJSONObject("data").getJSONArray("bannerList");
             for (int i = 0; i < jsonArray.size(); i++) {
 
-                com.a.a.e object = jsonArray.a(i);
-                BannerModel banner = new BannerModel(object.n("id"), object.n("name"), object.n("imageURI"),
-                        object.n("htmlURL"), object.n("updateTime"));
+                JSONObject object = jsonArray.getJSONObject(i);
+                BannerModel banner = new BannerModel(object.getString("id"), object.getString("name"), object.getString("imageURI"),
+                        object.getString("htmlURL"), object.getString("updateTime"));
                 items.add(banner);
                 bannerViews.add(new SmartImageView(activity, true));
 
@@ -395,17 +396,17 @@ public class RecommendSubView extends BaseSubview implements ApiTask.ApiCallback
             selectPoint.setCount(bannerViews.size());
             pendingProduct = null;
             ApiRequests.loadExtraBanner(activity, false, false, "正在加载数据", this, productRequestId);
-            com.a.a.e productObject = json.json.c("data").c("product");
+            JSONObject productObject = json.json.getJSONObject("data").getJSONObject("product");
             if (productObject == null) {
                 return;
             }
-            String productName2 = productObject.n("productName");
+            String productName2 = productObject.getString("productName");
             getController().putAttribute(ExtraKeys.proName, productName2);
             productNameText.setText(productName2);
 
-            productId = productObject.n("id");
-            productIdStr = productObject.n("idStr");
-            cornerType = productObject.n("cornerType");
+            productId = productObject.getString("id");
+            productIdStr = productObject.getString("idStr");
+            cornerType = productObject.getString("cornerType");
             if (cornerType != null && cornerType.equals("TASTE")) {
                 noNewImage.setVisibility(View.VISIBLE);
             } else {
@@ -414,14 +415,14 @@ public class RecommendSubView extends BaseSubview implements ApiTask.ApiCallback
 
             // 格式化str
             ProductFormatter.format(productObject);
-            expectedYearEarnText.setText(String.format("%.1f", productObject.m("normalInterest")));
+            expectedYearEarnText.setText(String.format("%.1f", productObject.getDouble("normalInterest")));
             yearEarnCentText.setVisibility(View.VISIBLE);
-            if (productObject.n("awardInterest") != null) {
-                if (productObject.m("awardInterest") == 0) {
+            if (productObject.getString("awardInterest") != null) {
+                if (productObject.getDouble("awardInterest") == 0) {
                     addEarnText.setVisibility(View.GONE);
                     earnCentText.setVisibility(View.GONE);
                 } else {
-                    addEarnText.setText("+" + String.format("%.1f", productObject.m("awardInterest")));
+                    addEarnText.setText("+" + String.format("%.1f", productObject.getDouble("awardInterest")));
                     addEarnText.setVisibility(View.VISIBLE);
                     earnCentText.setVisibility(View.VISIBLE);
                 }
@@ -438,18 +439,18 @@ public class RecommendSubView extends BaseSubview implements ApiTask.ApiCallback
 
 
             // 设置期限
-            dayLimitText.setText(productObject.n("maturityDuration") + "期限");
-            progressText.setText(productObject.n("minAmount") + "份");
-            startBuyText.setText(productObject.n("baseAmount") + "元");
-            buyLimitText.setText("期限" + productObject.n("maturityDuration") + "," + "每份"
-                    + productObject.n("baseAmount") + "元," + productObject.n("minAmount") + "份起购");
+            dayLimitText.setText(productObject.getString("maturityDuration") + "期限");
+            progressText.setText(productObject.getString("minAmount") + "份");
+            startBuyText.setText(productObject.getString("baseAmount") + "元");
+            buyLimitText.setText("期限" + productObject.getString("maturityDuration") + "," + "每份"
+                    + productObject.getString("baseAmount") + "元," + productObject.getString("minAmount") + "份起购");
 
-            if (productObject.g("saleAmount") == 0) {
+            if (productObject.getInteger("saleAmount") == 0) {
 
                 peopleNumberText.setText("已售0份");
             } else {
 
-                peopleNumberText.setText(StringUtils.formatInteger(productObject.g("saleAmount") + "") + "份");
+                peopleNumberText.setText(StringUtils.formatInteger(productObject.getInteger("saleAmount") + "") + "份");
             }
 
 
@@ -457,10 +458,10 @@ public class RecommendSubView extends BaseSubview implements ApiTask.ApiCallback
 
         if (requestCode == updateRequestId) {
 
-            com.a.a.e jsonObject = ((ApiResult) v).json.c("data");
-            boolean needUpdate = jsonObject.e("needUpdate");
-            boolean forceUpdate = jsonObject.e("forceUpdate");
-            String url2 = jsonObject.n("updateURL");
+            JSONObject jsonObject = ((ApiResult) v).json.getJSONObject("data");
+            boolean needUpdate = jsonObject.getBoolean("needUpdate");
+            boolean forceUpdate = jsonObject.getBoolean("forceUpdate");
+            String url2 = jsonObject.getString("updateURL");
 
             if (forceUpdate && !StringUtils.isBlank(url2)) {
                 String url = url2;
@@ -685,9 +686,9 @@ public class RecommendSubView extends BaseSubview implements ApiTask.ApiCallback
         builder.show();
     }
 
-    private Float getFinishRatio(com.a.a.e proObject) {
+    private Float getFinishRatio(JSONObject proObject) {
 
-        Double finishRatio = proObject.m("finishRatio");
+        Double finishRatio = proObject.getDouble("finishRatio");
 
         if ((finishRatio == null) || finishRatio == 0) {
             return 0f;

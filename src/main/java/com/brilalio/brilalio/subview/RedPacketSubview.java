@@ -8,6 +8,7 @@ import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.CMMMainActivity;
 import com.brilalio.brilalio.R;
 import com.brilalio.brilalio.network.HttpExecutor;
@@ -68,10 +69,10 @@ public class RedPacketSubview extends BaseSubview {
                     }
                     if (!StringUtils.isBlank(jsonContent)) {
 
-                        com.a.a.e json = com.a.a.e.b(jsonContent);
-                        String title = json.n("shareTitle");
-                        String desc = json.n("shareContent");
-                        String shareUrl = json.n("shareUrl");
+                        JSONObject json = JSONObject.parseObject(jsonContent);
+                        String title = json.getString("shareTitle");
+                        String desc = json.getString("shareContent");
+                        String shareUrl = json.getString("shareUrl");
                         // The share text joins title, description and link with single spaces.
                         SharedManager.getInstance(activity).share("示例理财", title+" "+desc+" "+shareUrl, 3, (String) getController().getAttribute(ExtraKeys.shareId), shareUrl);
                     }

@@ -13,7 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.CMMMainActivity;
 import com.brilalio.brilalio.R;
 import com.brilalio.brilalio.api.ApiRequests;
@@ -418,35 +419,35 @@ public class TenderSubview extends BaseSubview implements View.OnClickListener, 
 
 		if (requestCode == 1) {
 			//代金券张数和可用余额
-			com.a.a.e data = ((ApiResult) result).json.c("data");
+			JSONObject data = ((ApiResult) result).json.getJSONObject("data");
 			this.voucherText.setText(String.valueOf(data
-					.g("userDjqTicketCount") + "张"));
+					.getInteger("userDjqTicketCount") + "张"));
 			// Kept as an extra so later resets of the voucher label can show the count without
 			// another request.
-			getController().putAttribute(ExtraKeys.userDjqTicketCount, String.valueOf(data.g("userDjqTicketCount") + "张"));
-			availableAmountView.setText(data.n("available"));
+			getController().putAttribute(ExtraKeys.userDjqTicketCount, String.valueOf(data.getInteger("userDjqTicketCount") + "张"));
+			availableAmountView.setText(data.getString("available"));
 		}
 		if (requestCode == listRequestCode) {
 			//获取代金券列表
-			b_2 list = ((ApiResult)result).json.c("data").d("list");
+			JSONArray list = ((ApiResult)result).json.getJSONObject("data").getJSONArray("list");
 			// A missing list is treated as empty.
 			if (list == null) {
-				list = new b_2();
+				list = new JSONArray();
 			}
 
 			for (int i = 0; i < list.size(); i++){
 
-				com.a.a.e voucherObj = list.a(i);
+				JSONObject voucherObj = list.getJSONObject(i);
 
 				// 封装ticket对象
 				Voucher voucher = new Voucher(
-						voucherObj.n("ticketType"), // 代金券标示
-						voucherObj.n("value"), // 代金券金额
-						voucherObj.n("ticketName"), // 代金券名称
-						voucherObj.n("endDate"), // 代金券结束时间
-						voucherObj.n("useCode"), // 代金券使用码
-						voucherObj.n("useLimit"), // 最少使用金额
-						voucherObj.n("minmaturityduration") // 必须大于产品剩余期限（天）
+						voucherObj.getString("ticketType"), // 代金券标示
+						voucherObj.getString("value"), // 代金券金额
+						voucherObj.getString("ticketName"), // 代金券名称
+						voucherObj.getString("endDate"), // 代金券结束时间
+						voucherObj.getString("useCode"), // 代金券使用码
+						voucherObj.getString("useLimit"), // 最少使用金额
+						voucherObj.getString("minmaturityduration") // 必须大于产品剩余期限（天）
 				);
 				// Appended, never cleared, so each list response adds to what is already held.
 				tickets.add(voucher);

@@ -2,7 +2,7 @@ package com.brilalio.brilalio.subview;
 
 import android.util.Log;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.CMMMainActivity;
 import com.brilalio.brilalio.R;
 import com.brilalio.brilalio.network.ApiResult;
@@ -37,9 +37,9 @@ public class TestSubview extends BaseSubview implements ApiCallback {
 	@Override
 	public void onSuccess(ApiTask task, Object data, int requestCode) {
 		ApiResult result = (ApiResult) data;
-		e object = result.json.c("data");
+		JSONObject object = result.json.getJSONObject("data");
 		// The value read for "list" is discarded; only object is logged, under the tag indextag.
-		object.d("list");
+		object.getJSONArray("list");
 		Log.d("indextag", "---------------------"+object);
 	}
 

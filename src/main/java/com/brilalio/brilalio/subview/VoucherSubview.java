@@ -14,7 +14,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.CMMMainActivity;
 import com.brilalio.brilalio.R;
 import com.brilalio.brilalio.adapter.VoucherSubAdapter;
@@ -196,39 +197,39 @@ public class VoucherSubview extends BaseSubview implements ApiTask.ApiCallback {
         // Tab 1 appends to vouchers without clearing it. Callers start a new list before reloading,
         // as onPageSelected does.
         if (requestCode == requestCodeTab1) {
-            com.a.a.e jsonRoot = ((ApiResult) result).json;
-            com.a.a.e jsonResult = jsonRoot.c("data");
-            b_2 jsonArray = jsonResult.d("list");
+            JSONObject jsonRoot = ((ApiResult) result).json;
+            JSONObject jsonResult = jsonRoot.getJSONObject("data");
+            JSONArray jsonArray = jsonResult.getJSONArray("list");
 
             // A missing "list" counts as empty, so the adapter is still set and the list shows no
             // rows.
             if (jsonArray == null) {
-                jsonArray = new b_2();
+                jsonArray = new JSONArray();
             }
 
             for (int i = 0, len = jsonArray.size(); i < len; i++) {
-                com.a.a.e aVoucher = jsonArray.a(i);
+                JSONObject aVoucher = jsonArray.getJSONObject(i);
                 int minmaturityduration = 0;
                 int maxmaturityduration = 0;
 
                 // The duration fields are optional and stay 0 when absent; the other fields are
                 // read without a presence check.
                 if (aVoucher.containsKey("minmaturityduration")) {
-                    minmaturityduration = aVoucher.h("minmaturityduration");
+                    minmaturityduration = aVoucher.getIntValue("minmaturityduration");
                 }
                 if (aVoucher.containsKey("maxmaturityduration")) {
-                    maxmaturityduration = aVoucher.h("maxmaturityduration");
+                    maxmaturityduration = aVoucher.getIntValue("maxmaturityduration");
                 }
                 //遍历所有项目构造
                 Voucher2 voucher = new Voucher2(
-                        aVoucher.n("ticketType"),
-                        aVoucher.n("value"),
-                        aVoucher.n("ticketName"),
-                        aVoucher.n("endDate"),
-                        aVoucher.e("expire"),
+                        aVoucher.getString("ticketType"),
+                        aVoucher.getString("value"),
+                        aVoucher.getString("ticketName"),
+                        aVoucher.getString("endDate"),
+                        aVoucher.getBoolean("expire"),
                         minmaturityduration,
                         maxmaturityduration,
-                        aVoucher.h("useLimit")
+                        aVoucher.getIntValue("useLimit")
                 );
                 vouchers.add(voucher);
             }
@@ -244,32 +245,32 @@ public class VoucherSubview extends BaseSubview implements ApiTask.ApiCallback {
 
             // A new list, so the list the tab 1 adapter holds does not change under it.
             vouchers = new ArrayList<>();
-            com.a.a.e jsonRoot = ((ApiResult) result).json;
-            com.a.a.e jsonResult = jsonRoot.c("data");
-            b_2 jsonArray = jsonResult.d("list");
+            JSONObject jsonRoot = ((ApiResult) result).json;
+            JSONObject jsonResult = jsonRoot.getJSONObject("data");
+            JSONArray jsonArray = jsonResult.getJSONArray("list");
             if (jsonArray == null) {
-                jsonArray = new b_2();
+                jsonArray = new JSONArray();
             }
             for (int i = 0, len = jsonArray.size(); i < len; i++) {
-                com.a.a.e aVoucher = jsonArray.a(i);
+                JSONObject aVoucher = jsonArray.getJSONObject(i);
                 int minmaturityduration = 0;
                 int maxmaturityduration = 0;
                 if (aVoucher.containsKey("minmaturityduration")) {
-                    minmaturityduration = aVoucher.h("minmaturityduration");
+                    minmaturityduration = aVoucher.getIntValue("minmaturityduration");
                 }
                 if (aVoucher.containsKey("maxmaturityduration")) {
-                    maxmaturityduration = aVoucher.h("maxmaturityduration");
+                    maxmaturityduration = aVoucher.getIntValue("maxmaturityduration");
                 }
                 //遍历所有项目构造
                 Voucher2 voucher = new Voucher2(
-                        aVoucher.n("ticketType"),
-                        aVoucher.n("value"),
-                        aVoucher.n("ticketName"),
-                        aVoucher.n("endDate"),
-                        aVoucher.e("expire"),
+                        aVoucher.getString("ticketType"),
+                        aVoucher.getString("value"),
+                        aVoucher.getString("ticketName"),
+                        aVoucher.getString("endDate"),
+                        aVoucher.getBoolean("expire"),
                         minmaturityduration,
                         maxmaturityduration ,
-                        aVoucher.h("useLimit")
+                        aVoucher.getIntValue("useLimit")
                         );
                 vouchers.add(voucher);
             }

@@ -2,7 +2,7 @@ package com.brilalio.brilalio.widge;
 
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 
@@ -15,14 +15,14 @@ public class ProductFormatter {
     /**
      * The normal yearly interest, e.g. "8.5%".
      */
-    public static String getPercent(e product) {
+    public static String getPercent(JSONObject product) {
         return plain(product, "normalInterest") + "%";
     }
 
     /**
      * How much of the product is sold, in percent without the sign, e.g. "66.6".
      */
-    public static String getMileage(e product) {
+    public static String getMileage(JSONObject product) {
         return plain(product, "finishRatio");
     }
 
@@ -37,7 +37,7 @@ public class ProductFormatter {
     /**
      * Rewrites the amounts shown as text in place: "1000.00" becomes "1000".
      */
-    public static void format(e product) {
+    public static void format(JSONObject product) {
         String[] keys = {"baseAmount", "minAmount"};
         for (String key : keys) {
             if (product.get(key) != null) {
@@ -46,14 +46,14 @@ public class ProductFormatter {
         }
     }
 
-    public static String formatProductTitle(e product) {
-        return product.n("productName");
+    public static String formatProductTitle(JSONObject product) {
+        return product.getString("productName");
     }
 
     /**
      * Normal interest, plus the award interest when above 0: "10%+2%" or "10%".
      */
-    public static String formatYearEarn(e product) {
+    public static String formatYearEarn(JSONObject product) {
         String text = plain(product, "normalInterest") + "%";
         BigDecimal award = product.getBigDecimal("awardInterest");
         if (award != null && award.signum() > 0) {
@@ -62,7 +62,7 @@ public class ProductFormatter {
         return text;
     }
 
-    private static String plain(e product, String key) {
+    private static String plain(JSONObject product, String key) {
         BigDecimal value = product.getBigDecimal(key);
         if (value == null) {
             return "0";
