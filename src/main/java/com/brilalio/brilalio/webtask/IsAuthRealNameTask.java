@@ -19,8 +19,7 @@ public class IsAuthRealNameTask extends WebRequestTask
 	@Override
 	protected WebRequest getRequest()
 	{
-		WebRequest request = new WebRequest("https://api.example/mobile/isAuthRealName",true);
-		return request;
+		return new WebRequest("https://api.example/mobile/isAuthRealName",true);
 	}
 
 	@Override

@@ -19,8 +19,7 @@ public class IsPayPassTask extends WebRequestTask
 	@Override
 	protected WebRequest getRequest()
 	{
-		WebRequest request = new WebRequest("https://api.example/mobile/isPayPass", true);
-		return request;
+		return new WebRequest("https://api.example/mobile/isPayPass", true);
 	}
 
 	@Override

@@ -19,8 +19,7 @@ public class IsRegisteredTask extends WebRequestTask
 	@Override
 	protected WebRequest getRequest()
 	{
-		WebRequest request = new WebRequest("https://api.example/mobile/mobileRegistered", true);
-		return request;
+		return new WebRequest("https://api.example/mobile/mobileRegistered", true);
 	}
 
 	@Override

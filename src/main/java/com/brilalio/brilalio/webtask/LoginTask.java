@@ -19,8 +19,7 @@ public class LoginTask extends WebRequestTask
     @Override
     protected WebRequest getRequest()
     {
-        WebRequest request = new WebRequest("https://api.example/mobile/login",true);
-        return request;
+        return new WebRequest("https://api.example/mobile/login",true);
     }
 
     @Override

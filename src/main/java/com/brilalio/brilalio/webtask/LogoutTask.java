@@ -16,8 +16,7 @@ public class LogoutTask extends WebRequestTask
 	 */
 	@Override
 	protected WebRequest getRequest() {
-		WebRequest request = new WebRequest("https://api.example/mobile/logout",true);
-		return request;
+		return new WebRequest("https://api.example/mobile/logout",true);
 	}
 
 	@Override

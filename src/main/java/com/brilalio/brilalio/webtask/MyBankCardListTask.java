@@ -26,8 +26,7 @@ public class MyBankCardListTask extends WebRequestTask {
 
     @Override
     protected WebRequest getRequest() {
-        WebRequest request = new WebRequest("https://api.example/mobile/userBankCard/listByChannelId", true);
-        return request;
+        return new WebRequest("https://api.example/mobile/userBankCard/listByChannelId", true);
     }
 
     @Override

@@ -26,8 +26,7 @@ public class MyBankCardTask extends WebRequestTask {
 
 	@Override
 	protected WebRequest getRequest() {
-		WebRequest request = new WebRequest("https://api.example/mobile/userBankCard/list",true);
-		return request;
+		return new WebRequest("https://api.example/mobile/userBankCard/list",true);
 	}
 
 	@Override

@@ -23,8 +23,7 @@ public class MyBankWaterListTask extends WebRequestTask{
 	 */
 	@Override
 	protected WebRequest getRequest() {
-		WebRequest request = new WebRequest("https://api.example/mobile/myBankWaterList",true);
-		return request;
+		return new WebRequest("https://api.example/mobile/myBankWaterList",true);
 	}
 
 	@Override

@@ -22,8 +22,7 @@ public class OpenChannelAccountTask extends WebRequestTask {
      */
     @Override
     protected WebRequest getRequest() {
-        WebRequest request = new WebRequest("https://api.example/mobile/account/openProductAccount", true);
-        return request;
+        return new WebRequest("https://api.example/mobile/account/openProductAccount", true);
     }
 
     @Override

@@ -23,16 +23,14 @@ public class OrderAgreementTask extends WebRequestTask{
      */
     @Override
     protected WebRequest getRequest() {
-        WebRequest request = new WebRequest("https://api.example/mobile/account/productAgreement", true);
-        return request;
+        return new WebRequest("https://api.example/mobile/account/productAgreement", true);
     }
 
     @Override
     public Object handleResult(WebResponse webResponse) {
         // Expects data.agreementTemplate in the result. If either object is missing this throws
         // NullPointerException, while a missing agreementContent returns null.
-        String content = webResponse.result.getJSONObject("data").getJSONObject("agreementTemplate").getString("agreementContent");
-        return content;
+        return webResponse.result.getJSONObject("data").getJSONObject("agreementTemplate").getString("agreementContent");
     }
 
 }

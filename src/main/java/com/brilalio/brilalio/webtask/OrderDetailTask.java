@@ -26,8 +26,7 @@ public class OrderDetailTask extends WebRequestTask {
 	@Override
 	protected WebRequest getRequest() {
 		// Endpoint for order detail.
-		WebRequest webRequest = new WebRequest("https://api.invest.example/mobile/orderDetail", true);
-		return webRequest;
+		return new WebRequest("https://api.invest.example/mobile/orderDetail", true);
 	}
 
 

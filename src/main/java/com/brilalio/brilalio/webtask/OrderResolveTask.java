@@ -21,8 +21,7 @@ public class OrderResolveTask extends WebRequestTask {
 	@Override
 	protected WebRequest getRequest() {
 		// Endpoint for order resolve.
-		WebRequest webRequest = new WebRequest("https://api.invest.example/mobile/orderResolve", true);
-		return webRequest;
+		return new WebRequest("https://api.invest.example/mobile/orderResolve", true);
 	}
 
 

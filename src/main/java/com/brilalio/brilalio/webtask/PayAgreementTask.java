@@ -18,8 +18,7 @@ public class PayAgreementTask extends WebRequestTask {
 	
 	@Override
 	protected WebRequest getRequest() {
-		WebRequest webRequest = new WebRequest("https://api.invest.example/mobile/agreement/sequestrateAgreement", true);
-		return webRequest;
+		return new WebRequest("https://api.invest.example/mobile/agreement/sequestrateAgreement", true);
 	}
 
 	@Override

@@ -26,8 +26,7 @@ public class PayWayTask extends WebRequestTask {
 	@Override
 	protected WebRequest getRequest() {
 		// Endpoint for recharge channels. The path must match the server route exactly.
-		WebRequest webRequest = new WebRequest("https://api.invest.example/mobile/pay/rechargeRounte", true);
-		return webRequest;
+		return new WebRequest("https://api.invest.example/mobile/pay/rechargeRounte", true);
 	}
 
 

@@ -18,8 +18,7 @@ public class PrivateAgreementTask extends WebRequestTask {
 	
 	@Override
 	protected WebRequest getRequest() {
-		WebRequest webRequest = new WebRequest("https://api.invest.example/mobile/agreement/privacyAgreement", true);
-		return webRequest;
+		return new WebRequest("https://api.invest.example/mobile/agreement/privacyAgreement", true);
 	}
 
 	@Override

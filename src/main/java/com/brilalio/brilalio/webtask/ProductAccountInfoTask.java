@@ -24,8 +24,7 @@ public class ProductAccountInfoTask extends WebRequestTask {
 	@Override
 	protected WebRequest getRequest() {
 		// Endpoint for the product account.
-		WebRequest webRequest = new WebRequest("https://api.invest.example/mobile/account/productAccount", true);
-		return webRequest;
+		return new WebRequest("https://api.invest.example/mobile/account/productAccount", true);
 	}
 
 	/**

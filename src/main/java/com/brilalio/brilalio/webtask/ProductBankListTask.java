@@ -26,8 +26,7 @@ public class ProductBankListTask extends WebRequestTask {
 
 	@Override
 	protected WebRequest getRequest() {
-		WebRequest webRequest = new WebRequest("https://api.invest.example/mobile/bank/listByProductChannel", true);
-		return webRequest;
+		return new WebRequest("https://api.invest.example/mobile/bank/listByProductChannel", true);
 	}
 
 

@@ -23,8 +23,7 @@ public class ProductCanBuyTask extends WebRequestTask {
 	@Override
 	protected WebRequest getRequest() {
 		// Endpoint for the pre-purchase check.
-		WebRequest webRequest = new WebRequest("https://api.invest.example/mobile/product/isCanBuy", true);
-		return webRequest;
+		return new WebRequest("https://api.invest.example/mobile/product/isCanBuy", true);
 	}
 
 	/**

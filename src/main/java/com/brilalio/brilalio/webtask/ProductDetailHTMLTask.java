@@ -25,8 +25,7 @@ public class ProductDetailHTMLTask extends WebRequestTask {
 	protected WebRequest getRequest() {
 		// Endpoint for product detail. It is separate from the productInfo path used by
 		// ProductDetailTask.
-		WebRequest webRequest = new WebRequest("https://api.invest.example/mobile/product/detailProduct", true);
-		return webRequest;
+		return new WebRequest("https://api.invest.example/mobile/product/detailProduct", true);
 	}
 
 

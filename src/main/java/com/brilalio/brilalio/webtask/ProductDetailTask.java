@@ -28,8 +28,7 @@ public class ProductDetailTask extends WebRequestTask {
 	protected WebRequest getRequest() {
 		// Endpoint for product info. It is not the detailProduct path used by
 		// ProductDetailHTMLTask.
-		WebRequest webRequest = new WebRequest("https://api.invest.example/mobile/product/productInfo", true);
-		return webRequest;
+		return new WebRequest("https://api.invest.example/mobile/product/productInfo", true);
 	}
 
 

@@ -24,8 +24,7 @@ public class ProductIntroductionTask extends WebRequestTask {
 	@Override
 	protected WebRequest getRequest() {
 		// Endpoint for the product description.
-		WebRequest webRequest = new WebRequest("https://api.invest.example/mobile/product/productDesc", true);
-		return webRequest;
+		return new WebRequest("https://api.invest.example/mobile/product/productDesc", true);
 	}
 
 

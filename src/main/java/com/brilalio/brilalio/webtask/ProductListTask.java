@@ -33,8 +33,7 @@ public class ProductListTask extends WebRequestTask {
 
 	@Override
 	protected WebRequest getRequest() {
-		WebRequest webRequest = new WebRequest("https://api.invest.example/mobile/product/list", true);
-		return webRequest;
+		return new WebRequest("https://api.invest.example/mobile/product/list", true);
 	}
 
 
@@ -58,7 +57,7 @@ public class ProductListTask extends WebRequestTask {
 				//产品的利率
 				String productRateString = ProductUtil.getProductInterestString(o);
 				// Concatenating with "" turns the sale progress value into its string form.
-				String salteRatioString = "" + ProductUtil.getSaleProcess(o);
+				String saleRatioString = "" + ProductUtil.getSaleProcess(o);
 
 				// A missing remainingAmount is stored as 0. The other fields pass through as read
 				// and may be null.
@@ -68,7 +67,7 @@ public class ProductListTask extends WebRequestTask {
 						o.getString("maturityDuration"),
 						o.getString("totalBuyNumber"),
 						o.getFloat("minAmount"),
-						salteRatioString,
+						saleRatioString,
 						o.getLong("remainingAmount") == null ? 0L : o.getLong("remainingAmount").longValue(),
 						true,
 						o.getString("cornerType")
@@ -86,11 +85,11 @@ public class ProductListTask extends WebRequestTask {
 					pi.minAmount   = o.getInteger("minAmount");
 					pi.maxAmount   = o.getInteger("maxAmount");
 				}
-				Float normail = o.getFloat("normalInterest");
+				Float normal = o.getFloat("normalInterest");
 				Float award = o.getFloat("awardInterest");
 
 				// Absent interest values are stored as 0 instead of null.
-				pi.normalInterest = normail != null ? normail : 0;
+				pi.normalInterest = normal != null ? normal : 0;
 				pi.awardInterest = award != null ? award : 0;
 
 				list.add(pi);

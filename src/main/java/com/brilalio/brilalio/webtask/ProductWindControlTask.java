@@ -23,8 +23,7 @@ public class ProductWindControlTask extends WebRequestTask {
 	@Override
 	protected WebRequest getRequest() {
 		// Endpoint for product risk.
-		WebRequest webRequest = new WebRequest("https://api.invest.example/mobile/product/productRisk", true);
-		return webRequest;
+		return new WebRequest("https://api.invest.example/mobile/product/productRisk", true);
 	}
 
 

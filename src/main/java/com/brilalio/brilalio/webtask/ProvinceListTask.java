@@ -24,8 +24,7 @@ public class ProvinceListTask extends WebRequestTask {
 
     @Override
     protected WebRequest getRequest() {
-        WebRequest webRequest = new WebRequest("https://api.invest.example/mobile/province/list", true);
-        return webRequest;
+        return new WebRequest("https://api.invest.example/mobile/province/list", true);
     }
 
 

@@ -32,8 +32,7 @@ public class RechargeListTask extends WebRequestTask {
 
 	@Override
 	protected WebRequest getRequest() {
-		WebRequest webRequest = new WebRequest("https://api.invest.example/mobile/account/listRechargeRecord", true);
-		return webRequest;
+		return new WebRequest("https://api.invest.example/mobile/account/listRechargeRecord", true);
 	}
 
 

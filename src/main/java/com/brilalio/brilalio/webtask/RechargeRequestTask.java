@@ -27,8 +27,7 @@ public class RechargeRequestTask extends WebRequestTask {
 
 	@Override
 	protected WebRequest getRequest() {
-		WebRequest webRequest = new WebRequest("https://api.invest.example/mobile/account/rechargeRequest", true);
-		return webRequest;
+		return new WebRequest("https://api.invest.example/mobile/account/rechargeRequest", true);
 	}
 
 

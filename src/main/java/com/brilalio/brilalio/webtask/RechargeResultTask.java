@@ -27,8 +27,7 @@ public class RechargeResultTask extends WebRequestTask {
 	@Override
 	protected WebRequest getRequest() {
 		// Endpoint for the recharge result query.
-		WebRequest webRequest = new WebRequest("https://api.invest.example/mobile/account/rechargeResult", true);
-		return webRequest;
+		return new WebRequest("https://api.invest.example/mobile/account/rechargeResult", true);
 	}
 
 

@@ -25,8 +25,7 @@ public class RecommendedProductTask extends WebRequestTask {
 	@Override
 	protected WebRequest getRequest() {
 		// Endpoint for recommendations.
-		WebRequest webRequest = new WebRequest("https://api.invest.example/mobile/recommend", true);
-		return webRequest;
+		return new WebRequest("https://api.invest.example/mobile/recommend", true);
 	}
 
 

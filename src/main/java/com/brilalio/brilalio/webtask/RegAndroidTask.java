@@ -25,8 +25,7 @@ public class RegAndroidTask extends WebRequestTask {
 	@Override
 	protected WebRequest getRequest() {
 		// Endpoint for ad registration on Android.
-		WebRequest webRequest = new WebRequest("https://api.invest.example/mobile/registerForadAndroid", true);
-		return webRequest;
+		return new WebRequest("https://api.invest.example/mobile/registerForadAndroid", true);
 	}
 
 

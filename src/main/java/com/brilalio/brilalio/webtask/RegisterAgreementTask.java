@@ -21,19 +21,18 @@ public class RegisterAgreementTask  extends WebRequestTask{
 
 	@Override
 	protected WebRequest getRequest() {
-		WebRequest request = new WebRequest("https://server.example/mobile/agreement/registerAgreement", true);
-		return request;
+		return new WebRequest("https://server.example/mobile/agreement/registerAgreement", true);
 	}
 
 	@Override
 	public Object handleResult(WebResponse webResponse) {
 		Object res = "";
-		JSONObject jro = webResponse.result.getJSONObject("data");
-		JSONObject template =  jro.getJSONObject("agreement");
+		JSONObject data = webResponse.result.getJSONObject("data");
+		JSONObject agreement =  data.getJSONObject("agreement");
 		// An absent agreement object leaves the empty string as the result; otherwise
 		// agreementContent is returned as the server sent it.
-		if(template != null){
-			res = template.getString("agreementContent");
+		if(agreement != null){
+			res = agreement.getString("agreementContent");
 		}
 		
 		return res;

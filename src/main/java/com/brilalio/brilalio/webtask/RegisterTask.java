@@ -22,8 +22,7 @@ public class RegisterTask extends WebRequestTask {
 
 	@Override
 	protected WebRequest getRequest() {
-		WebRequest request = new WebRequest("https://server.example/mobile/registerForAndroid", true);
-		return request;
+		return new WebRequest("https://server.example/mobile/registerForAndroid", true);
 	}
 
 	/**

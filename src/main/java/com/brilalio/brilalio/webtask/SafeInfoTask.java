@@ -21,15 +21,14 @@ public class SafeInfoTask extends WebRequestTask{
 
 	@Override
 	protected WebRequest getRequest() {
-		WebRequest request = new WebRequest("https://server.example/mobile/template/securityTemplate", true);
-		return request;
+		return new WebRequest("https://server.example/mobile/template/securityTemplate", true);
 	}
 
 	@Override
 	public Object handleResult(WebResponse webResponse) {
 		Object res = "";
-		JSONObject jro = webResponse.result.getJSONObject("data");
-		JSONObject template =  jro.getJSONObject("template");
+		JSONObject data = webResponse.result.getJSONObject("data");
+		JSONObject template =  data.getJSONObject("template");
 		// Without a template object the result stays the empty string rather than null.
 		if(template != null){
 			res = template.getString("content");

@@ -22,8 +22,7 @@ public class SendBackPassCodeTask extends WebRequestTask{
 
 	@Override
 	protected WebRequest getRequest() {
-		WebRequest request = new WebRequest("https://server.example/mobile/resetLoginPasswordCode", true);
-		return request;
+		return new WebRequest("https://server.example/mobile/resetLoginPasswordCode", true);
 	}
 
 	/**

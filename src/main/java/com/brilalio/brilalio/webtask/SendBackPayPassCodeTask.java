@@ -22,8 +22,7 @@ public class SendBackPayPassCodeTask extends WebRequestTask{
 
 	@Override
 	protected WebRequest getRequest() {
-		WebRequest request = new WebRequest("https://server.example/mobile/account/resetPayPasswordCode", true);
-		return request;
+		return new WebRequest("https://server.example/mobile/account/resetPayPasswordCode", true);
 	}
 
 	/**

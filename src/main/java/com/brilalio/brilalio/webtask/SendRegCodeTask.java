@@ -22,8 +22,7 @@ public class SendRegCodeTask extends WebRequestTask{
 
 	@Override
 	protected WebRequest getRequest() {
-		WebRequest request = new WebRequest("https://server.example/mobile/registerCode", true);
-		return request;
+		return new WebRequest("https://server.example/mobile/registerCode", true);
 	}
 
 	/**

@@ -22,8 +22,7 @@ public class SetNewPassTask extends WebRequestTask{
 
 	@Override
 	protected WebRequest getRequest() {
-		WebRequest request = new WebRequest("https://server.example/mobile/account/resetLoginPassword", true);
-		return request;
+		return new WebRequest("https://server.example/mobile/account/resetLoginPassword", true);
 	}
 
 	/**

@@ -22,8 +22,7 @@ public class SetNewPayPassTask extends WebRequestTask{
 
 	@Override
 	protected WebRequest getRequest() {
-		WebRequest request = new WebRequest("https://server.example/mobile/account/resetPayPassword", true);
-		return request;
+		return new WebRequest("https://server.example/mobile/account/resetPayPassword", true);
 	}
 
 	/**

@@ -22,8 +22,7 @@ public class SetPayPassTask extends WebRequestTask{
 
 	@Override
 	protected WebRequest getRequest() {
-		WebRequest request = new WebRequest("https://server.example/mobile/account/addPayPassword", true);
-		return request;
+		return new WebRequest("https://server.example/mobile/account/addPayPassword", true);
 	}
 
 	/**

@@ -21,8 +21,7 @@ public class UpdatePasswordTask extends WebRequestTask {
 
 	@Override
 	protected WebRequest getRequest() {
-		WebRequest request = new WebRequest("https://server.example/mobile/updatePassword", true);
-		return request;
+		return new WebRequest("https://server.example/mobile/updatePassword", true);
 	}
 
 	/**

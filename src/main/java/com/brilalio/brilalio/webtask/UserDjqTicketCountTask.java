@@ -21,8 +21,7 @@ public class UserDjqTicketCountTask extends WebRequestTask {
 
 	@Override
 	protected WebRequest getRequest() {
-		WebRequest request = new WebRequest("https://server.example/mobile/product/availableAndDjqCount", true);
-		return request;
+		return new WebRequest("https://server.example/mobile/product/availableAndDjqCount", true);
 	}
 
 	/**

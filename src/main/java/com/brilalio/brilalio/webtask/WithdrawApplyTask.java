@@ -22,8 +22,7 @@ public class WithdrawApplyTask extends WebRequestTask{
 
 	@Override
 	protected WebRequest getRequest() {
-		WebRequest request = new WebRequest("https://server.example/mobile/account/withdrawApply", true);
-		return request;
+		return new WebRequest("https://server.example/mobile/account/withdrawApply", true);
 	}
 
 	@Override

@@ -27,8 +27,7 @@ public class WithdrawListTask extends WebRequestTask{
 
 	@Override
 	protected WebRequest getRequest() {
-		WebRequest request = new WebRequest("https://server.example/mobile/account/listWithdrawalRecord", true);
-		return request;
+		return new WebRequest("https://server.example/mobile/account/listWithdrawalRecord", true);
 	}
 
 	@Override
@@ -36,16 +35,16 @@ public class WithdrawListTask extends WebRequestTask{
 		// An empty list, never null, is returned when data has no list array.
 		List<WithdrawItem> list = new ArrayList<WithdrawItem>();
 		
-		JSONObject json = webResponse.result.getJSONObject("data");
-		JSONArray ja = json.getJSONArray("list");
-		JSONObject j;
-		if(ja != null){
-			for (int i =0; i < ja.size(); i++){
+		JSONObject data = webResponse.result.getJSONObject("data");
+		JSONArray array = data.getJSONArray("list");
+		JSONObject o;
+		if(array != null){
+			for (int i =0; i < array.size(); i++){
 				
-				j = (JSONObject) ja.get(i);
+				o = (JSONObject) array.get(i);
 				// Each entry must be an object; amount is read as a float, and the items keep the
 				// server's order.
-				list.add(new WithdrawItem(j.getString("id"), j.getString("applyTime"), j.getFloat("amount"), j.getString("statusValue")));
+				list.add(new WithdrawItem(o.getString("id"), o.getString("applyTime"), o.getFloat("amount"), o.getString("statusValue")));
 			}
 		}
 		
