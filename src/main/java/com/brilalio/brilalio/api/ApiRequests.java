@@ -155,8 +155,8 @@ public class ApiRequests {
         ResetPayPasswordCodeRequest request = new ResetPayPasswordCodeRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         // execute() with no arguments sends no fields, so the request class alone decides what is
-        // fetched. All of the loadNoParams helpers below, and loadDefault and loadEmpty, follow
-        // this rule.
+        // fetched. Every other helper below that calls execute() with no arguments follows this
+        // rule.
         request.execute();
     }
 
@@ -382,26 +382,25 @@ public class ApiRequests {
 
     public static void changePassword(Context context, boolean loadBeforeExecute, boolean cancellable,
                                      String cancelTag, ApiTask.ApiCallback callback, int requestCode,
-                                      String oldP, String newP) {
+                                      String oldPassword, String newPassword) {
         UpdatePasswordRequest request = new UpdatePasswordRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
-        // oldP is sent under "password" and newP under "newPassword". Unlike register, no
-        // confirmation field is added.
-        request.execute(new PostParameter("password", oldP),
-                new PostParameter("newPassword", newP));
+        // oldPassword is sent under "password" and newPassword under "newPassword". Unlike
+        // register, no confirmation field is added.
+        request.execute(new PostParameter("password", oldPassword),
+                new PostParameter("newPassword", newPassword));
     }
 
 
     public static void submitPrize(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                       String cancelTag, ApiTask.ApiCallback callback, int requestCode, String prizeId, String mo, String code) {
+                                       String cancelTag, ApiTask.ApiCallback callback, int requestCode, String prizeId, String mobile, String code) {
         ExchangeMsgRequest request = new ExchangeMsgRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
-        // mo is sent under the key "mobile". The three fields are added in the order prizeId,
-        // code, mobile.
+        // The three fields are added in the order prizeId, code, mobile.
         request.execute(
                 new PostParameter("prizeId", prizeId),
                 new PostParameter("code", code),
-                new PostParameter("mobile", mo));
+                new PostParameter("mobile", mobile));
     }
 
 
@@ -476,10 +475,10 @@ public class ApiRequests {
     }
 
     public static void loadProductRecord(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                            String cancelTag, ApiTask.ApiCallback callback, int requestCode, String productAccountId) {
+                                            String cancelTag, ApiTask.ApiCallback callback, int requestCode, String productId) {
         CanBuyRequest request = new CanBuyRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
-        request.execute(  new PostParameter("productId", productAccountId));
+        request.execute(  new PostParameter("productId", productId));
     }
 
 
@@ -599,11 +598,11 @@ public class ApiRequests {
      */
     public static void submitWithdrawal(Context context, boolean loadBeforeExecute, boolean cancellable,
                                            String cancelTag, ApiTask.ApiCallback callback, int requestCode,
-                                        String channelId, String cardId, String cash) {
+                                        String channelId, String cardId, String amount) {
         PayOrderRequest request = new PayOrderRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute(new PostParameter("productChannelId", channelId), new PostParameter("userBankCardId", cardId),
-                new PostParameter("amount", cash));
+                new PostParameter("amount", amount));
     }
 
 
@@ -619,16 +618,15 @@ public class ApiRequests {
 
     /**
      * The amount is a float here, while submitWithdrawal takes it as a String. Callers must
-     * convert before calling, and PostParameter decides how the float is written out. chainId is
-     * sent under the key "productChannelId".
+     * convert before calling, and PostParameter decides how the float is written out.
      */
     public static void submitTransfer(Context context, boolean loadBeforeExecute, boolean cancellable,
                                       String cancelTag, ApiTask.ApiCallback callback, int requestCode,
-                                      String userCardId, String chainId, float amount, String password) {
+                                      String userCardId, String channelId, float amount, String password) {
         WithdrawApplyRequest request = new WithdrawApplyRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute(new PostParameter("userBankCardId", userCardId),
-                new PostParameter("productChannelId", chainId),
+                new PostParameter("productChannelId", channelId),
                 new PostParameter("amount", amount),
                 new PostParameter("payPassword",password));
     }
@@ -663,12 +661,11 @@ public class ApiRequests {
     }
 
     public static void loadProductExtra(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                    String cancelTag, ApiTask.ApiCallback callback, int requestCode, String requirementId) {
+                                    String cancelTag, ApiTask.ApiCallback callback, int requestCode, String productId) {
         AvailableAndDjqCountRequest request = new AvailableAndDjqCountRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
-        // requirementId is sent under the key "productId".
         request.execute(
-                new PostParameter("productId", requirementId));
+                new PostParameter("productId", productId));
     }
 
     public static void submitProductAmount(Context context, boolean loadBeforeExecute, boolean cancellable,
@@ -785,7 +782,7 @@ public class ApiRequests {
 
     public static void sendVerifyCode(Context context, boolean loadBeforeExecute, boolean cancellable,
                                  String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        com.brilalio.brilalio.api2.ExchangeCodeRequest request = new com.brilalio.brilalio.api2.ExchangeCodeRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        ExchangeCodeRequest request = new ExchangeCodeRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
@@ -801,13 +798,13 @@ public class ApiRequests {
 
     /**
      * Eight String fields are sent under all-lowercase keys. name goes as "addressusername", town
-     * as "countyid", and mo as "mobile". As in bindBankCard, swapping two String arguments
+     * as "countyid". As in bindBankCard, swapping two String arguments
      * compiles without any warning.
      */
     public static void submitAddressDetails(Context context, boolean loadBeforeExecute, boolean cancellable,
                                         String cancelTag, ApiTask.ApiCallback callback, int requestCode,
                                             String prizeId,String name, String address,String province, String city, String town,
-                                            String mo, String code) {
+                                            String mobile, String code) {
         ExchangeMessageRequest request = new ExchangeMessageRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute(          new PostParameter("prizeId", prizeId),
@@ -816,7 +813,7 @@ public class ApiRequests {
                 new PostParameter("provinceid", province),
                 new PostParameter("cityid", city),
                 new PostParameter("countyid", town),
-                new PostParameter("mobile", mo),
+                new PostParameter("mobile", mobile),
                 new PostParameter("code", code));
     }
 

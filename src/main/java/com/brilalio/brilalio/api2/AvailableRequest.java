@@ -9,9 +9,9 @@ import com.brilalio.brilalio.network.RequestInfo;
 
 public class AvailableRequest extends ApiTask {
 
-    public AvailableRequest(Context context, boolean cancelAble, boolean showDialog, String message,
+    public AvailableRequest(Context context, boolean showDialog, boolean cancelable, String loadingMessage,
                                  ApiCallback callback) {
-        super(context, cancelAble, showDialog, message, callback);
+        super(context, showDialog, cancelable, loadingMessage, callback);
     }
 
     @Override

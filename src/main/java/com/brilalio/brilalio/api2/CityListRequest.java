@@ -14,9 +14,9 @@ import java.util.List;
 
 public class CityListRequest extends ApiTask {
 
-    public CityListRequest(Context context, boolean cancelAble, boolean showDialog, String message,
+    public CityListRequest(Context context, boolean showDialog, boolean cancelable, String loadingMessage,
                                  ApiCallback callback) {
-        super(context, cancelAble, showDialog, message, callback);
+        super(context, showDialog, cancelable, loadingMessage, callback);
     }
 
     @Override
@@ -35,13 +35,13 @@ public class CityListRequest extends ApiTask {
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 JSONObject item = (JSONObject) list.get(i);
-                City obj = new City(
+                City city = new City(
                         item.getInteger("id").intValue(),
                         item.getString("name"),
                         item.getString("code"),
                         item.getInteger("provinceId").intValue()
                 );
-                listData.add(obj);
+                listData.add(city);
             }
         }
 

@@ -14,9 +14,9 @@ import java.util.List;
 
 public class ListWithdrawalRecordRequest extends ApiTask {
 
-    public ListWithdrawalRecordRequest(Context context, boolean cancelAble, boolean showDialog, String message,
+    public ListWithdrawalRecordRequest(Context context, boolean showDialog, boolean cancelable, String loadingMessage,
                                  ApiCallback callback) {
-        super(context, cancelAble, showDialog, message, callback);
+        super(context, showDialog, cancelable, loadingMessage, callback);
     }
 
     @Override
@@ -35,13 +35,13 @@ public class ListWithdrawalRecordRequest extends ApiTask {
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 JSONObject item = (JSONObject) list.get(i);
-                RechargeRecord2 obj = new RechargeRecord2(
+                RechargeRecord2 record = new RechargeRecord2(
                         item.getString("id"),
                         item.getString("applyTime"),
                         item.getFloat("amount").floatValue(),
                         item.getString("statusValue")
                 );
-                listData.add(obj);
+                listData.add(record);
             }
         }
 

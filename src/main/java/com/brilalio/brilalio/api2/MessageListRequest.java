@@ -33,9 +33,9 @@ public class MessageListRequest extends ApiTask {
         List<MessageItem> messages = new ArrayList<>();
         if (list == null) return messages;
         for (int i = 0; i < list.size(); i++) {
-            JSONObject d = list.getJSONObject(i);
+            JSONObject item = list.getJSONObject(i);
             // The second constructor argument is always null here.
-            MessageItem messageItem = new MessageItem(d.getString("id"), null, d.getString("createTime"), d.getString("messageContent"), d
+            MessageItem messageItem = new MessageItem(item.getString("id"), null, item.getString("createTime"), item.getString("messageContent"), item
                     .getString("messageType"));
             messages.add(messageItem);
         }

@@ -27,7 +27,6 @@ public class PrivacyAgreementRequest extends ApiTask {
         if (agreementObj == null) {
             return "";
         }
-        String agreementContent = agreementObj.getString("agreementContent");
-        return agreementContent;
+        return agreementObj.getString("agreementContent");
     }
 }

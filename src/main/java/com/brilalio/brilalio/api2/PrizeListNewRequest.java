@@ -8,9 +8,9 @@ import com.brilalio.brilalio.network.RequestInfo;
 
 public class PrizeListNewRequest extends ApiTask {
 
-    public PrizeListNewRequest(Context context, boolean cancelAble, boolean showDialog, String message,
+    public PrizeListNewRequest(Context context, boolean showDialog, boolean cancelable, String loadingMessage,
                                  ApiCallback callback) {
-        super(context, cancelAble, showDialog, message, callback);
+        super(context, showDialog, cancelable, loadingMessage, callback);
     }
 
     @Override

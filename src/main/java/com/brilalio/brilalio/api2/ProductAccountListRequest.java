@@ -14,9 +14,9 @@ import java.util.List;
 
 public class ProductAccountListRequest extends ApiTask {
 
-    public ProductAccountListRequest(Context context, boolean cancelAble, boolean showDialog, String message,
+    public ProductAccountListRequest(Context context, boolean showDialog, boolean cancelable, String loadingMessage,
                                  ApiCallback callback) {
-        super(context, cancelAble, showDialog, message, callback);
+        super(context, showDialog, cancelable, loadingMessage, callback);
     }
 
     @Override
@@ -35,13 +35,13 @@ public class ProductAccountListRequest extends ApiTask {
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 JSONObject item = (JSONObject) list.get(i);
-                ReceiptInfo obj = new ReceiptInfo();
-                obj.url = item.getString("id");
-                obj.name = item.getString("productName");
-                obj.title = item.getString("totalBuyAmount");
-                obj.path = item.getString("totalEarnings");
-                obj.remark = item.getString("productId");
-                listData.add(obj);
+                ReceiptInfo receipt = new ReceiptInfo();
+                receipt.url = item.getString("id");
+                receipt.name = item.getString("productName");
+                receipt.title = item.getString("totalBuyAmount");
+                receipt.path = item.getString("totalEarnings");
+                receipt.remark = item.getString("productId");
+                listData.add(receipt);
             }
         }
 

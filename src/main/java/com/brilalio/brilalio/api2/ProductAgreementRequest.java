@@ -25,8 +25,6 @@ public class ProductAgreementRequest extends ApiTask {
         JSONObject jsonObject = receiveObj.json;
         JSONObject dataObj = jsonObject.getJSONObject("data");
         JSONObject agreement = dataObj.getJSONObject("agreementTemplate");
-        String content = agreement.getString("agreementContent");
-
-        return content;
+        return agreement.getString("agreementContent");
     }
 }

@@ -38,14 +38,14 @@ public class ProductListRequest extends ApiTask {
         for (int i = 0; i < jsonArray.size(); i++) {
             JSONObject productObj = (JSONObject) jsonArray.get(i);
 
-            String precent = ProductFormatter.getPercent(productObj);
+            String percent = ProductFormatter.getPercent(productObj);
             String mileage = ""+ProductFormatter.getMileage(productObj);
 
             ProductItem productItem = new ProductItem(
                     productObj.getString("id"),
                     productObj.getString("idStr"),
                     productObj.getString("productName"),
-                    precent,
+                    percent,
                     productObj.getString("maturityDuration"),
                     productObj.getInteger("saleAmount"),
                     productObj.getFloat("minAmount"),

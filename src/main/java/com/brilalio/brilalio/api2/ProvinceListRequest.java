@@ -34,12 +34,12 @@ public class ProvinceListRequest extends ApiTask {
         if(jsonArray == null) return provinceList;
 
         for(int i = 0;i < jsonArray.size();i++){
-            JSONObject productObj = (JSONObject) jsonArray.get(i);
+            JSONObject provinceObj = (JSONObject) jsonArray.get(i);
 
             Province province = new Province(
-                    productObj.getInteger("id"),
-                    productObj.getString("name"),
-                    productObj.getString("code")
+                    provinceObj.getInteger("id"),
+                    provinceObj.getString("name"),
+                    provinceObj.getString("code")
             );
             provinceList.add(province);
         }

@@ -8,9 +8,9 @@ import com.brilalio.brilalio.network.RequestInfo;
 
 public class RegisterAdAndroidRequest extends ApiTask {
 
-    public RegisterAdAndroidRequest(Context context, boolean cancelAble, boolean showDialog, String message,
+    public RegisterAdAndroidRequest(Context context, boolean showDialog, boolean cancelable, String loadingMessage,
                                  ApiCallback callback) {
-        super(context, cancelAble, showDialog, message, callback);
+        super(context, showDialog, cancelable, loadingMessage, callback);
     }
 
     @Override

@@ -9,9 +9,9 @@ import com.brilalio.brilalio.network.RequestInfo;
 
 public class RegisterAgreementRequest extends ApiTask {
 
-    public RegisterAgreementRequest(Context context, boolean cancelAble, boolean showDialog, String message,
+    public RegisterAgreementRequest(Context context, boolean showDialog, boolean cancelable, String loadingMessage,
                                  ApiCallback callback) {
-        super(context, cancelAble, showDialog, message, callback);
+        super(context, showDialog, cancelable, loadingMessage, callback);
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.brilalio.brilalio.network.RequestInfo;
 
 public class RegisterCodeRequest extends ApiTask {
 
-    public RegisterCodeRequest(Context context, boolean cancelAble, boolean showDialog, String message,
+    public RegisterCodeRequest(Context context, boolean showDialog, boolean cancelable, String loadingMessage,
                                  ApiCallback callback) {
-        super(context, cancelAble, showDialog, message, callback);
+        super(context, showDialog, cancelable, loadingMessage, callback);
     }
 
     @Override

@@ -99,10 +99,10 @@ public abstract class ApiTask extends AsyncTask implements Serializable {
          * 请求失败(无网络、超时、服务器不可达等)
          * 
          * @param task
-         * @param errorMessage
+         * @param error
          * @param requestCode
          */
-        public void onError(ApiTask task,RequestException errorMessage,int requestCode);
+        public void onError(ApiTask task,RequestException error,int requestCode);
     }
 
     protected abstract RequestInfo buildRequestInfo();
@@ -185,16 +185,16 @@ public abstract class ApiTask extends AsyncTask implements Serializable {
                     CommonUtils.logPair("qianmamWEBAPI","SUCCESSFUL FOR:::"+requestInfo.url);
                     if (!isStopped()) {
                         //解析Json数据
-                        Object idata = parseResult(apiResult);
+                        Object resultData = parseResult(apiResult);
                         // A null parse result ends the task with no callback at all.
-                        if (idata != null) {
-                            callback.onSuccess(this, idata, this.requestCode);
+                        if (resultData != null) {
+                            callback.onSuccess(this, resultData, this.requestCode);
 
                             // Logging runs after onSuccess, and its exceptions are swallowed so
                             // they cannot affect the delivered result.
                             try {
-                                if (JSONObject.class.isInstance(idata)) {
-                                    Log.i("gangban", ((JSONObject)idata).toJSONString());
+                                if (JSONObject.class.isInstance(resultData)) {
+                                    Log.i("gangban", ((JSONObject)resultData).toJSONString());
                                 }
                             } catch (Exception ex) {
 
