@@ -197,19 +197,17 @@ public final class CommonUtils {
 
     public static boolean isPhoneNumber(String phoneNo) {
         String regExp = "^(((13[0-9]{1})|(14[0-9]{1})|(15[0-9]{1})|(17[0-9]{1})|(18[0-9]{1}))+\\d{8})$";
-        Pattern p6 = Pattern.compile(regExp);
-        Matcher m6 = p6.matcher(phoneNo);
+        Pattern pattern = Pattern.compile(regExp);
+        Matcher matcher = pattern.matcher(phoneNo);
 
-        return m6.matches();
+        return matcher.matches();
     }
 
     public static int getWidthPixels(Context context) {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(outMetrics);
-        int wPixel = outMetrics.widthPixels;
-        int hPixel = outMetrics.heightPixels;
-        return wPixel;
+        return outMetrics.widthPixels;
     }
 
 }

@@ -77,7 +77,7 @@ public class KeyboardPopupWindow extends PopupWindow implements View.OnClickList
                     amount = "0";
                 }
                 float investValue = Float.parseFloat(amount);
-                interest = calculateInterest(rate, investValue, 0 + period);
+                interest = calculateInterest(rate, investValue, period);
                 incomeView.setText(formatIncome(amount, interest));
 
             }
@@ -107,9 +107,8 @@ public class KeyboardPopupWindow extends PopupWindow implements View.OnClickList
         rateArgs = args;
     }
 
-    private BigDecimal calculateInterest(float input, float investmentAmount, float period) {
-        BigDecimal result = new BigDecimal((input / 365) * period * investmentAmount);
-        return result;
+    private BigDecimal calculateInterest(float rate, float investmentAmount, float period) {
+        return new BigDecimal((rate / 365) * period * investmentAmount);
 
     }
 

@@ -61,8 +61,8 @@ public class PrefsHelper {
 
     public static void initChannelId(Context context) {
         SharedPreferences sp = context.getSharedPreferences("app_info", Context.MODE_PRIVATE);
-        String sp_channelId = getChannelId(context);
-        if (sp_channelId.equals("NoChannelId")) {
+        String savedChannelId = getChannelId(context);
+        if (savedChannelId.equals("NoChannelId")) {
             String channelId = CommonUtils.getMetaDataOrDefault(context, "UMENG_CHANNEL", "0");
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("channel_id", channelId);

@@ -25,10 +25,10 @@ public class StringUtils {
         if (TextUtils.isEmpty(phoneNo))
             return false;
         String regExp = "^(((13[0-9]{1})|(14[0-9]{1})|(15[0-9]{1})|(17[0-9]{1})|(18[0-9]{1}))+\\d{8})$";
-        Pattern p6 = Pattern.compile(regExp);
-        Matcher m6 = p6.matcher(phoneNo);
+        Pattern pattern = Pattern.compile(regExp);
+        Matcher matcher = pattern.matcher(phoneNo);
 
-        return m6.matches();
+        return matcher.matches();
     }
 
     public static boolean hasMinLength(String str) {
@@ -65,13 +65,13 @@ public class StringUtils {
     }
 
 
-    public static String formatDecimal(String bandle, int decimal) {
+    public static String formatDecimal(String number, int decimal) {
         NumberFormat nf = NumberFormat.getInstance();
         nf.setMinimumFractionDigits(decimal);
         nf.setMaximumFractionDigits(decimal);
         nf.setMaximumIntegerDigits(20);
         nf.setMinimumIntegerDigits(1);
-        return nf.format(new BigDecimal(bandle));
+        return nf.format(new BigDecimal(number));
     }
 
     public static String formatInteger(String data) {
@@ -80,16 +80,15 @@ public class StringUtils {
         nf.setMaximumFractionDigits(0);
         nf.setMaximumIntegerDigits(20);
         nf.setMinimumIntegerDigits(1);
-        nf.format(Double.parseDouble(data));
         return nf.format(Double.parseDouble(data));
     }
 
     public static boolean isIdCard(String id) {
         String regex = "\\d{15}|\\d{18}|\\d{17}x|\\d{17}X";
-        Pattern p6 = Pattern.compile(regex);
-        Matcher m6 = p6.matcher(id);
+        Pattern pattern = Pattern.compile(regex);
+        Matcher matcher = pattern.matcher(id);
 
-        return m6.matches();
+        return matcher.matches();
 
     }
 

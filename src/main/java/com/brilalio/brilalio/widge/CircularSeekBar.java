@@ -107,46 +107,45 @@ public class CircularSeekBar extends View {
     protected int pointerAlphaOnTouch = 100;
 
     /**
-     * The indices are positions in R.styleable.CircularSeekBar and must follow the order in which
-     * those attributes are declared. Dimension defaults are in dp scaled by density.
+     * Dimension defaults are in dp scaled by density.
      */
     protected void readAttributes(TypedArray attrArray) {
-        widthLimit = attrArray.getDimension(6, 30 * density);
-        heightLimit = attrArray.getDimension(7, 30 * density);
-        pointerRadius = attrArray.getDimension(9, 7 * density);
-        haloRadius = attrArray.getDimension(10, 6 * density);
-        pointerPadding = attrArray.getDimension(11, 2 * density);
-        strokeWidth = attrArray.getDimension(8, 5 * density);
+        widthLimit = attrArray.getDimension(R.styleable.CircularSeekBar_widthLimit, 30 * density);
+        heightLimit = attrArray.getDimension(R.styleable.CircularSeekBar_heightLimit, 30 * density);
+        pointerRadius = attrArray.getDimension(R.styleable.CircularSeekBar_pointerRadius, 7 * density);
+        haloRadius = attrArray.getDimension(R.styleable.CircularSeekBar_pointerHaloWidth, 6 * density);
+        pointerPadding = attrArray.getDimension(R.styleable.CircularSeekBar_pointerPadding, 2 * density);
+        strokeWidth = attrArray.getDimension(R.styleable.CircularSeekBar_circleStrokeWidth, 5 * density);
 
-        pointerColor = attrArray.getColor(14, DEFAULT_POINTER_COLOR);
-        pointerHaloColor = attrArray.getColor(15, DEFAULT_POINTER_HALO_COLOR);
+        pointerColor = attrArray.getColor(R.styleable.CircularSeekBar_pointerColor, DEFAULT_POINTER_COLOR);
+        pointerHaloColor = attrArray.getColor(R.styleable.CircularSeekBar_pointerHaloColor, DEFAULT_POINTER_HALO_COLOR);
         pointerHaloColorOnTouch = attrArray
-                .getColor(16, DEFAULT_POINTER_HALO_COLOR_ON_TOUCH);
+                .getColor(R.styleable.CircularSeekBar_pointerHaloColorOnTouch, DEFAULT_POINTER_HALO_COLOR_ON_TOUCH);
 
-        circleColor = attrArray.getColor(12, Color.DKGRAY);
-        circleProgressColor = attrArray.getColor(13,
+        circleColor = attrArray.getColor(R.styleable.CircularSeekBar_circleColor, Color.DKGRAY);
+        circleProgressColor = attrArray.getColor(R.styleable.CircularSeekBar_circleProgressColor,
                 DEFAULT_CIRCLE_PROGRESS_COLOR);
-        circleFillColor = attrArray.getColor(20, Color.TRANSPARENT);
+        circleFillColor = attrArray.getColor(R.styleable.CircularSeekBar_circleFillColor, Color.TRANSPARENT);
 
         // The resting pointer alpha comes from the halo colour; the default halo gives 135.
         pointerAlpha = Color.alpha(pointerHaloColor);
-        pointerAlphaOnTouch = attrArray.getInt(17, 100);
+        pointerAlphaOnTouch = attrArray.getInt(R.styleable.CircularSeekBar_pointerAlphaOnTouch, 100);
         // An out-of-range value falls back to 100 instead of being clamped.
         if (pointerAlphaOnTouch > 255 || pointerAlphaOnTouch < 0) {
             pointerAlphaOnTouch = 100;
         }
 
-        max = attrArray.getInt(1, 100);
-        progress = attrArray.getInt(0, 0);
+        max = attrArray.getInt(R.styleable.CircularSeekBar_max, 100);
+        progress = attrArray.getInt(R.styleable.CircularSeekBar_progress, 0);
 
-        useDimensionLimits = attrArray.getBoolean(4, false);
-        keepSquare = attrArray.getBoolean(3, true);
-        isDrawingEnabled = attrArray.getBoolean(2, false);
-        lockEnabled = attrArray.getBoolean(5, true);
+        useDimensionLimits = attrArray.getBoolean(R.styleable.CircularSeekBar_useDimensionLimits, false);
+        keepSquare = attrArray.getBoolean(R.styleable.CircularSeekBar_keepSquare, true);
+        isDrawingEnabled = attrArray.getBoolean(R.styleable.CircularSeekBar_drawingEnabled, false);
+        lockEnabled = attrArray.getBoolean(R.styleable.CircularSeekBar_lockEnabled, true);
 
         // Normalises to [0,360). Java's % keeps the sign, so -90 becomes -90 + 360 = 270.
-        startAngle = (attrArray.getFloat(18, 270f) % 360.0f + 360.0f) % 360.0f;
-        endAngle = (attrArray.getFloat(19, 270f) % 360.0f + 360.0f) % 360.0f;
+        startAngle = (attrArray.getFloat(R.styleable.CircularSeekBar_startAngle, 270f) % 360.0f + 360.0f) % 360.0f;
+        endAngle = (attrArray.getFloat(R.styleable.CircularSeekBar_endAngle, 270f) % 360.0f + 360.0f) % 360.0f;
         // Equal angles would give a 0° sweep, which updateSweepAngle turns into 360°. After this
         // nudge both at 270 give a 359.9° sweep.
         if (startAngle == endAngle) endAngle -= 0.1F; // Compute a circle even though the angles are equals

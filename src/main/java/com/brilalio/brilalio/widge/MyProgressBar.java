@@ -45,13 +45,13 @@ public class MyProgressBar extends LinearLayout {
         // The fraction is truncated, so 45.9 shows as 45%.
         progressBar.setProgress((int) progress);
         noticeText.setText((int) progress + "%");
-        float s = 0;
+        float offset = 0;
         // Near the end the notice is pulled left so it stays in view. 98 gives (98 - 90) * 2 =
         // 16px.
         if (progress > 96) {
-            s = (progress - 90) * 2;
+            offset = (progress - 90) * 2;
         }
-        updateNoticePosition(getContext(), s);
+        updateNoticePosition(getContext(), offset);
     }
 
 

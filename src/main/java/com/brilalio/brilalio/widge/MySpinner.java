@@ -32,17 +32,17 @@ public class MySpinner extends FrameLayout {
         spinner = (Spinner) view.findViewById(R.id.spinner);
         spinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, final int i, long l) {
+            public void onItemSelected(AdapterView<?> parent, View view, final int position, long id) {
                 if (onItemSelectListener != null) {
                     // Assumes the adapter was set by setAdapter. getId() passes this wrapper's id,
                     // so one listener can tell several spinners apart.
-                    ArrayAdapter<SpinnerItem> adapter = (ArrayAdapter<SpinnerItem>) adapterView.getAdapter();
-                    onItemSelectListener.onItemSelected2(getId(), adapter.getItem(i).value,adapter.getItem(i).label,i);
+                    ArrayAdapter<SpinnerItem> adapter = (ArrayAdapter<SpinnerItem>) parent.getAdapter();
+                    onItemSelectListener.onItemSelected2(getId(), adapter.getItem(position).value,adapter.getItem(position).label,position);
                 }
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> adapterView) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });
@@ -74,7 +74,7 @@ public class MySpinner extends FrameLayout {
     }
 
     public interface OnItemSelectListener {
-        public void onItemSelected2(int groupId, String selectId,String selectItem, int i);
+        public void onItemSelected2(int groupId, String selectId,String selectItem, int position);
     }
 
 

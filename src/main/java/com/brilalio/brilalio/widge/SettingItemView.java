@@ -41,22 +41,20 @@ public class SettingItemView extends LinearLayout {
 		dotView = findViewById(R.id.setting_item_dot_iv);
 		dividerView = findViewById(R.id.divider_view);
 		
-		// Attributes are read by position in R.styleable.C, so these indices must follow that
-		// declaration's order.
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.C);
-		titleView.setText(typedArray.getText(2));
-		titleView.setTextColor(typedArray.getColor(6, Color.BLACK));
-		valueView.setText(typedArray.getText(3));
-		valueView.setTextColor(typedArray.getColor(7, Color.GRAY));
+		titleView.setText(typedArray.getText(R.styleable.C_titleText));
+		titleView.setTextColor(typedArray.getColor(R.styleable.C_titleColor, Color.BLACK));
+		valueView.setText(typedArray.getText(R.styleable.C_valueText));
+		valueView.setTextColor(typedArray.getColor(R.styleable.C_valueColor, Color.GRAY));
 		// A resource id of 0 leaves no background.
-		valueView.setBackgroundResource(typedArray.getResourceId(8, 0));
-		this.setBackgroundResource(typedArray.getResourceId(9, 0));
-		// The int goes straight to setVisibility, so it must be 0, 4 or 8. The default 0 is
-		// View.VISIBLE, while the icon defaults to GONE.
-		dividerView.setVisibility(typedArray.getInt(1, 0));
-		iconView.setVisibility(typedArray.getInt(0, View.GONE));  //是否显示icon
-		iconView.setImageResource(typedArray.getResourceId(4, 0));
-		arrowView.setImageResource(typedArray.getResourceId(5, R.drawable.arrow1));
+		valueView.setBackgroundResource(typedArray.getResourceId(R.styleable.C_valueBackground, 0));
+		this.setBackgroundResource(typedArray.getResourceId(R.styleable.C_itemBackground, 0));
+		// The int goes straight to setVisibility, so it must be 0, 4 or 8. The divider defaults
+		// to VISIBLE, while the icon defaults to GONE.
+		dividerView.setVisibility(typedArray.getInt(R.styleable.C_dividerVisibility, View.VISIBLE));
+		iconView.setVisibility(typedArray.getInt(R.styleable.C_iconVisibility, View.GONE));  //是否显示icon
+		iconView.setImageResource(typedArray.getResourceId(R.styleable.C_iconSrc, 0));
+		arrowView.setImageResource(typedArray.getResourceId(R.styleable.C_arrowSrc, R.drawable.arrow1));
 		// Recycled only after the last read. Nothing may read the array after this.
 		typedArray.recycle();
 	}
