@@ -45,8 +45,8 @@ public class BaseActivity extends FragmentActivity {
     }
 
     protected void finishAll() {
-        for (Activity myActivity : activities) {
-            myActivity.finish();
+        for (Activity activity : activities) {
+            activity.finish();
         }
     }
 

@@ -85,15 +85,15 @@ public class CMMMainActivity extends BaseActivity implements ApiTask.ApiCallback
 
         registerScreenOffReceiver();
 
-        String soureForget = getIntent().getStringExtra("action");
-        if ("forget".equals(soureForget)) {
+        String action = getIntent().getStringExtra("action");
+        if ("forget".equals(action)) {
             //忘记密码，快速登录时
             getPageManager().showPage(PageId.LOGIN);
             ApiRequests.loadDefault(this, false, false,
                     null, null, 0);
             AppSettings.debugMode = false;
         }
-        if ("change_acount".equals(soureForget)) {
+        if ("change_acount".equals(action)) {
             //切换账号
             getPageManager().showPage(PageId.INPUTPHONEREGISTER);
             ApiRequests.loadDefault(this, false, false,
@@ -123,8 +123,8 @@ public class CMMMainActivity extends BaseActivity implements ApiTask.ApiCallback
         getPageManager().resetToPage(PageId.HOME_PAGE);
     }
 
-    public void selectTab(BottomTab.Tab idx) {
-        bottomTab.setSelect(idx);
+    public void selectTab(BottomTab.Tab tab) {
+        bottomTab.setSelect(tab);
     }
 
     @Override
@@ -352,16 +352,16 @@ public class CMMMainActivity extends BaseActivity implements ApiTask.ApiCallback
 
             if (requestCode == 200) {
 
-                String soureForget = data.getStringExtra("action");
-                if (soureForget != null) {
-                    if (soureForget.equals("forget")) {
+                String action = data.getStringExtra("action");
+                if (action != null) {
+                    if (action.equals("forget")) {
                         //忘记密码，快速登录时
                         getPageManager().showPage(PageId.INPUTPHONEREGISTER);
                         ApiRequests.loadDefault(CMMMainActivity.this, false,
                                 false, null, null, 0);
                         AppSettings.debugMode = false;
                     }
-                    if (soureForget.equals("change_acount")) {
+                    if (action.equals("change_acount")) {
                         getPageManager().putAttribute(ExtraKeys.registerPhone,
                                 AppSettings.token);
                         //切换账号

@@ -73,8 +73,8 @@ public class CaulatorActivity extends BaseActivity implements ApiTask.ApiCallbac
                     if (channelId == 2) {
                         ApiRequests.submitProductAmount(CaulatorActivity.this, true, false, "正在加载数据", CaulatorActivity.this, 1, productId, moneyInput.getText().toString().trim());
                     } else {
-                        demandEarnValue = computeInterest(rate, Float.parseFloat(moneyInput.getText().toString()), productPeriod + 0f);
-                        bankEarnValue = computeInterest(0.0035f, Float.parseFloat(moneyInput.getText().toString()), productPeriod + 0f);
+                        demandEarnValue = computeInterest(rate, Float.parseFloat(moneyInput.getText().toString()), productPeriod);
+                        bankEarnValue = computeInterest(0.0035f, Float.parseFloat(moneyInput.getText().toString()), productPeriod);
                         demandEarnView.setText(StringUtils.formatFloat(demandEarnValue.floatValue() + "", 2));
                         bankEarnView.setText(StringUtils.formatFloat(bankEarnValue.floatValue() + "", 2));
                         multiplesText.setText("产品预期是银行收益的" + StringUtils.formatFloat((demandEarnValue.floatValue() / bankEarnValue.floatValue()) + "", 2) + "倍");
@@ -86,8 +86,8 @@ public class CaulatorActivity extends BaseActivity implements ApiTask.ApiCallbac
 
     }
 
-    private BigDecimal computeInterest(float x, float y, float z) {
-        return new BigDecimal(y * (Math.pow(1 + (x / 365), z) - 1));
+    private BigDecimal computeInterest(float rate, float amount, float days) {
+        return new BigDecimal(amount * (Math.pow(1 + (rate / 365), days) - 1));
     }
 
     @Override

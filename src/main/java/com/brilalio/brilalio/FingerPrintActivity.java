@@ -29,7 +29,7 @@ public class FingerPrintActivity extends BaseActivity {
     private Boolean stopped = false;
     private Context context;
     private TextView statusText;
-    private String userToken;
+    private String userMobile;
 
     private Handler handler = new Handler() {
         @Override
@@ -38,11 +38,11 @@ public class FingerPrintActivity extends BaseActivity {
             switch (msg.what) {
                 case 9001:
 
-                    userToken = PrefsHelper.getUserMobile(context);
-                    if(!TextUtils.isEmpty(userToken)){
+                    userMobile = PrefsHelper.getUserMobile(context);
+                    if(!TextUtils.isEmpty(userMobile)){
                         String userPassWord = PrefsHelper.getUserPassword(context);
                         ApiRequests.login(context, true, false,
-                                "正在登录", loginListener, 100, userToken, userPassWord);
+                                "正在登录", loginListener, 100, userMobile, userPassWord);
                     }else{
                         AppSettings.offlineMode = true;
                     }
@@ -125,7 +125,7 @@ public class FingerPrintActivity extends BaseActivity {
         public void onSuccess(ApiTask task, Object result, int requestCode) {
             if (requestCode ==  100) {
                 AppSettings.debugMode = true;
-                AppSettings.token = userToken;
+                AppSettings.token = userMobile;
                 startActivity(new Intent(context, CMMMainActivity.class));
                 finish();
             }

@@ -170,8 +170,8 @@ public class PatternLoginActivity extends BaseActivity implements View.OnClickLi
 		});
 	}
 
-	private void showPath(String pas) {
-		lockIndicator.setPath(pas);
+	private void showPath(String path) {
+		lockIndicator.setPath(path);
 	}
 
 	@Override

@@ -37,8 +37,8 @@ public class PayPasswordActivity extends BaseActivity implements View.OnClickLis
     private String shareData;
 
     @Override
-    protected void onCreate(Bundle saveneInstance) {
-        super.onCreate(saveneInstance);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_input_pay_password);
         keyboardHelper=new KeyboardPopup();
         dotsContainer = (LinearLayout) findViewById(R.id.ll_dots_container);

@@ -104,24 +104,24 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
     class ShareActivityListener implements PlatformActionListener {
 
         @Override
-        public void onCancel(Platform arg0, int arg1) {
+        public void onCancel(Platform platform, int action) {
             // 用户按取消。
             resultHandler.sendEmptyMessage(3);
         }
 
         @Override
-        public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
             //user has share success
             resultHandler.sendEmptyMessage(1);
 
         }
 
         @Override
-        public void onError(Platform arg0, int arg1, Throwable arg2) {
+        public void onError(Platform platform, int action, Throwable error) {
             Message msg = new Message();
             msg.what = 2;
-            msg.arg2 = arg1;
-            msg.obj = arg2;
+            msg.arg2 = action;
+            msg.obj = error;
             resultHandler.sendMessage(msg);
 
         }
@@ -130,8 +130,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
     private Handler resultHandler = new Handler() {
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case 1:
                     CommonUtils.showToast(ShareActivity.this, "恭喜，分享成功!");
                     finish();

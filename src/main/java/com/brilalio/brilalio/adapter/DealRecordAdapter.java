@@ -46,12 +46,12 @@ public class DealRecordAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// The record's getCount picks the color: 1 red, 2 blue, anything else gray. Color is
+		// The record's getColorType picks the color: 1 red, 2 blue, anything else gray. Color is
 		// chosen separately from the sign.
-		if (records.get(position).getCount() == 1) {
+		if (records.get(position).getColorType() == 1) {
 			holder.colorButton.setBackgroundResource(R.color.award_red);
 			holder.goodsText.setTextColor(context.getResources().getColor(R.color.award_word_red));
-		} else if(records.get(position).getCount()==2){
+		} else if(records.get(position).getColorType()==2){
 			holder.goodsText.setTextColor(context.getResources().getColor(R.color.award_word_blue));
 			holder.colorButton.setBackgroundResource(R.color.award_blue);
 
@@ -59,17 +59,17 @@ public class DealRecordAdapter extends BaseAdapter {
 			holder.goodsText.setTextColor(context.getResources().getColor(R.color.award_gray));
 			holder.colorButton.setBackgroundResource(R.color.award_gray);
 		}
-		// getChecked picks the sign; getCode is the amount shown in 元.
-		if (records.get(position).getChecked()) {
-			holder.goodsText.setText("+" + records.get(position).getCode() + "元");
+		// getPlus picks the sign; getAmount is the amount shown in 元.
+		if (records.get(position).getPlus()) {
+			holder.goodsText.setText("+" + records.get(position).getAmount() + "元");
 		} else {
-			holder.goodsText.setText("-" + records.get(position).getCode() + "元");
+			holder.goodsText.setText("-" + records.get(position).getAmount() + "元");
 		}
-		// getId fills the extract text, getName the date text, and getLabel the remaining balance
-		// line.
-		holder.extractText.setText( records.get(position).getId());
-		holder.dateText.setText(records.get(position).getName());
-		holder.balanceText.setText("剩余"+records.get(position).getLabel()+"元");
+		// The title fills the extract text, the time the date text, and the available amount the
+		// remaining balance line.
+		holder.extractText.setText( records.get(position).getTitle());
+		holder.dateText.setText(records.get(position).getTime());
+		holder.balanceText.setText("剩余"+records.get(position).getAvailableAmount()+"元");
 
 		return convertView;
 	}

@@ -75,12 +75,12 @@ public class VoucherAdapter extends BaseAdapter {
 		
 		String amountStr = vouchers.get(position).getMinAmount();
 		// A null minimum amount shows 0; any other value is truncated, so "1000.99" shows 1000.
-		int amount2 = 0;
+		int minAmount = 0;
 		if (amountStr != null) {
-			double ddd = Double.valueOf(amountStr);
-			amount2 = (int)ddd;
+			double minAmountValue = Double.valueOf(amountStr);
+			minAmount = (int)minAmountValue;
 		}
-		holder.useLimit.setText("起投金额"+ amount2 +"元\n投资"+vouchers.get(position).getMinDays()+"天（含）以上产品");
+		holder.useLimit.setText("起投金额"+ minAmount +"元\n投资"+vouchers.get(position).getMinDays()+"天（含）以上产品");
 		
 		// Both branches set the radio background, because a recycled row may still show the
 		// previous selection.

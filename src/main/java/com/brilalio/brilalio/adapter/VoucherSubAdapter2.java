@@ -33,10 +33,10 @@ public class VoucherSubAdapter2 extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Voucher2 item = items.get(position);
-		final VoucherSubViewHolder2 holder;
+		final UsedVoucherViewHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.my_voucher_sub2, null);
-			holder = new VoucherSubViewHolder2();
+			holder = new UsedVoucherViewHolder();
 			holder.ticketType = (TextView) convertView.findViewById(R.id.tv_ticketType);
 			holder.value = (TextView) convertView.findViewById(R.id.tv_value);
 			holder.ticketName = (TextView) convertView.findViewById(R.id.tv_ticketName);
@@ -45,7 +45,7 @@ public class VoucherSubAdapter2 extends BaseAdapter {
 			holder.voucherLayout = (RelativeLayout) convertView.findViewById(R.id.rv_myvoucher2);
 			convertView.setTag(holder);
 		} else {
-			holder = (VoucherSubViewHolder2) convertView.getTag();
+			holder = (UsedVoucherViewHolder) convertView.getTag();
 		}
 		// Set on every bind so recycled rows never keep another color.
 		holder.value.setTextColor(context.getResources().getColor(R.color.award_gray));
@@ -81,7 +81,7 @@ public class VoucherSubAdapter2 extends BaseAdapter {
 		return convertView;
 	}
 
-	public final class VoucherSubViewHolder2 {
+	public final class UsedVoucherViewHolder {
 		TextView ticketType;
 		TextView value;
 		TextView ticketName;

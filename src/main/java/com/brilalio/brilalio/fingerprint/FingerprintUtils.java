@@ -14,7 +14,7 @@ public class FingerprintUtils {
     public static boolean isHardwareAvailable(Context context) {
         FingerprintManagerCompat fingerprintManager = FingerprintManagerCompat.from(context);
         // Below API 23 this is false, whatever the hardware reports.
-        return Build.VERSION.SDK_INT >= 23 && fingerprintManager.isHardwareDetected();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && fingerprintManager.isHardwareDetected();
     }
 
     /**
@@ -31,7 +31,7 @@ public class FingerprintUtils {
 
         // Checks run in order and short-circuit, so enrolment is only queried after keyguard and
         // permission pass.
-        return Build.VERSION.SDK_INT >= 16
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
                 && keyguardManager.isKeyguardSecure()
                 && isUsePermission
                 && fingerprintManager.hasEnrolledFingerprints();

@@ -1,47 +1,47 @@
 package com.brilalio.brilalio.model;
 
 /**
- * Values are fixed at construction because there are no setters. Only isEnabled, getHint and
- * getSubtitle read values back.
+ * A friend the user recommended. Values are fixed at construction because there are no setters.
+ * Only whether the friend has bought, the registration time and the mobile number are read back.
  */
 public class ConfigState {
 
-    private boolean enabled;
-    private boolean locked;
-    private String title;
+    private boolean bought;
+    private boolean realNameAuthed;
+    private String amount;
 
-    private double amount;
+    private double totalFrozen;
     private int count;
-    private boolean visible;
+    private boolean hasPayPwd;
 
     public String getHint() {
-        return hint;
+        return regTime;
     }
 
-    private String hint;
-    private boolean required;
-    private boolean editable;
+    private String regTime;
+    private boolean idCardAuthed;
+    private boolean migrated;
 
     public String getSubtitle() {
-        return subtitle;
+        return mobile;
     }
 
-    private String subtitle;
+    private String mobile;
 
-    public ConfigState(boolean enabled, boolean locked, String title, double amount, int count, boolean visible, String hint, boolean required, boolean editable, String subtitle) {
-        this.enabled = enabled;
-        this.locked = locked;
-        this.title = title;
+    public ConfigState(boolean bought, boolean realNameAuthed, String amount, double totalFrozen, int count, boolean hasPayPwd, String regTime, boolean idCardAuthed, boolean migrated, String mobile) {
+        this.bought = bought;
+        this.realNameAuthed = realNameAuthed;
         this.amount = amount;
+        this.totalFrozen = totalFrozen;
         this.count = count;
-        this.visible = visible;
-        this.hint = hint;
-        this.required = required;
-        this.editable = editable;
-        this.subtitle = subtitle;
+        this.hasPayPwd = hasPayPwd;
+        this.regTime = regTime;
+        this.idCardAuthed = idCardAuthed;
+        this.migrated = migrated;
+        this.mobile = mobile;
     }
 
     public boolean isEnabled() {
-        return enabled;
+        return bought;
     }
 }

@@ -1,8 +1,8 @@
 package com.brilalio.brilalio.model;
 
 /**
- * A message from the message centre. b, c and d are its title, time and content; content holds
- * the content too.
+ * A message from the message centre: its title, creation time and content. The content is held
+ * in two fields.
  */
 public class MessageItem {
     public String id;

@@ -4,49 +4,49 @@ import java.io.Serializable;
 
 public class ResultBean implements Serializable {
 
-    public String id;
-    public String name;
+    public String title;
+    public String time;
 
-    public String getLabel() {
-        return label;
+    public String getAvailableAmount() {
+        return availableAmount;
     }
 
-    public String label;
+    public String availableAmount;
 
-    public String getId() {
-        return id;
+    public String getTitle() {
+        return title;
     }
 
-    public String getName() {
-        return name;
+    public String getTime() {
+        return time;
     }
 
     /**
-     * checked and count are wrapper types and may be null, so unboxing them can throw
+     * plus and colorType are wrapper types and may be null, so unboxing them can throw
      * NullPointerException.
      */
-    public Boolean getChecked() {
-        return checked;
+    public Boolean getPlus() {
+        return plus;
     }
 
-    public String getCode() {
-        return code;
+    public String getAmount() {
+        return amount;
     }
 
-    public Integer getCount() {
-        return count;
+    public Integer getColorType() {
+        return colorType;
     }
 
-    public Boolean checked;
-    public String code;
-    public Integer count;
+    public Boolean plus;
+    public String amount;
+    public Integer colorType;
 
-    public ResultBean(String id, String name, Boolean checked, String code, String label, Integer count) {
-        this.id = id;
-        this.name = name;
-        this.checked = checked;
-        this.code = code;
-        this.label = label;
-        this.count = count;
+    public ResultBean(String title, String time, Boolean plus, String amount, String availableAmount, Integer colorType) {
+        this.title = title;
+        this.time = time;
+        this.plus = plus;
+        this.amount = amount;
+        this.availableAmount = availableAmount;
+        this.colorType = colorType;
     }
 }

@@ -13,13 +13,13 @@ public class Voucher2 {
     private int maxDays;
     private int useLimit;
 
-    public Voucher2(String ticketType, String value, String ticketName, String endDate, Boolean expire,
+    public Voucher2(String ticketType, String value, String ticketName, String endDate, Boolean expired,
                     int minDays, int maxDays, int useLimit) {
         this.ticketType = ticketType;
         this.value = value;
         this.ticketName = ticketName;
         this.endDate = endDate;
-        this.expired = expire;
+        this.expired = expired;
         this.minDays = minDays;
         this.maxDays = maxDays;
         this.useLimit = useLimit;
