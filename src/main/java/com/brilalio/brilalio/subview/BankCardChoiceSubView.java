@@ -23,7 +23,7 @@ import java.util.List;
 public class BankCardChoiceSubView extends BaseSubview implements
         ApiTask.ApiCallback {
 
-    private String requestUrl;
+    private String productId;
 
     /**
      * 选择银行按钮
@@ -50,7 +50,7 @@ public class BankCardChoiceSubView extends BaseSubview implements
 
         // Read once, when the view is built. The card request always uses this value, even if
         // proId changes later.
-        requestUrl = (String) getController().getAttribute(ExtraKeys.proId);
+        productId = (String) getController().getAttribute(ExtraKeys.proId);
         chooseBankButton = (Button) rootView.findViewById(R.id.choose_bank_card);
         nextButton = (Button) rootView.findViewById(R.id.next);
 
@@ -60,7 +60,7 @@ public class BankCardChoiceSubView extends BaseSubview implements
         chooseBankButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiRequests.loadProductById(activity, true, false, "\u6b63\u5728\u52a0\u8f7d\u6570\u636e", BankCardChoiceSubView.this, requestUrl, 0);
+                ApiRequests.loadProductById(activity, true, false, "\u6b63\u5728\u52a0\u8f7d\u6570\u636e", BankCardChoiceSubView.this, productId, 0);
             }
         });
 

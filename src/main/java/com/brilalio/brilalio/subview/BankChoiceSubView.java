@@ -69,14 +69,14 @@ public class BankChoiceSubView extends BaseSubview {
 		bankListView = (ListView) rootView.findViewById(R.id.bank_list);
 		// This flag is read once, when the view is built. Later changes to isChooseCardNew have no
 		// effect on the footer button.
-		Object obj = getController().getAttribute(ExtraKeys.isChooseCardNew);
-		final boolean finalFlag = obj != null && obj instanceof Boolean && (Boolean) obj;
+		Object chooseCardNewValue = getController().getAttribute(ExtraKeys.isChooseCardNew);
+		final boolean chooseCardNew = chooseCardNewValue != null && chooseCardNewValue instanceof Boolean && (Boolean) chooseCardNewValue;
 		bindButton = new Button(activity);
 		bindButton.setText("\u7ed1\u5b9a\u94f6\u884c\u5361");
 		bindButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (finalFlag) {
+				if (chooseCardNew) {
 					activity.startActivity(new Intent(activity, BindBankCardActivity.class));
 				} else {
 					// Clears choiceBank before leaving for the add-card page, so no earlier choice
@@ -93,11 +93,11 @@ public class BankChoiceSubView extends BaseSubview {
 		bankListView.addHeaderView(header);
 		searchInput.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence text, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence text, int start, int before, int count) {
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence text, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 			}
 
 			@Override
@@ -123,7 +123,7 @@ public class BankChoiceSubView extends BaseSubview {
 		});
 		bankListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				// position 0 is the search header
 				if (position < 1) {
 					return;
@@ -206,21 +206,21 @@ public class BankChoiceSubView extends BaseSubview {
 		}
 
 		@Override
-		public Object getItem(int i) {
-			return items.get(i);
+		public Object getItem(int position) {
+			return items.get(position);
 		}
 
 		@Override
-		public long getItemId(int i) {
-			return i;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int i, View view, ViewGroup viewGroup) {
+		public View getView(int position, View view, ViewGroup parent) {
 			if (view == null) {
 				view = View.inflate(activity, R.layout.choice_bank_list_item, null);
 			}
-			Object bank = getItem(i);
+			Object bank = getItem(position);
 			TextView text = (TextView) view.findViewById(R.id.bank_name);
 			text.setText(bank.toString());
 			return view;

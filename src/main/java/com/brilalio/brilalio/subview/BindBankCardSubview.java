@@ -45,13 +45,13 @@ public class BindBankCardSubview extends BaseSubview implements OnClickListener,
 	 * field when this page is refreshed.
 	 */
 	private String choiceType;
-	private EditText bankNumInput;
+	private EditText branchInput;
 	private List<CardInfo> bankList;
-	private String provinceId, cityId, token, accountId;
+	private String provinceId, cityId, productId, accountId;
 	private CardInfo selectedBank;
 	private TextView bankNameView, cityNameView, provinceNameView;
 	private RelativeLayout choiceBank, choiceProvince, choiceCity;
-	private EditText cardnumInput, phoneNumInput;;
+	private EditText cardnumInput, phoneNumInput;
 	private Button nextButton;
 	private File cityDbFile;
 
@@ -62,7 +62,7 @@ public class BindBankCardSubview extends BaseSubview implements OnClickListener,
 	@Override
 	void initView() {
 		rootView = layoutInflater.inflate(R.layout.add_bank_card_subview, null);
-		bankNumInput = (EditText) rootView.findViewById(R.id.input_bank_branch);
+		branchInput = (EditText) rootView.findViewById(R.id.input_bank_branch);
 		provinceNameView = (TextView) rootView
 				.findViewById(R.id.province_name);
 		cityNameView = (TextView) rootView.findViewById(R.id.city_name);
@@ -146,7 +146,7 @@ public class BindBankCardSubview extends BaseSubview implements OnClickListener,
 				CommonUtils.showToast(activity, "请选择城市！");
 				return;
 			}
-			if (TextUtils.isEmpty(bankNumInput.getText().toString())) {
+			if (TextUtils.isEmpty(branchInput.getText().toString())) {
 				CommonUtils.showToast(activity, "请输入支行信息！");
 				return;
 			}
@@ -156,7 +156,7 @@ public class BindBankCardSubview extends BaseSubview implements OnClickListener,
 					submitRequestType, selectedBank.code, accountId, cardnumInput
 							.getText().toString(), phoneNumInput.getText()
 							.toString(), provinceNameView.getText().toString(),
-					cityNameView.getText().toString(), bankNumInput.getText()
+					cityNameView.getText().toString(), branchInput.getText()
 							.toString());
 		}
 		if (id == R.id.choice_province) {
@@ -205,7 +205,7 @@ public class BindBankCardSubview extends BaseSubview implements OnClickListener,
 	@Override
 	public void refresh() {
 		// Both values are re-read from the controller on every refresh.
-		token = (String) getController().getAttribute(ExtraKeys.proId);
+		productId = (String) getController().getAttribute(ExtraKeys.proId);
 		accountId = (String) getController().getAttribute(ExtraKeys.productChannelId);
 		// The bank list is fetched until a non-empty list has arrived once.
 		if (bankList == null || bankList.size() == 0) {

@@ -12,11 +12,11 @@ import com.brilalio.brilalio.util.ExtraKeys;
 import com.umeng.analytics.MobclickAgent;
 
 public class BuySuccessSubview extends BaseSubview {
-    private TermInfo buyResult;
+    private TermInfo productInfo;
     private String orderCount;
     private TextView successMessageView;
     private TextView countView;
-    private Button confirmButton2;
+    private Button confirmButton;
 
 
     public BuySuccessSubview(CMMMainActivity activity) {
@@ -30,8 +30,8 @@ public class BuySuccessSubview extends BaseSubview {
         rootView = layoutInflater.inflate(R.layout.buy_success_subview, null);
         successMessageView = (TextView) rootView.findViewById(R.id.buy_success_message);
         countView = (TextView) rootView.findViewById(R.id.count);
-        confirmButton2 = (Button) rootView.findViewById(R.id.confrom);
-        confirmButton2.setOnClickListener(new OnClickListener() {
+        confirmButton = (Button) rootView.findViewById(R.id.confrom);
+        confirmButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The confirm button goes to the root page, while the title-bar back button pops
@@ -60,7 +60,7 @@ public class BuySuccessSubview extends BaseSubview {
     public void refresh() {
         // Values are read again on every refresh, so the page shows the latest amount the previous
         // step stored.
-        buyResult = (TermInfo) getController().getAttribute(ExtraKeys.proDetail);
+        productInfo = (TermInfo) getController().getAttribute(ExtraKeys.proDetail);
         orderCount = (String) getController().getAttribute(ExtraKeys.moneyCount);
         // moneyAmount takes precedence. moneyCount is shown only when moneyAmount is absent, and a
         // missing moneyCount prints as "null元".
@@ -70,7 +70,7 @@ public class BuySuccessSubview extends BaseSubview {
             countView.setText(orderCount + "元");
         }
         // proDetail must be set before refresh, because it is used here without a check.
-        successMessageView.setText("成功购买" + buyResult.imageUrl);
+        successMessageView.setText("成功购买" + productInfo.imageUrl);
         super.refresh();
     }
 

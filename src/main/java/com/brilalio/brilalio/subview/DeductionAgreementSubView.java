@@ -87,7 +87,7 @@ public class DeductionAgreementSubView extends BaseSubview {
         agreementLinkText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setupTitleBar();
+                showPayAgreement();
             }
         });
     }
@@ -156,9 +156,9 @@ public class DeductionAgreementSubView extends BaseSubview {
     }
 
     /**
-     * Despite its name, this downloads the payment agreement and opens it in the web view page.
+     * Downloads the payment agreement and opens it in the web view page.
      */
-    private void setupTitleBar() {
+    private void showPayAgreement() {
         ApiRequests.loadPayAgreement(activity, true, false, "\u6570\u636e\u52a0\u8f7d\u4e2d...", new ApiTask.ApiCallback() {
             @Override
             public void onStart(ApiTask task) {
@@ -187,10 +187,10 @@ public class DeductionAgreementSubView extends BaseSubview {
         }, PAY_REQUEST_CODE.intValue());
     }
 
-    private void openAgreementPage(Object json, String title) {
+    private void openAgreementPage(Object result, String title) {
         // The agreement request is expected to return a String. The web view page renders it as
         // HTML.
-        final String content = (String) json;
+        final String content = (String) result;
         getController().putAttribute(ExtraKeys.webviewTitle, title);
         getController().putAttribute(ExtraKeys.webviewContent, content);
         getController().putAttribute(ExtraKeys.webviewType, LinkType.HTML);

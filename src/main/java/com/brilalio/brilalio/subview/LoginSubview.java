@@ -153,19 +153,19 @@ public class LoginSubview extends BaseSubview implements OnClickListener, ApiTas
     }
 
     @Override
-    public void onServerError(ApiTask task, RequestException e, int Code) {
+    public void onServerError(ApiTask task, RequestException e, int code) {
         CommonUtils.showToast(activity,e.message);
         AppSettings.token = null;
 
     }
 
     @Override
-    public void onError(ApiTask task, RequestException e, int Code) {
+    public void onError(ApiTask task, RequestException e, int code) {
 
     }
 
     @Override
-    public void onCancel2(ApiTask task, int Code) {
+    public void onCancel2(ApiTask task, int code) {
 
     }
 

@@ -63,7 +63,7 @@ public class OpenChannelSubview extends BaseSubview implements View.OnClickListe
 			}
 
 			@Override
-			public void onSuccess(ApiTask task, Object result, int resultCode) {
+			public void onSuccess(ApiTask task, Object result, int requestCode) {
 				// This page is left first, then the amount input page is shown.
 				getController().popPage();
 				CommonUtils.showToast(activity, "开通成功");

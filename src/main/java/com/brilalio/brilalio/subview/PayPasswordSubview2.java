@@ -14,7 +14,7 @@ import com.brilalio.brilalio.util.ExtraKeys;
 
 public class PayPasswordSubview2 extends BaseSubview{
     private EditText payPasswordInput;
-    private Button confirmButton5;
+    private Button confirmButton;
 
     public PayPasswordSubview2(CMMMainActivity context) {
         super(context);
@@ -24,8 +24,8 @@ public class PayPasswordSubview2 extends BaseSubview{
     void initView() {
         rootView=layoutInflater.inflate(R.layout.input_pay_ped,null);
         payPasswordInput= (EditText) rootView.findViewById(R.id.input_pay_pwd);
-        confirmButton5= (Button) rootView.findViewById(R.id.compleat);
-        confirmButton5.setOnClickListener(new OnClickListener() {
+        confirmButton= (Button) rootView.findViewById(R.id.compleat);
+        confirmButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(TextUtils.isEmpty(payPasswordInput.getText().toString())){

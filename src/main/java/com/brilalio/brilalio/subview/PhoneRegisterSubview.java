@@ -34,7 +34,7 @@ public class PhoneRegisterSubview extends BaseSubview implements OnClickListener
     private TextView useAgreeView;
     private TextView termsAgreeView;
     private CheckBox agreeCheckBox;
-    private boolean agreed = false;
+    private boolean loginTimedOut = false;
 
     public PhoneRegisterSubview(CMMMainActivity activity) {
         super(activity);
@@ -58,11 +58,11 @@ public class PhoneRegisterSubview extends BaseSubview implements OnClickListener
 
         showPhoneInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
@@ -83,17 +83,16 @@ public class PhoneRegisterSubview extends BaseSubview implements OnClickListener
         });
         phoneInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
-                boolean empty;
-                empty = TextUtils.isEmpty(editable.toString());
+                boolean empty = TextUtils.isEmpty(editable.toString());
                 if (empty && showPhoneInput.isShown()) {
                     showPhoneInput.setVisibility(View.GONE);
                     deleteButton.setVisibility(View.INVISIBLE);
@@ -112,7 +111,7 @@ public class PhoneRegisterSubview extends BaseSubview implements OnClickListener
     @Override
     public void refresh() {
         if(getController().getAttribute(ExtraKeys.loginTimeOut)!=null){
-            agreed=(boolean)getController().getAttribute(ExtraKeys.loginTimeOut);
+            loginTimedOut=(boolean)getController().getAttribute(ExtraKeys.loginTimeOut);
         }
         getController().putAttribute(ExtraKeys.loginTimeOut,false);
         activity.hideTitleBar();
@@ -121,7 +120,7 @@ public class PhoneRegisterSubview extends BaseSubview implements OnClickListener
 
     @Override
     public void onHide() {
-        if(agreed){
+        if(loginTimedOut){
             activity.selectTab(BottomTab.Tab.TAB2);
         }
         super.onHide();
@@ -195,17 +194,17 @@ public class PhoneRegisterSubview extends BaseSubview implements OnClickListener
     }
 
     @Override
-    public void onServerError(ApiTask task, RequestException e, int Code) {
+    public void onServerError(ApiTask task, RequestException e, int code) {
         CommonUtils.showToast(activity,e.message);
     }
 
     @Override
-    public void onError(ApiTask task, RequestException e, int Code) {
+    public void onError(ApiTask task, RequestException e, int code) {
 
     }
 
     @Override
-    public void onCancel2(ApiTask task, int Code) {
+    public void onCancel2(ApiTask task, int code) {
 
     }
     private void requestUserAgreement(){

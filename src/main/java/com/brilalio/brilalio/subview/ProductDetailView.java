@@ -164,8 +164,8 @@ public class ProductDetailView extends BaseSubview implements
             public void onClick(View view) {
                 SharedManager manager = SharedManager.getInstance(activity);
                 // Shares using the shareId extra, not the productId loaded by this page.
-                String proId = (String) getController().getAttribute(ExtraKeys.shareId);
-                manager.share("示例财富", "", 0, proId, "");
+                String shareId = (String) getController().getAttribute(ExtraKeys.shareId);
+                manager.share("示例财富", "", 0, shareId, "");
             }
         };
     }
@@ -257,10 +257,10 @@ public class ProductDetailView extends BaseSubview implements
         if (requestCode == requestBuy) {// 点击立即购买，判断条件是否满足
             ApiResult apiResult = (ApiResult) result;
             JSONObject json = apiResult.json;
-            JSONObject json2 = json.getJSONObject("data");
-            boolean hasPayPassword = json2.getBoolean("hasPayPassword");
-            boolean idCardAuth = json2.getBoolean("idCardAuth");
-            boolean subAccount = json2.getBoolean("subAccount");
+            JSONObject data = json.getJSONObject("data");
+            boolean hasPayPassword = data.getBoolean("hasPayPassword");
+            boolean idCardAuth = data.getBoolean("idCardAuth");
+            boolean subAccount = data.getBoolean("subAccount");
             // The three flags go into the extras before any check, so whichever page opens next
             // can read them.
             getController().putAttribute(ExtraKeys.hasAccount, subAccount);// 是否有开户
@@ -329,11 +329,11 @@ public class ProductDetailView extends BaseSubview implements
                             + "元");
             // 按渠道处理起购金额
             if (channelId != null && channelId == 1) {
-                String string = jsonProduct.getString("minAmount");
-                if (string != null && !string.equals("")) {
+                String minAmount = jsonProduct.getString("minAmount");
+                if (minAmount != null && !minAmount.equals("")) {
                     beginBuyText.setText("起购金额:"
                             + StringUtils.formatDecimal(
-                            new DecimalFormat("0.00").format(Double.parseDouble(string)), 0));
+                            new DecimalFormat("0.00").format(Double.parseDouble(minAmount)), 0));
                 }
             } else if (channelId != null && channelId == 2) {
                 // replace removes every ".00", so "1000.00" shows as "1000元".

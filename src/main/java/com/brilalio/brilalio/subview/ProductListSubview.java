@@ -190,7 +190,7 @@ public class ProductListSubview extends BaseSubview implements ApiTask.ApiCallba
         listView.setXListViewListener(new NewXListView.OnXListViewListener() {
             @Override
             public void onRefresh() {
-                setupTitleBar();
+                reloadProducts();
             }
 
             @Override
@@ -225,7 +225,7 @@ public class ProductListSubview extends BaseSubview implements ApiTask.ApiCallba
     @Override
     public void refresh() {
         activity.showTitleBar();
-        setupTitleBar();
+        reloadProducts();
         super.refresh();
     }
 
@@ -254,12 +254,12 @@ public class ProductListSubview extends BaseSubview implements ApiTask.ApiCallba
     }
 
     @Override
-    public void onSuccess(ApiTask apiTask, Object result, int method) {
+    public void onSuccess(ApiTask apiTask, Object result, int requestCode) {
 
-        if (method == 0) {
+        if (requestCode == 0) {
 
             final List<ProductItem> list = (List<ProductItem>) result;
-            if (method == 0)
+            if (requestCode == 0)
             {
                 if (pageNumber == 1) {
                     products.clear();
@@ -308,7 +308,7 @@ public class ProductListSubview extends BaseSubview implements ApiTask.ApiCallba
     }
 
     @Override
-    public void onError(ApiTask apiTask, RequestException exception, int method) {
+    public void onError(ApiTask apiTask, RequestException exception, int requestCode) {
         listView.stopRefresh();
         listView.stopLoadMore();
         // 请求没有成功，页码退回请求前的值
@@ -317,7 +317,7 @@ public class ProductListSubview extends BaseSubview implements ApiTask.ApiCallba
     }
 
     @Override
-    public void onServerError(ApiTask apiTask, RequestException exception, int method) {
+    public void onServerError(ApiTask apiTask, RequestException exception, int requestCode) {
         listView.stopRefresh();
         listView.stopLoadMore();
         pageNumber--;
@@ -325,7 +325,7 @@ public class ProductListSubview extends BaseSubview implements ApiTask.ApiCallba
     }
 
     @Override
-    public void onCancel2(ApiTask apiTask, int method) {
+    public void onCancel2(ApiTask apiTask, int requestCode) {
 
     }
 
@@ -335,7 +335,7 @@ public class ProductListSubview extends BaseSubview implements ApiTask.ApiCallba
     }
 
     //重置页码并重新加载
-    private void setupTitleBar() {
+    private void reloadProducts() {
         pageNumber = initialPage;
         loadProducts(true);
     }

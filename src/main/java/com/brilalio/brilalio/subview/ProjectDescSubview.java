@@ -120,17 +120,17 @@ public class ProjectDescSubview extends BaseSubview implements ApiTask.ApiCallba
     }
 
     @Override
-    public void onSuccess(ApiTask apiTask, Object result, int method) {
+    public void onSuccess(ApiTask apiTask, Object result, int requestCode) {
         ApiResult apiResult = (ApiResult) result;
         scrollView.onRefreshComplete();
         imageContainer.removeAllViews();
         JSONObject jsonData = apiResult.json.getJSONObject("data");
-        JSONObject productRiskControl = jsonData.getJSONObject("productInfo");
+        JSONObject productInfo = jsonData.getJSONObject("productInfo");
 
-        if (productRiskControl!=null){
-            descriptionView.setText(productRiskControl.getString("desciption"));
-            controlTypeView.setText(productRiskControl.getString("desciptionTitle"));
-            imgDescView.setText(productRiskControl.getString("mortgageDesc"));
+        if (productInfo!=null){
+            descriptionView.setText(productInfo.getString("desciption"));
+            controlTypeView.setText(productInfo.getString("desciptionTitle"));
+            imgDescView.setText(productInfo.getString("mortgageDesc"));
         }
         JSONArray picUrls = jsonData.getJSONArray("picUrls");
         if (picUrls==null || picUrls.size()==0){
@@ -149,17 +149,17 @@ public class ProjectDescSubview extends BaseSubview implements ApiTask.ApiCallba
     }
 
     @Override
-    public void onError(ApiTask apiTask, RequestException exception, int method) {
+    public void onError(ApiTask apiTask, RequestException exception, int requestCode) {
 
     }
 
     @Override
-    public void onServerError(ApiTask apiTask, RequestException exception, int method) {
+    public void onServerError(ApiTask apiTask, RequestException exception, int requestCode) {
         CommonUtils.showToast(activity, exception.message);
     }
 
     @Override
-    public void onCancel2(ApiTask apiTask, int method) {
+    public void onCancel2(ApiTask apiTask, int requestCode) {
 
     }
 }

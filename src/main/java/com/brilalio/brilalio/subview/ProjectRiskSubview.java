@@ -110,7 +110,7 @@ public class ProjectRiskSubview extends BaseSubview implements ApiTask.ApiCallba
     }
 
     @Override
-    public void onSuccess(ApiTask apiTask, Object result, int method) {
+    public void onSuccess(ApiTask apiTask, Object result, int requestCode) {
         ApiResult apiResult = (ApiResult) result;
         scrollView.onRefreshComplete();
         imageContainer.removeAllViews();
@@ -135,19 +135,19 @@ public class ProjectRiskSubview extends BaseSubview implements ApiTask.ApiCallba
     }
 
     @Override
-    public void onError(ApiTask apiTask, RequestException exception, int method) {
+    public void onError(ApiTask apiTask, RequestException exception, int requestCode) {
         scrollView.onRefreshComplete();
         CommonUtils.showToast(activity, exception.message);
     }
 
     @Override
-    public void onServerError(ApiTask apiTask, RequestException exception, int method) {
+    public void onServerError(ApiTask apiTask, RequestException exception, int requestCode) {
         scrollView.onRefreshComplete();
         CommonUtils.showToast(activity, exception.message);
     }
 
     @Override
-    public void onCancel2(ApiTask apiTask, int method) {
+    public void onCancel2(ApiTask apiTask, int requestCode) {
 
     }
 }

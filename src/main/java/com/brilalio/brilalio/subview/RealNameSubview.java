@@ -21,7 +21,7 @@ public class RealNameSubview extends BaseSubview implements ApiTask.ApiCallback{
     private int requestCode = 0;
     private EditText idNumberInput;
     private EditText realNameInput;
-    private Button confirmButton4;
+    private Button confirmButton;
 
     public RealNameSubview(CMMMainActivity context) {
         super(context);
@@ -33,8 +33,8 @@ public class RealNameSubview extends BaseSubview implements ApiTask.ApiCallback{
         rootView=layoutInflater.inflate(R.layout.identity_confirm_subview,null);
         realNameInput= (EditText) rootView.findViewById(R.id.real_name);
         idNumberInput= (EditText) rootView.findViewById(R.id.presion_id);
-        confirmButton4 = (Button)rootView.findViewById(R.id.complate);
-        confirmButton4.setOnClickListener(new OnClickListener() {
+        confirmButton = (Button)rootView.findViewById(R.id.complate);
+        confirmButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(TextUtils.isEmpty(realNameInput.getText().toString())) {
@@ -97,15 +97,15 @@ public class RealNameSubview extends BaseSubview implements ApiTask.ApiCallback{
     }
 
     @Override
-    public void onServerError(ApiTask task, RequestException e, int Code) {
+    public void onServerError(ApiTask task, RequestException e, int code) {
         CommonUtils.showToast(activity,e.message);
     }
 
     @Override
-    public void onError(ApiTask task, RequestException e, int Code) {
+    public void onError(ApiTask task, RequestException e, int code) {
     }
 
     @Override
-    public void onCancel2(ApiTask task, int Code) {
+    public void onCancel2(ApiTask task, int code) {
     }
 }

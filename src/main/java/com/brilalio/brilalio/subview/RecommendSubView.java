@@ -78,8 +78,8 @@ public class RecommendSubView extends BaseSubview implements ApiTask.ApiCallback
     private MarqueeTextView scrollText;
     private BannerPagerAdapter bannerAdapter;
     private ProgressDialog progressDialog;
-    private int productRequestId = 11;
-    private BannerModel pendingProduct;
+    private int extraBannerRequestId = 11;
+    private BannerModel extraBanner;
     private boolean dataLoaded;
     private final int updateRequestId = 5;
     private final int messageRequestId = 2;
@@ -187,12 +187,12 @@ public class RecommendSubView extends BaseSubview implements ApiTask.ApiCallback
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -294,7 +294,7 @@ public class RecommendSubView extends BaseSubview implements ApiTask.ApiCallback
         }
 
         @Override
-        public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
 
         }
 
@@ -330,13 +330,13 @@ public class RecommendSubView extends BaseSubview implements ApiTask.ApiCallback
     @Override
     public void onSuccess(ApiTask task, Object v, int requestCode) {
 
-        if (requestCode == productRequestId) {
-            if (pendingProduct == null) {
+        if (requestCode == extraBannerRequestId) {
+            if (extraBanner == null) {
                 try{
 
                     JSONObject json = (JSONObject) ((ApiResult) v).json.getJSONObject("data").getJSONArray("list").get(0);
-                    pendingProduct = new BannerModel(json.getString("id"),json.getString("name"),json.getString("picPath"),json.getString("url"),json.getString("updateTime"));
-                    items.add(pendingProduct);
+                    extraBanner = new BannerModel(json.getString("id"),json.getString("name"),json.getString("picPath"),json.getString("url"),json.getString("updateTime"));
+                    items.add(extraBanner);
                     bannerViews.add(new SmartImageView(activity, true));
 
                     if (bannerViews.size() != 0) {
@@ -355,9 +355,9 @@ public class RecommendSubView extends BaseSubview implements ApiTask.ApiCallback
             refreshView.onRefreshComplete();
             bannerViews.clear();
             items.clear();
-            ApiResult json = (ApiResult) v;
+            ApiResult result = (ApiResult) v;
 
-            JSONArray jsonArray = json.json.getJSONObject("data").getJSONArray("bannerList");
+            JSONArray jsonArray = result.json.getJSONObject("data").getJSONArray("bannerList");
             for (int i = 0; i < jsonArray.size(); i++) {
 
                 JSONObject object = jsonArray.getJSONObject(i);
@@ -394,15 +394,15 @@ public class RecommendSubView extends BaseSubview implements ApiTask.ApiCallback
                 viewPager.setAdapter(null);
             }
             selectPoint.setCount(bannerViews.size());
-            pendingProduct = null;
-            ApiRequests.loadExtraBanner(activity, false, false, "正在加载数据", this, productRequestId);
-            JSONObject productObject = json.json.getJSONObject("data").getJSONObject("product");
+            extraBanner = null;
+            ApiRequests.loadExtraBanner(activity, false, false, "正在加载数据", this, extraBannerRequestId);
+            JSONObject productObject = result.json.getJSONObject("data").getJSONObject("product");
             if (productObject == null) {
                 return;
             }
-            String productName2 = productObject.getString("productName");
-            getController().putAttribute(ExtraKeys.proName, productName2);
-            productNameText.setText(productName2);
+            String productName = productObject.getString("productName");
+            getController().putAttribute(ExtraKeys.proName, productName);
+            productNameText.setText(productName);
 
             productId = productObject.getString("id");
             productIdStr = productObject.getString("idStr");
@@ -461,10 +461,9 @@ public class RecommendSubView extends BaseSubview implements ApiTask.ApiCallback
             JSONObject jsonObject = ((ApiResult) v).json.getJSONObject("data");
             boolean needUpdate = jsonObject.getBoolean("needUpdate");
             boolean forceUpdate = jsonObject.getBoolean("forceUpdate");
-            String url2 = jsonObject.getString("updateURL");
+            String url = jsonObject.getString("updateURL");
 
-            if (forceUpdate && !StringUtils.isBlank(url2)) {
-                String url = url2;
+            if (forceUpdate && !StringUtils.isBlank(url)) {
                 final String msg = "是否更新到可用版本？";
                 final String savePath = activity.getFilesDir().toString() + File.separator
                         + "jinqianguupdate.apk";
@@ -483,8 +482,7 @@ public class RecommendSubView extends BaseSubview implements ApiTask.ApiCallback
                 return;
             }
 
-            if (needUpdate && !StringUtils.isBlank(url2)) {
-                String url = url2;
+            if (needUpdate && !StringUtils.isBlank(url)) {
                 final String msg = "是否下载新版本？";
                 final String savePath = activity.getFilesDir().toString() + File.separator
                         + "jinqianguupdate.apk";
@@ -554,7 +552,7 @@ public class RecommendSubView extends BaseSubview implements ApiTask.ApiCallback
         builder.setPositiveButton("立即升级", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     progressDialog = new ProgressDialog(activity);
                     progressDialog.setCancelable(false);
@@ -592,7 +590,7 @@ public class RecommendSubView extends BaseSubview implements ApiTask.ApiCallback
         builder.setNegativeButton("暂不更新", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
 
             }
         });
@@ -600,7 +598,7 @@ public class RecommendSubView extends BaseSubview implements ApiTask.ApiCallback
         builder.setNeutralButton("忽略此版本", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 PrefsHelper.markUpdateChecked(activity);
             }
 

@@ -25,8 +25,8 @@ public class ResetPasswordSubView extends BaseSubview implements
     private EditText passwordInput;
     private EditText confirmInput;
     private Button submitButton;
-    private String authToken;
     private String phoneNumber;
+    private String verifyCode;
 
     public ResetPasswordSubView(CMMMainActivity activity) {
         super(activity);
@@ -59,10 +59,10 @@ public class ResetPasswordSubView extends BaseSubview implements
                     return;
                 }
 
-                // Sends the authToken and phoneNumber read in refresh, so they reflect the extras
+                // Sends the phoneNumber and verifyCode read in refresh, so they reflect the extras
                 // as of the last display.
                 ApiRequests.register(activity, true, false, "正在加载数据", ResetPasswordSubView.this,
-                        0, authToken, passwordInput.getText().toString(), phoneNumber);
+                        0, phoneNumber, passwordInput.getText().toString(), verifyCode);
             }
         });
     }
@@ -74,11 +74,11 @@ public class ResetPasswordSubView extends BaseSubview implements
 
     @Override
     public void refresh() {
-        // authToken is read from ExtraKeys.phoneNum and phoneNumber from
+        // phoneNumber is read from ExtraKeys.phoneNum and verifyCode from
         // ExtraKeys.findPwdBackCode. The page that opens this one must store them under these
         // keys.
-        authToken = (String) getController().getAttribute(ExtraKeys.phoneNum);
-        phoneNumber = (String) getController().getAttribute(ExtraKeys.findPwdBackCode);
+        phoneNumber = (String) getController().getAttribute(ExtraKeys.phoneNum);
+        verifyCode = (String) getController().getAttribute(ExtraKeys.findPwdBackCode);
         super.refresh();
     }
 

@@ -19,7 +19,7 @@ import com.brilalio.brilalio.widge.KeyboardPopup;
 import com.brilalio.brilalio.widge.KeyboardView;
 
 public class ResetPayPwdSubview extends BaseSubview implements OnClickListener, ApiTask.ApiCallback {
-    private View rootView2;
+    private View rootLayout;
     private KeyboardPopup keyboardPopup;
     private EditText payPwdInput, payPwdAgainInput, identityNumberInput, inputCodeInput;
     private Button completeButton, getCodeButton;
@@ -33,7 +33,7 @@ public class ResetPayPwdSubview extends BaseSubview implements OnClickListener, 
     @Override
     void initView() {
         rootView = layoutInflater.inflate(R.layout.reset_pay_pwd_subview, null);
-        rootView2 = rootView.findViewById(R.id.rootView);
+        rootLayout = rootView.findViewById(R.id.rootView);
         keyboardPopup=new KeyboardPopup();
         payPwdAgainInput = (EditText) rootView.findViewById(R.id.pay_pwd_again);
         payPwdInput = (EditText) rootView.findViewById(R.id.pay_pwd);
@@ -168,7 +168,7 @@ public class ResetPayPwdSubview extends BaseSubview implements OnClickListener, 
         final int id = v.getId();
         if (id == R.id.pay_pwd) {
             activity.hideKeyboard(payPwdInput);
-            keyboardPopup.show(activity, rootView2, payPwdInput, CommonUtils.getScreenHeight(activity) / 5 * 2, new KeyboardView.KeyboardListener() {
+            keyboardPopup.show(activity, rootLayout, payPwdInput, CommonUtils.getScreenHeight(activity) / 5 * 2, new KeyboardView.KeyboardListener() {
 
                 @Override
                 public void onDelete() {
@@ -191,7 +191,7 @@ public class ResetPayPwdSubview extends BaseSubview implements OnClickListener, 
         }
         if (id == R.id.pay_pwd_again) {
             activity.hideKeyboard(payPwdAgainInput);
-            keyboardPopup.show(activity, rootView2, payPwdAgainInput, CommonUtils.getScreenHeight(activity) / 5 * 2, new KeyboardView.KeyboardListener() {
+            keyboardPopup.show(activity, rootLayout, payPwdAgainInput, CommonUtils.getScreenHeight(activity) / 5 * 2, new KeyboardView.KeyboardListener() {
 
                 @Override
                 public void onDelete() {

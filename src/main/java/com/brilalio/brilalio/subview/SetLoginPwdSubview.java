@@ -90,7 +90,7 @@ public class SetLoginPwdSubview extends BaseSubview implements OnClickListener, 
                     }else{
                         MobclickAgent.onEvent(activity, "userRegister");
                         String channelId=PrefsHelper.getChannelId(activity);
-                        ApiRequests.submitAddress(activity, true, false, "正在努力加载数据", this, submitRequest, phoneNumber, loginPwd, inputCodeInput.getText().toString(), channelId, setupTitleBar());
+                        ApiRequests.submitAddress(activity, true, false, "正在努力加载数据", this, submitRequest, phoneNumber, loginPwd, inputCodeInput.getText().toString(), channelId, getDeviceId());
                     }
                 }else{
                     CommonUtils.showToast(activity, "密码长度应在6-12位之间！");
@@ -145,9 +145,8 @@ public class SetLoginPwdSubview extends BaseSubview implements OnClickListener, 
         }
     };
     // Returns the device id reported by the telephony service
-    private String setupTitleBar(){
+    private String getDeviceId(){
         TelephonyManager tm = (TelephonyManager) activity.getSystemService(activity.TELEPHONY_SERVICE);
-        String deviceId = tm.getDeviceId();
-        return deviceId;
+        return tm.getDeviceId();
     }
 }

@@ -130,12 +130,12 @@ public class TenderSubview extends BaseSubview implements View.OnClickListener, 
 		// amount shown always reflects the voucher just chosen.
 		amountInput.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 				selectBestVoucher(charSequence.toString());
 			}
 
@@ -349,7 +349,7 @@ public class TenderSubview extends BaseSubview implements View.OnClickListener, 
 
 		//金钱谷使用协议
 		if (id == R.id.use_agree) {
-			setupTitleBar();
+			requestUserAgreement();
 
 		}
 
@@ -360,7 +360,7 @@ public class TenderSubview extends BaseSubview implements View.OnClickListener, 
 	}
 
 	//获取用户协议
-	private void setupTitleBar() {
+	private void requestUserAgreement() {
 		ApiRequests.loadUserAgreement(activity,true,false,"数据加载中...",this,userAgreementRequest);
 	}
 
@@ -396,14 +396,14 @@ public class TenderSubview extends BaseSubview implements View.OnClickListener, 
 				.setPositiveButton("确定",new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						getController().showPage(PageId.RECHARGE);
 					}
 				})
 				.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 
 					}
 				}).setMessage("余额不足，是否充值？").create().show();
@@ -516,15 +516,15 @@ public class TenderSubview extends BaseSubview implements View.OnClickListener, 
 		boolean isEligibly = false;     //是否有符合条件代金券
 		int maxTicketIndex = 0;
 		//遍历所有可用的代金券, 选出使用限额最接近总价的一张
-		float min = 2.1474836E9f;
-		float amout_ticket = 0.0f;
+		float min = Integer.MAX_VALUE;
+		float ticketLimit = 0.0f;
 		for (int i = 0; i< tickets.size(); i++){
 			Voucher voucher = tickets.get(i);
 			// A missing use limit counts as 0, so that voucher is eligible for any amount.
-			amout_ticket = voucher.getUseLimit() != null ? Float.valueOf(voucher.getUseLimit()) : 0.0f;
+			ticketLimit = voucher.getUseLimit() != null ? Float.valueOf(voucher.getUseLimit()) : 0.0f;
 			//总价达到使用限额的代金券可用
-			if (cost >= amout_ticket) {
-				float v = cost - amout_ticket;
+			if (cost >= ticketLimit) {
+				float v = cost - ticketLimit;
 				if(v <= min){
 					if(v < min){
 						min = v;

@@ -61,7 +61,7 @@ public class VoucherSelectSubview extends BaseSubview implements
 
         voucherList = (ListView) rootView.findViewById(R.id.lv_canuse);
         emptyImage = (ImageView) rootView.findViewById(R.id.empty_imageView);
-        showLoading(true);
+        loadVouchers(true);
         voucherAdapter = new VoucherAdapter(activity, vouchers);
         // ticketName holds a Voucher object, not a string. The current choice is highlighted by
         // its id.
@@ -72,17 +72,17 @@ public class VoucherSelectSubview extends BaseSubview implements
         voucherList.setAdapter(voucherAdapter);
         voucherList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Position i indexes vouchers directly, so the adapter must show the vouchers in
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The position indexes vouchers directly, so the adapter must show the vouchers in
                 // list order.
-                selectedVoucher = vouchers.get(i);
+                selectedVoucher = vouchers.get(position);
                 getController().putAttribute(ExtraKeys.ticketName, selectedVoucher);
                 getController().popPage();
             }
         });
     }
 
-    public void showLoading(Boolean loading) {
+    public void loadVouchers(Boolean loading) {
         ApiRequests.loadProductSummary(activity, loading, false, "数据加载中...", this, requestCode, productId);
     }
 

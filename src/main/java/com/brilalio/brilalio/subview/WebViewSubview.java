@@ -18,7 +18,7 @@ public class WebViewSubview extends BaseSubview {
 	private String url;
 	private LinkType contentType;
 	private String htmlContent;
-	private String pageType;
+	private String pageTitle;
 
 	public WebViewSubview(CMMMainActivity activity) {
 		super(activity);
@@ -37,7 +37,7 @@ public class WebViewSubview extends BaseSubview {
 		webView.getSettings().setJavaScriptEnabled(true);
 		
 		contentType = (LinkType) getController().getAttribute(ExtraKeys.webviewType);
-		pageType = (String) getController().getAttribute(ExtraKeys.webviewTitle);
+		pageTitle = (String) getController().getAttribute(ExtraKeys.webviewTitle);
 	}
 
 	@Override
@@ -88,14 +88,14 @@ public class WebViewSubview extends BaseSubview {
 
 	@Override
 	public String getRightButtonText() {
-		// The product-detail and contract-template pages get no share button. pageType must be
+		// The product-detail and contract-template pages get no share button. pageTitle must be
 		// non-null here.
-		return pageType.equals("产品详情") || pageType.equals("合同模板") ? "" : "分享";
+		return pageTitle.equals("产品详情") || pageTitle.equals("合同模板") ? "" : "分享";
 	}
 
 	@Override
 	public View.OnClickListener getRightButtonListener() {
-		return pageType.equals("产品详情") || pageType.equals("合同模板") ? new View.OnClickListener() {
+		return pageTitle.equals("产品详情") || pageTitle.equals("合同模板") ? new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 			}
