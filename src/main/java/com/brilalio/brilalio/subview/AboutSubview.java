@@ -35,8 +35,8 @@ public class AboutSubview extends BaseSubview implements android.view.View.OnCli
 	 */
 	private int requestId = 1;
 
-	public AboutSubview(CMMMainActivity activity2) {
-		super(activity2);
+	public AboutSubview(CMMMainActivity activity) {
+		super(activity);
 	}
 
 	@Override
@@ -107,8 +107,8 @@ public class AboutSubview extends BaseSubview implements android.view.View.OnCli
 			}
 		}
 		if (id == R.id.webset) {
-			String phone = urlView.getText().toString();
-			String[] split = phone.split(":");
+			String url = urlView.getText().toString();
+			String[] split = url.split(":");
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
 			Uri content_url = Uri.parse("http:" + split[2]);

@@ -56,7 +56,7 @@ public class AccountCenterSubview extends BaseSubview implements View.OnClickLis
 	/**
 	 * This request code tags the score load so onSuccess can tell it apart.
 	 */
-	private final int loadRequestCode = 3;
+	private final int scoreRequestCode = 3;
 	private float offset = 0.0F;
 	public AccountCenterSubview(CMMMainActivity activity) {
 		super(activity);
@@ -133,7 +133,7 @@ public class AccountCenterSubview extends BaseSubview implements View.OnClickLis
 				userInfo = (ItemInfo) getController().getAttribute(ExtraKeys.userInfo);
 
 				//加载后台数据
-				ApiRequests.loadNoParamsG(activity,true,false, "正在加载数据",this, loadRequestCode);
+				ApiRequests.loadNoParamsG(activity,true,false, "正在加载数据",this, scoreRequestCode);
 				titleView.setText("账户");
 				if (userInfo.id != null) {
 					// Masks the id as its first 3 and last 4 characters around "****"; an
@@ -234,7 +234,7 @@ public class AccountCenterSubview extends BaseSubview implements View.OnClickLis
 		if (fingerprintSwitchOn ) {
 			// The permission is checked against this fixed package name, not the running context's
 			// package.
-			boolean permition = (activity.getPackageManager().checkPermission(android.Manifest.permission.USE_FINGERPRINT,
+			boolean hasPermission = (activity.getPackageManager().checkPermission(android.Manifest.permission.USE_FINGERPRINT,
 					"com.brilalio.brilalio") == PackageManager.PERMISSION_GRANTED);
 			KeyguardManager keyguardManager = (KeyguardManager)activity.getSystemService(Context.KEYGUARD_SERVICE);
 			FingerprintManagerCompat fingerprintManagerCompat = FingerprintManagerCompat.from(activity);
@@ -243,7 +243,7 @@ public class AccountCenterSubview extends BaseSubview implements View.OnClickLis
 			} else if (!keyguardManager.isKeyguardSecure()) {
 				fingerprintSwitchOn = !fingerprintSwitchOn;
 				Toast.makeText(activity, "手机没有开启屏幕锁，请开启屏幕锁", Toast.LENGTH_SHORT).show();
-			} else if (!permition) {
+			} else if (!hasPermission) {
 				fingerprintSwitchOn = !fingerprintSwitchOn;
 				Toast.makeText(activity, "应用没权指纹权限，请手动开启", Toast.LENGTH_SHORT).show();
 			} else if (!fingerprintManagerCompat.hasEnrolledFingerprints()) {
@@ -283,9 +283,9 @@ public class AccountCenterSubview extends BaseSubview implements View.OnClickLis
 	@Override
 	public void onSuccess(ApiTask apiTask,Object result, int requestCode) {
 
-		// Only the score load made with loadRequestCode is handled. The value is read from
+		// Only the score load made with scoreRequestCode is handled. The value is read from
 		// data.customerScore.availableScore.
-		if(requestCode==loadRequestCode){
+		if(requestCode==scoreRequestCode){
 			ApiResult apiResult=(ApiResult)result;
 			 String customerScore= apiResult.json.getJSONObject("data").getJSONObject("customerScore").getString("availableScore");
 			scoreItem.setValueText(customerScore);

@@ -43,7 +43,7 @@ public class AssetsSubview extends BaseSubview implements View.OnClickListener, 
     private TextView totalAssetsTv;
     private TextView totalEarnTv;
     private final int accountRequestCode = 1;
-    private final int balanceRequestCode = 2;
+    private final int serviceTelRequestCode = 2;
     private ItemInfo accountInfo;
 
 
@@ -55,9 +55,9 @@ public class AssetsSubview extends BaseSubview implements View.OnClickListener, 
 
 
     /**
-     * Comes from the fragment's own comment, "我的资产" (my assets). This tab shows account totals and
+     * The "我的资产" (my assets) tab. It shows account totals and
      * a grid of account shortcuts, and fills them from two requests told apart by
-     * accountRequestCode and balanceRequestCode.
+     * accountRequestCode and serviceTelRequestCode.
      */
     public AssetsSubview(CMMMainActivity activity) {
         super(activity);
@@ -68,7 +68,7 @@ public class AssetsSubview extends BaseSubview implements View.OnClickListener, 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_call: {
-                // The number comes from the text that onSuccess writes for the balanceRequestCode
+                // The number comes from the text that onSuccess writes for the serviceTelRequestCode
                 // reply.
                 String phoneNum = callTv.getText().toString();
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNum));
@@ -100,9 +100,9 @@ public class AssetsSubview extends BaseSubview implements View.OnClickListener, 
         refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // The literal 1 equals accountRequestCode. onSuccess therefore treats this reply
-                // as account data and ends the pull-to-refresh spinner.
-                ApiRequests.loadAccountInfo(rootView.getContext(), true, false, "正在加载数据", AssetsSubview.this, 1);
+                // onSuccess treats this reply as account data and ends the pull-to-refresh
+                // spinner.
+                ApiRequests.loadAccountInfo(rootView.getContext(), true, false, "正在加载数据", AssetsSubview.this, accountRequestCode);
             }
 
         });
@@ -254,9 +254,9 @@ public class AssetsSubview extends BaseSubview implements View.OnClickListener, 
 
     @Override
     public void refresh() {
-        // This is sent on every refresh, whichever branch runs below. balanceRequestCode tags the
+        // This is sent on every refresh, whichever branch runs below. serviceTelRequestCode tags the
         // reply that sets the service phone text.
-        ApiRequests.loadServiceTel(activity, true, false, "正在加载数据", this, balanceRequestCode);
+        ApiRequests.loadServiceTel(activity, true, false, "正在加载数据", this, serviceTelRequestCode);
         try {
             if (needReload) {
                 // The flag is consumed once, so only the first refresh after it is set takes this
@@ -296,7 +296,7 @@ public class AssetsSubview extends BaseSubview implements View.OnClickListener, 
     public void onSuccess(ApiTask task, Object o, int requestCode) {
 
         // The two request codes differ, so at most one of these blocks runs per reply.
-        if (requestCode == balanceRequestCode) {
+        if (requestCode == serviceTelRequestCode) {
             JSONObject data = ((ApiResult) o).json.getJSONObject("data");
             callTv.setText("" + data.getString("tel"));
         }

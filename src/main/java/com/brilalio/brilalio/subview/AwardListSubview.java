@@ -18,7 +18,7 @@ import com.brilalio.brilalio.util.ExtraKeys;
 public class AwardListSubview extends BaseSubview  implements View.OnClickListener,ApiTask.ApiCallback{
 
     /**
-     * Comes from the fragment's own comment, "我的奖励列表" (my rewards list). This page shows reward
+     * The "我的奖励列表" (my rewards list) page. It shows reward
      * counts and links to each reward page.
      */
     private TextView goodTv;
@@ -131,11 +131,11 @@ public class AwardListSubview extends BaseSubview  implements View.OnClickListen
         // Only goodTv, redPacketTv and voucherTv are filled from the reply.
         if ( requestCode == awardCode){
             JSONObject result = ((ApiResult)o).json;
-            JSONObject jsonObj2 =result.getJSONObject("data");
+            JSONObject data =result.getJSONObject("data");
 
-            goodTv.setText(String.valueOf( jsonObj2.getInteger("availableScore") + "金币"));
-            redPacketTv.setText(String.valueOf(jsonObj2.getInteger("userTicketCount")+ "张可用" ));
-            voucherTv.setText(String.valueOf(jsonObj2.getInteger("userDjqTicketCount")+ "张可用"));
+            goodTv.setText(data.getInteger("availableScore") + "金币");
+            redPacketTv.setText(data.getInteger("userTicketCount")+ "张可用");
+            voucherTv.setText(data.getInteger("userDjqTicketCount")+ "张可用");
         }
     }
 

@@ -25,7 +25,7 @@ import java.util.List;
 public class CoinDetailSubview extends BaseSubview implements ApiTask.ApiCallback, NewXListView.OnXListViewListener {
 
     /**
-     * Comes from the fragment's own comment, "金币明细" (coin details). This is a paged list of score
+     * The "金币明细" (coin details) page: a paged list of score
      * records with the available score total. Every request uses request code 0.
      */
     private  NewXListView listView;
@@ -128,8 +128,8 @@ public class CoinDetailSubview extends BaseSubview implements ApiTask.ApiCallbac
             listView.stopRefresh();
 
             for (int i=0;i <list.size();i++){
-                JSONObject mm   =list.getJSONObject(i);
-                AwardItem item =new AwardItem( mm.getString("scoreOperTypeName"),mm.getString("createTime"),mm.getBoolean("plus"),String.valueOf(mm.getIntValue("score")));
+                JSONObject record   =list.getJSONObject(i);
+                AwardItem item =new AwardItem( record.getString("scoreOperTypeName"),record.getString("createTime"),record.getBoolean("plus"),String.valueOf(record.getIntValue("score")));
                 items.add(item);
             }
 
@@ -141,8 +141,8 @@ public class CoinDetailSubview extends BaseSubview implements ApiTask.ApiCallbac
 
             adapter.notifyDataSetChanged();
 
-            Integer  totalScopre =data.getInteger("availableScore");
-            totalScoreTv.setText(String.valueOf(totalScopre));
+            Integer  totalScore =data.getInteger("availableScore");
+            totalScoreTv.setText(String.valueOf(totalScore));
 
         }
 

@@ -108,42 +108,42 @@ public class DealRecordSubView extends BaseSubview implements View.OnClickListen
 	}
 
 	@Override
-	public void onSuccess(ApiTask task, Object data, int requestCode) {
+	public void onSuccess(ApiTask task, Object result, int requestCode) {
 		// 0 is the request code that loadDeals passes, so only those responses are handled.
 		if (requestCode == 0) {
-			JSONObject result = ((ApiResult) data).json.getJSONObject("data");
-			JSONArray s = result.getJSONArray("list");
-			if (s == null) {
-				s = new JSONArray();
+			JSONObject data = ((ApiResult) result).json.getJSONObject("data");
+			JSONArray list = data.getJSONArray("list");
+			if (list == null) {
+				list = new JSONArray();
 			}
-			JSONObject customerAccount = result.getJSONObject("customerAccount");
+			JSONObject customerAccount = data.getJSONObject("customerAccount");
 			// Page 1 replaces the list; later pages are appended to it.
 			if (pageNo == 1) {
 				deals.clear();
 			}
 			// A short page means the end of the data. For example, if maxCount were 20 and 12 rows
 			// came back, pull-to-load is switched off.
-			if (s.size() < AppSettings.maxCount) {
+			if (list.size() < AppSettings.maxCount) {
 				dealList.setPullLoadEnable(false);
 			} else {
 				dealList.setPullLoadEnable(true);
 			}
 			dealList.stopLoading();
-			for (int i = 0; i < s.size(); i++) {
-				JSONObject customerPointType = s.getJSONObject(i);
+			for (int i = 0; i < list.size(); i++) {
+				JSONObject record = list.getJSONObject(i);
 				// 交易名称
-				String name = customerPointType.getString("customerPointTypeName");
+				String name = record.getString("customerPointTypeName");
 				// 时间
-				String time = customerPointType.getString("createTime");
+				String time = record.getString("createTime");
 				// 交易方式
-				boolean flag = customerPointType.getBoolean("plus");
+				boolean plus = record.getBoolean("plus");
 				// 交易金额
-				String amount = String.format("%.02f", customerPointType.getFloat("amount"));
+				String amount = String.format("%.02f", record.getFloat("amount"));
 				// 可用余额
-				String availableAmount = String.format("%.02f", customerPointType.getFloat("availableAmount"));
-				int colorType = customerPointType.getIntValue("pointColorType");
-				ResultBean b = new ResultBean(name, time, flag, amount, availableAmount, colorType);
-				deals.add(b);
+				String availableAmount = String.format("%.02f", record.getFloat("availableAmount"));
+				int colorType = record.getIntValue("pointColorType");
+				ResultBean deal = new ResultBean(name, time, plus, amount, availableAmount, colorType);
+				deals.add(deal);
 			}
 			// The empty image shows while no deal has been loaded.
 			if (deals.size() == 0) {

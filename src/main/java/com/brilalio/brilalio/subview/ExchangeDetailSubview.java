@@ -87,9 +87,9 @@ public class ExchangeDetailSubview extends BaseSubview implements
             public void onClick(View v) {
                 // Attributes are read again on each click, so they reflect the controller's state
                 // at click time, not at build time.
-                String exchengType = (String) getController().getAttribute(ExtraKeys.exchengType);;
-                String exchengId = (String) getController().getAttribute(ExtraKeys.exchengId);;
-                String exchengName = (String) getController().getAttribute(ExtraKeys.exchengName);;
+                String exchengType = (String) getController().getAttribute(ExtraKeys.exchengType);
+                String exchengId = (String) getController().getAttribute(ExtraKeys.exchengId);
+                String exchengName = (String) getController().getAttribute(ExtraKeys.exchengName);
                 String phone = (String) getController().getAttribute(ExtraKeys.registerPhone);
                 // A missing type becomes "" so the equals calls below cannot throw. It then falls
                 // to the last branch with kind "0".

@@ -123,9 +123,9 @@ public class ExchangeListPage extends BaseSubview implements ApiTask.ApiCallback
             listView.stopRefresh();
             for(int i = 0; i < jsonArray.size(); i++){
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                GoodListItem items2 = new GoodListItem(jsonObject.getString("id"), jsonObject.getString("prizeName"),
+                GoodListItem item = new GoodListItem(jsonObject.getString("id"), jsonObject.getString("prizeName"),
                         jsonObject.getString("prizeDesc"), jsonObject.getString("needScore"), "");
-                items.add(items2);
+                items.add(item);
             }
             // The one adapter is told of every response, so a loaded page keeps the list's position.
             adapter.notifyDataSetChanged();
@@ -160,10 +160,10 @@ public class ExchangeListPage extends BaseSubview implements ApiTask.ApiCallback
 
     private void loadData(boolean byPullDown){
         // Incremented before the call: a refresh requests page 1 and each load-more the next page.
-        // START_PAGE fills the request-code slot, and its value 0 is what onSuccess matches.
+        // Request code 0 is what onSuccess matches.
         pageIndex = pageIndex+1;
         ApiRequests.loadPagedNowSize(activity, byPullDown, false, "加载数据中...", this,
-                START_PAGE, pageIndex, AppSettings.maxCount);
+                0, pageIndex, AppSettings.maxCount);
     }
 
     @Override
@@ -204,23 +204,23 @@ public class ExchangeListPage extends BaseSubview implements ApiTask.ApiCallback
         public View getView(int i, View view, ViewGroup viewGroup) {
             // A fresh row is inflated on every call and the recycled view is ignored, so a hidden
             // divider never carries over to another row.
-            View convertView = View.inflate(activity, R.layout.good_list_item, null);
+            View itemView = View.inflate(activity, R.layout.good_list_item, null);
             final GoodListItem currentItem = getItemAt(i);
-            TextView name = (TextView)convertView.findViewById(R.id.name);
-            TextView count = (TextView) convertView.findViewById(R.id.count);
-            Button buy = (Button) convertView.findViewById(R.id.buy);
+            TextView name = (TextView)itemView.findViewById(R.id.name);
+            TextView count = (TextView) itemView.findViewById(R.id.count);
+            Button buy = (Button) itemView.findViewById(R.id.buy);
             name.setText(currentItem.name);
             count.setText(currentItem.detail+"钱豆起兑");
             // Only the last row hides its divider.
             if(i == items.size()-1){
-                convertView.findViewById(R.id.diver).setVisibility(View.INVISIBLE);
+                itemView.findViewById(R.id.diver).setVisibility(View.INVISIBLE);
             }
             buy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                 }
             });
-            return convertView;
+            return itemView;
         }
     }
 }

@@ -110,9 +110,9 @@ public class HelpCenterPage extends BaseSubview implements ApiTask.ApiCallback, 
         }
         for (int i = 0; i < jsonArray.size(); i++){
             JSONObject jsonObject = jsonArray.getJSONObject(i);
-            HelpItem items2 = new HelpItem(jsonObject.getString("helpTitle"),
+            HelpItem item = new HelpItem(jsonObject.getString("helpTitle"),
                     jsonObject.getString("helpContent"), jsonObject.getString("helpURL"));
-            items.add(items2);
+            items.add(item);
         }
         if(items.size()==0){
             emptyView.setVisibility(View.VISIBLE);

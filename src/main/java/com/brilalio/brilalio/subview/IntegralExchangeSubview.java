@@ -170,8 +170,8 @@ public class IntegralExchangeSubview extends BaseSubview implements ApiCallback,
             return records.size();
         }
 
-        public JSONObject getRecord(int postion) {
-            return (JSONObject) records.get(postion);
+        public JSONObject getRecord(int position) {
+            return (JSONObject) records.get(position);
         }
 
         @Override

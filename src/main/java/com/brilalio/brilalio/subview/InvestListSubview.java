@@ -56,16 +56,16 @@ public class InvestListSubview extends BaseSubview implements ApiTask.ApiCallbac
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            View viewInner = View
+            View itemView = View
                     .inflate(activity, R.layout.invest_list_item_layout, null);
             ReceiptInfo item = getInvestItem(i);
-            TextView proName = (TextView) viewInner.findViewById(R.id.pro_name);
-            TextView principal = (TextView) viewInner.findViewById(R.id.principal);
-            TextView earn = (TextView) viewInner.findViewById(R.id.earn);
+            TextView proName = (TextView) itemView.findViewById(R.id.pro_name);
+            TextView principal = (TextView) itemView.findViewById(R.id.principal);
+            TextView earn = (TextView) itemView.findViewById(R.id.earn);
             proName.setText(item.name);
             principal.setText(item.title);
             earn.setText(item.path);
-            return viewInner;
+            return itemView;
         }
     }
 
@@ -80,7 +80,7 @@ public class InvestListSubview extends BaseSubview implements ApiTask.ApiCallbac
 
             @Override
             public void onRefresh() {
-                setupTitleBar();
+                reloadList();
             }
 
             @Override
@@ -94,9 +94,9 @@ public class InvestListSubview extends BaseSubview implements ApiTask.ApiCallbac
         //listView item的点击事件
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 getController().putAttribute(ExtraKeys.transationRecorderItem,
-                        adapter.getInvestItem(i - 1));
+                        adapter.getInvestItem(position - 1));
                 getController().showPage(PageId.TRANSATIONRECORDS);
             }
         });
@@ -110,7 +110,7 @@ public class InvestListSubview extends BaseSubview implements ApiTask.ApiCallbac
     @Override
     public void refresh() {
         activity.showTitleBar();
-        setupTitleBar();
+        reloadList();
         super.refresh();
     }
 
@@ -135,8 +135,8 @@ public class InvestListSubview extends BaseSubview implements ApiTask.ApiCallbac
     }
 
     @Override
-    public void onSuccess(ApiTask task, Object result, int code) {
-        if (code == 0) {
+    public void onSuccess(ApiTask task, Object result, int requestCode) {
+        if (requestCode == 0) {
             List<ReceiptInfo> data= (List<ReceiptInfo>) result;
             if (pageIndex == startIndex + 1) {
                 investList.clear();
@@ -150,7 +150,7 @@ public class InvestListSubview extends BaseSubview implements ApiTask.ApiCallbac
     }
 
     @Override
-    public void onServerError(ApiTask task, RequestException e, int Code) {
+    public void onServerError(ApiTask task, RequestException e, int requestCode) {
         listView.stopRefresh();
         listView.stopLoadMore();
         pageIndex--;
@@ -158,7 +158,7 @@ public class InvestListSubview extends BaseSubview implements ApiTask.ApiCallbac
     }
 
     @Override
-    public void onError(ApiTask task, RequestException e, int Code) {
+    public void onError(ApiTask task, RequestException e, int requestCode) {
         listView.stopRefresh();
         listView.stopLoadMore();
         pageIndex--;
@@ -166,7 +166,7 @@ public class InvestListSubview extends BaseSubview implements ApiTask.ApiCallbac
     }
 
     @Override
-    public void onCancel2(ApiTask task, int Code) {
+    public void onCancel2(ApiTask task, int requestCode) {
 
     }
     private void loadData(Boolean refresh) {
@@ -174,7 +174,7 @@ public class InvestListSubview extends BaseSubview implements ApiTask.ApiCallbac
         ApiRequests.loadPagedByPage(activity, refresh, false, "正在加载数据", this,
                 0, pageIndex, AppSettings.maxCount);
     }
-    private void setupTitleBar() {
+    private void reloadList() {
         pageIndex = startIndex;
         loadData(true);
     }

@@ -38,10 +38,10 @@ public class InvestRecordSubView extends BaseSubview {
         // The cookies are copied before the page is loaded, so its first request carries the
         // session.
         syncCookies("http://trade.finance-app.example/mobile/");
-        setupTitleBar();
+        setupWebView();
     }
 
-    private void setupTitleBar() {
+    private void setupWebView() {
         webView = (ProgressWebview) rootView.findViewById(R.id.progresswebview1);
         webView.getSettings().setJavaScriptEnabled(true);
         final String customerWebViewUrl = (String) getController().getAttribute(ExtraKeys.customerWebViewUrl);
@@ -126,8 +126,8 @@ public class InvestRecordSubView extends BaseSubview {
         for (Cookie cookie : cookies) {
             // This builds a cookie string such as "sid=abc; domain=example.org". Path, expiry and
             // secure flags are not copied.
-            String main = cookie.getName() + "=" + cookie.getValue() + "; domain=" + cookie.getDomain();
-            cookieManager.setCookie(url, main);
+            String cookieString = cookie.getName() + "=" + cookie.getValue() + "; domain=" + cookie.getDomain();
+            cookieManager.setCookie(url, cookieString);
             CookieSyncManager.getInstance().sync();
         }
     }

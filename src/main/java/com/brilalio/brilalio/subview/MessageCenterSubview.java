@@ -33,7 +33,7 @@ public class MessageCenterSubview extends BaseSubview implements ApiTask.ApiCall
 	private ImageView emptyView;
 	private int startPage = 1;
 	/**
-	 * Reset to 0 by setupTitleBar before any load, so this starting value is never sent.
+	 * Reset to 0 by reloadFirstPage before any load, so this starting value is never sent.
 	 */
 	private int currentPage = 20;
 
@@ -48,12 +48,12 @@ public class MessageCenterSubview extends BaseSubview implements ApiTask.ApiCall
 		listView = (NewXListView) rootView.findViewById(R.id.message_list);
 		listView.setPullLoadEnable(false);
 		emptyView = (ImageView) rootView.findViewById(R.id.no_new);
-		// Pull-down goes through setupTitleBar, restarting from page 1. Pull-up fetches the next
+		// Pull-down goes through reloadFirstPage, restarting from page 1. Pull-up fetches the next
 		// page.
 		listView.setXListViewListener(new NewXListView.OnXListViewListener() {
 			@Override
 			public void onRefresh() {
-				setupTitleBar();
+				reloadFirstPage();
 			}
 
 			@Override
@@ -77,14 +77,14 @@ public class MessageCenterSubview extends BaseSubview implements ApiTask.ApiCall
 
 	@Override
 	public void refresh() {
-		setupTitleBar();
+		reloadFirstPage();
 		super.refresh();
 	}
 
 	/**
 	 * Resets paging. The increment in loadNextPage makes the first request page 1.
 	 */
-	public void setupTitleBar() {
+	public void reloadFirstPage() {
 		currentPage = 0;
 		loadNextPage();
 	}
@@ -213,13 +213,13 @@ public class MessageCenterSubview extends BaseSubview implements ApiTask.ApiCall
 			}
 			MessageItem message = getMessage(position);
 
-			TextView title = (TextView) contentView.findViewById(R.id.message_time);
+			TextView time = (TextView) contentView.findViewById(R.id.message_time);
 			TextView content = (TextView) contentView.findViewById(R.id.message_context);
 			ImageView imageView = (ImageView) contentView.findViewById(R.id.message_icon);
 			imageView.setVisibility(View.VISIBLE);
 			imageView.bringToFront();
 			TextView messageNum = (TextView) contentView.findViewById(R.id.view1);
-			title.setText(message.c);
+			time.setText(message.c);
 			content.setText(message.d);
 			return contentView;
 		}

@@ -25,10 +25,10 @@ public class MessageDetailSubview extends BaseSubview {
 		rootView = layoutInflater.inflate(R.layout.message_detail_subview, null);
 		TextView title = (TextView) rootView.findViewById(R.id.title);
 		TextView time = (TextView) rootView.findViewById(R.id.time);
-		TextView context = (TextView) rootView.findViewById(R.id.message);
+		TextView content = (TextView) rootView.findViewById(R.id.message);
 		title.setText(message.b);
 		time.setText(message.c);
-		context.setText(message.d);
+		content.setText(message.d);
 	}
 
 	@Override

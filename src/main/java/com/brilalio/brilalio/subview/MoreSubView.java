@@ -138,7 +138,7 @@ public class MoreSubView extends BaseSubview implements View.OnClickListener, Ap
                 new FeedbackAgent(activity).startFeedbackActivity();
                 break;
             case R.id.item_attention:  //关注
-                setupTitleBar();
+                showFollowWechatDialog();
                 break;
             case R.id.item_encourage://鼓励
                 try {
@@ -182,7 +182,7 @@ public class MoreSubView extends BaseSubview implements View.OnClickListener, Ap
     /**
      * 关注信息
      */
-    private void setupTitleBar() {
+    private void showFollowWechatDialog() {
         CustomDialog.Builder builder = new CustomDialog.Builder(activity);
         builder.setMessage("您可在微信-通讯录-添加朋友-查找公众号中搜索'sample_wx'，点击关注，可更方便的获取我们的最新信息。")
                 .setPositiveButton("去关注",
@@ -276,7 +276,7 @@ public class MoreSubView extends BaseSubview implements View.OnClickListener, Ap
                 btn.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         if (dialog.isShowing())
                             dialog.dismiss();
                     }
@@ -357,19 +357,19 @@ public class MoreSubView extends BaseSubview implements View.OnClickListener, Ap
      * msg is rendered as HTML. The dialog is not cancelable, so one of the two buttons must be
      * chosen.
      */
-    protected void showUpdateDialog(String msg, final String downLoadUrll,
+    protected void showUpdateDialog(String msg, final String downloadUrl,
                                     final String filePath) {
 
-        RelativeLayout timeoutLayout = (RelativeLayout) View.inflate(activity,
+        RelativeLayout updateLayout = (RelativeLayout) View.inflate(activity,
                 R.layout.dialog_update, null);
 
-        WebView timeWv = (WebView) timeoutLayout.findViewById(R.id.wv_update_msg);
-        timeWv.setBackgroundColor(activity.getResources().getColor(R.color.white));
-        timeWv.loadDataWithBaseURL(null, msg, "text/html", "utf-8", null);
+        WebView messageView = (WebView) updateLayout.findViewById(R.id.wv_update_msg);
+        messageView.setBackgroundColor(activity.getResources().getColor(R.color.white));
+        messageView.loadDataWithBaseURL(null, msg, "text/html", "utf-8", null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("发现新版本");
-        builder.setView(timeoutLayout);
+        builder.setView(updateLayout);
         builder.setCancelable(false);
         builder.setPositiveButton("立即升级", new DialogInterface.OnClickListener() {
 
@@ -392,7 +392,7 @@ public class MoreSubView extends BaseSubview implements View.OnClickListener, Ap
                     // through messageHandler instead of touching views here.
                     new Thread() {
                         public void run() {
-                            File file = FileDownloader.downloadFile(downLoadUrll,
+                            File file = FileDownloader.downloadFile(downloadUrl,
                                     filePath, downloadDialog);
                             Message message = Message.obtain();
                             if (file == null) {
@@ -475,19 +475,19 @@ public class MoreSubView extends BaseSubview implements View.OnClickListener, Ap
     /**
      * 强制更新的dialog
      */
-    protected void showForceUpdateDialog(String msg, final String downLoadUrll,
+    protected void showForceUpdateDialog(String msg, final String downloadUrl,
                                          final String filePath) {
 
-        RelativeLayout timeoutLayout = (RelativeLayout) View.inflate(activity,
+        RelativeLayout updateLayout = (RelativeLayout) View.inflate(activity,
                 R.layout.dialog_update, null);
 
-        WebView timeWv = (WebView) timeoutLayout.findViewById(R.id.wv_update_msg);
-        timeWv.setBackgroundColor(activity.getResources().getColor(R.color.white));
-        timeWv.loadDataWithBaseURL(null, msg, "text/html", "utf-8", null);
+        WebView messageView = (WebView) updateLayout.findViewById(R.id.wv_update_msg);
+        messageView.setBackgroundColor(activity.getResources().getColor(R.color.white));
+        messageView.loadDataWithBaseURL(null, msg, "text/html", "utf-8", null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("当前版本需要升级才能使用");
-        builder.setView(timeoutLayout);
+        builder.setView(updateLayout);
         builder.setCancelable(false);
         builder.setPositiveButton("确认升级", new DialogInterface.OnClickListener() {
 
@@ -505,7 +505,7 @@ public class MoreSubView extends BaseSubview implements View.OnClickListener, Ap
                     downloadDialog.show();
                     new Thread() {
                         public void run() {
-                            File file = FileDownloader.downloadFile(downLoadUrll,
+                            File file = FileDownloader.downloadFile(downloadUrl,
                                     filePath, downloadDialog);
                             Message message = Message.obtain();
                             if (file == null) {

@@ -127,8 +127,8 @@ public class MyAddressSubView extends BaseSubview implements View.OnClickListene
         exchangeId = (String) getController().getAttribute(ExtraKeys.typeId);
         // Views must be bound before the listener and wheel setup below, which dereference them.
         bindViews(rootView);
-        // Despite its name, this only wires the wheels and the two buttons.
-        setupTitleBar();
+        // Wires the wheels and the two buttons.
+        setupListeners();
         setupWheels();
         selectedMap = new HashMap<String, Boolean>();
         checkedItems = new HashMap<Integer, Boolean>();
@@ -154,7 +154,7 @@ public class MyAddressSubView extends BaseSubview implements View.OnClickListene
         getCodeButton = (Button) rootView.findViewById(R.id.bt_getCode);
     }
 
-    private void setupTitleBar() {
+    private void setupListeners() {
 
         provinceWheel.a(this);
         cityWheel.a(this);
@@ -191,10 +191,10 @@ public class MyAddressSubView extends BaseSubview implements View.OnClickListene
 
     private void updateDistrictWheel() {
         int currentIndex = cityWheel.getCurrentItem();
-        String currentCity2 = cityMap.containsKey(currentProvince) ? cityMap.get(currentProvince)[currentIndex] : "";
-        this.currentCity = currentCity2;
+        String city = cityMap.containsKey(currentProvince) ? cityMap.get(currentProvince)[currentIndex] : "";
+        this.currentCity = city;
 
-        String[] districts = districtMap.get(currentCity2);
+        String[] districts = districtMap.get(city);
         // A city missing from districtMap gets one blank entry.
         if (districts == null) {
             districts = new String[] { "" };

@@ -92,7 +92,7 @@ public class MyAwardSubview extends BaseSubview implements OnClickListener, ApiC
                     View view, int position, long id) {
                 // The position indexes prizeList directly. This holds because the list has no
                 // header view and its adapter reads the same list.
-                GoodListItem goodItem = (GoodListItem) prizeList.get(position);
+                GoodListItem goodItem = prizeList.get(position);
                 getController().putAttribute(ExtraKeys.exchengIntergral,goodItem.count);
                 getController().putAttribute(ExtraKeys.exchengName,goodItem.name);
                 getController().putAttribute(ExtraKeys.prizeDesc, goodItem.detail);
@@ -253,8 +253,8 @@ public class MyAwardSubview extends BaseSubview implements OnClickListener, ApiC
             return prizeList.size();
         }
 
-        public GoodListItem getPrize(int postion) {
-            return prizeList.get(postion);
+        public GoodListItem getPrize(int position) {
+            return prizeList.get(position);
         }
 
         @Override

@@ -110,38 +110,38 @@ public class ProductAssetsSubview extends BaseSubview implements ApiCallback {
     @Override
     public void onSuccess(ApiTask task, Object data, int requestCode) {
         ApiResult result = (ApiResult) data;
-        JSONObject object = result.json.getJSONObject("data");
-        JSONObject object_data = object.getJSONObject("productAccount");
+        JSONObject dataJson = result.json.getJSONObject("data");
+        JSONObject accountJson = dataJson.getJSONObject("productAccount");
 
-        final String data_earn = object_data.getString("todayTotalEarnings");
-        String totalMoney = object_data.getString("totalBuyAmount");
-        String totalEarn = object_data.getString("totalEarnings");
+        final String todayEarnings = accountJson.getString("todayTotalEarnings");
+        String totalMoney = accountJson.getString("totalBuyAmount");
+        String totalEarn = accountJson.getString("totalEarnings");
         // Today's earnings show four decimals; principal and total earnings show two.
-        earnView.setText(StringUtils.formatFloat(data_earn, 4));
+        earnView.setText(StringUtils.formatFloat(todayEarnings, 4));
         principalView.setText(StringUtils.formatFloat(totalMoney, 2));
         incomeView.setText(StringUtils.formatFloat(totalEarn, 2));
 
 
-        JSONArray assets = object.getJSONArray("productSubAccountList");
+        JSONArray assets = dataJson.getJSONArray("productSubAccountList");
         // The list and the row views are both cleared before rebuilding, so a repeated show
         // replaces the rows instead of appending to them.
         records.clear();
         assetsLayout.removeAllViews();
         for (int i = 0; i < assets.size(); i++) {
-            JSONObject jsonobject = assets.getJSONObject(i);
-            final OrderInfo info = new OrderInfo(jsonobject.getInteger("id"),
-                    jsonobject.getString("buyTime"), jsonobject.getString("bankCardNumer"),
-                    jsonobject.getString("totalBuyAmount"), jsonobject.getString("totalEarnings"),
-                    jsonobject.getString("bankIco"), jsonobject.getString("status"), jsonobject.getString("errorMsg"));
+            JSONObject assetJson = assets.getJSONObject(i);
+            final OrderInfo info = new OrderInfo(assetJson.getInteger("id"),
+                    assetJson.getString("buyTime"), assetJson.getString("bankCardNumer"),
+                    assetJson.getString("totalBuyAmount"), assetJson.getString("totalEarnings"),
+                    assetJson.getString("bankIco"), assetJson.getString("status"), assetJson.getString("errorMsg"));
             // The "success" value is stored in selected. It decides both the row hint and whether
             // a tap opens the contract or shows the failure reason.
-            info.selected = jsonobject.getBoolean("success");
+            info.selected = assetJson.getBoolean("success");
             records.add(info);
         }
 
         for (int i = 0; i < records.size(); i++) {
             View item = View.inflate(activity, R.layout.transation_list_item, null);
-            View diver = item.findViewById(R.id.diver);
+            View divider = item.findViewById(R.id.diver);
             // For each row, name fills the card-number view, code the bank icon, title the date,
             // amount the principal, time the earnings and remark the status. status is shown only
             // as a toast for rows that are not selected.
@@ -160,11 +160,11 @@ public class ProductAssetsSubview extends BaseSubview implements ApiCallback {
             if (info.code != null) {
                 bankIcon.setImageUrl(info.code);
             }
-            TextView isDischarge = (TextView) item.findViewById(R.id.is_fail);
+            TextView hintView = (TextView) item.findViewById(R.id.is_fail);
             if (info.selected) {
-                isDischarge.setText("点击查看合同");
+                hintView.setText("点击查看合同");
             } else {
-                isDischarge.setText("点击查看失败原因");
+                hintView.setText("点击查看失败原因");
             }
 
 
@@ -182,7 +182,7 @@ public class ProductAssetsSubview extends BaseSubview implements ApiCallback {
             // Only the last row hides its divider. INVISIBLE keeps the divider's space, so every
             // row keeps the same height.
             if (i == records.size() - 1) {
-                diver.setVisibility(View.INVISIBLE);
+                divider.setVisibility(View.INVISIBLE);
             }
             assetsLayout.addView(item);
 
@@ -259,19 +259,19 @@ public class ProductAssetsSubview extends BaseSubview implements ApiCallback {
      * logged and the method returns 0.
      */
     public static int getStatusBarHeight(Context context) {
-        Class<?> c = null;
-        Object obj = null;
+        Class<?> dimenClass = null;
+        Object dimenInstance = null;
         java.lang.reflect.Field field = null;
-        int x = 0, statusBarHeight = 0;
+        int resourceId = 0, statusBarHeight = 0;
         try {
-            c = Class.forName("com.android.internal.R$dimen");
-            obj = c.newInstance();
-            field = c.getField("status_bar_height");
+            dimenClass = Class.forName("com.android.internal.R$dimen");
+            dimenInstance = dimenClass.newInstance();
+            field = dimenClass.getField("status_bar_height");
             // The field holds a resource id, which is then resolved to pixels for this device.
-            x = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = context.getResources().getDimensionPixelSize(x);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+            resourceId = Integer.parseInt(field.get(dimenInstance).toString());
+            statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return statusBarHeight;
     }

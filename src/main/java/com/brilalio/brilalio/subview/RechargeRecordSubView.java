@@ -50,7 +50,7 @@ public class RechargeRecordSubView extends BaseSubview implements
             @Override
             public void onRefresh() {
                 // Pull-to-refresh restarts from page 1 rather than fetching the next page.
-                setupTitleBar();
+                reload();
             }
 
             @Override
@@ -71,7 +71,7 @@ public class RechargeRecordSubView extends BaseSubview implements
     @Override
     public void refresh() {
         activity.showTitleBar();
-        setupTitleBar();
+        reload();
 
         super.refresh();
     }
@@ -160,7 +160,7 @@ public class RechargeRecordSubView extends BaseSubview implements
     }
 
     // Reloads the list starting from the first page
-    private void setupTitleBar() {
+    private void reload() {
         pageIndex = initialPage;
 
         loadData(true);

@@ -45,7 +45,7 @@ public class RechargeRecordsSubview extends BaseSubview implements ApiCallback {
 			@Override
 			public void onRefresh() {
 				// Pull-to-refresh restarts from page 1 instead of reloading the current page.
-				setupTitleBar();
+				reload();
 			}
 			
 			@Override
@@ -66,7 +66,7 @@ public class RechargeRecordsSubview extends BaseSubview implements ApiCallback {
 	@Override
 	public void onShow() {
 		activity.showTitleBar();
-		setupTitleBar();
+		reload();
 		super.onShow();
 	}
 
@@ -93,7 +93,7 @@ public class RechargeRecordsSubview extends BaseSubview implements ApiCallback {
 	public void onSuccess(ApiTask task, Object data, int requestCode) {
 		switch (requestCode) {
 			case 0:
-				List<RechargeRecord2> optionList = (List<RechargeRecord2>)data;
+				List<RechargeRecord2> pageRecords = (List<RechargeRecord2>)data;
 				// Page 1 replaces the list and ends the refresh spinner; every later page is
 				// appended.
 				if(pageIndex == 1){
@@ -102,7 +102,7 @@ public class RechargeRecordsSubview extends BaseSubview implements ApiCallback {
 				}
 				// A page shorter than AppSettings.maxCount is the last one, so load-more is
 				// disabled. For example, with a maxCount of 10, a page of 7 rows ends the paging.
-				if(optionList.size() < AppSettings.maxCount){
+				if(pageRecords.size() < AppSettings.maxCount){
 					listView.stopLoadMore();
 					listView.setPullLoadEnable(false);
 					CommonUtils.showToast(activity,"已全部加载");
@@ -110,7 +110,7 @@ public class RechargeRecordsSubview extends BaseSubview implements ApiCallback {
 					listView.stopLoadMore();
 					listView.setPullLoadEnable(true);
 				}
-				records.addAll(optionList);
+				records.addAll(pageRecords);
 				adapter.notifyDataSetChanged();
 				break;
 		}
@@ -137,13 +137,13 @@ public class RechargeRecordsSubview extends BaseSubview implements ApiCallback {
 
 	}
 	
-    private void loadPage(Boolean loadingFlag){
+    private void loadPage(Boolean isShowDialog){
     	pageIndex++;
         // Uses channel "2" and request code 0, the only code onSuccess handles.
-        ApiRequests.loadPagedByChannelId(activity, loadingFlag, false,"正在加载数据", this, 0, "2", AppSettings.maxCount, pageIndex);
+        ApiRequests.loadPagedByChannelId(activity, isShowDialog, false,"正在加载数据", this, 0, "2", AppSettings.maxCount, pageIndex);
     }
     
-    private void setupTitleBar(){
+    private void reload(){
     	pageIndex = startPage;
     	loadPage(true);
     }
@@ -164,12 +164,12 @@ public class RechargeRecordsSubview extends BaseSubview implements ApiCallback {
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			// A new row view is inflated on every call; convertView is never reused.
 			convertView = View.inflate(activity, R.layout.recharge_list_item, null);
 			RechargeRecord2 record = getRecord(position);

@@ -200,10 +200,10 @@ public class RechargeSubView extends BaseSubview implements OnClickListener,
                     // Only the last four characters are shown: a tail of "6222001234" displays
                     // "1234". A tail shorter than four characters leaves just the bank name.
                     if (!TextUtils.isEmpty(cardNo) && cardNo.length() >= 4) {
-                        String w = cardNo.substring(cardNo.length() - 4,
+                        String lastFour = cardNo.substring(cardNo.length() - 4,
                                 cardNo.length());
                         bankNameView.setText(String.format("%s 尾号为%s",
-                                selectedCard.bankName, w));
+                                selectedCard.bankName, lastFour));
                     }
                     bankIconView.setImageUrl(selectedCard.type);
                 }

@@ -34,7 +34,7 @@ public class RecommendFriendSubView extends BaseSubview implements
      * Tags this view's paged request; onSuccess ignores every other type.
      */
     private final int requestType = 2;
-    private final int initialePage = 0;
+    private final int initialPage = 0;
     private FriendAdapter adapter;
     private List<ConfigState> friends = new ArrayList<ConfigState>();
 
@@ -43,7 +43,7 @@ public class RecommendFriendSubView extends BaseSubview implements
     private TextView awardMoneyView;
     private TextView emptyNoticeView;
 
-    private int pageIndex = initialePage;
+    private int pageIndex = initialPage;
     private NewXListView listView;
 
     public RecommendFriendSubView(CMMMainActivity activity) {
@@ -67,7 +67,7 @@ public class RecommendFriendSubView extends BaseSubview implements
         listView.setXListViewListener(new NewXListView.OnXListViewListener() {
             @Override
             public void onRefresh() {
-                setupTitleBar();
+                reload();
             }
 
             @Override
@@ -87,7 +87,7 @@ public class RecommendFriendSubView extends BaseSubview implements
     @Override
     public void refresh() {
         activity.showTitleBar();
-        setupTitleBar();
+        reload();
         super.refresh();
     }
 
@@ -157,7 +157,7 @@ public class RecommendFriendSubView extends BaseSubview implements
 
             for (int i = 0; i < jsonArray.size(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                ConfigState cfs = new ConfigState(
+                ConfigState friend = new ConfigState(
                         jsonObject.getBoolean("isBuy"), jsonObject.getBoolean("realNameAuthed"),
                         jsonObject.getString("amount"),
                         jsonObject.getDouble("totalFreezen"), jsonObject.getIntValue("paccount"),
@@ -165,7 +165,7 @@ public class RecommendFriendSubView extends BaseSubview implements
                         jsonObject.getBoolean("idCardAuthi"), jsonObject.getBoolean("isMigration"),
                         jsonObject.getString("mobile"));
 
-                friends.add(cfs);
+                friends.add(friend);
             }
 
             // The empty notice follows the whole accumulated list, not just the latest page.
@@ -214,8 +214,8 @@ public class RecommendFriendSubView extends BaseSubview implements
     }
 
     // Reloads the list starting from the first page
-    private void setupTitleBar() {
-        pageIndex = initialePage;
+    private void reload() {
+        pageIndex = initialPage;
         loadData(true);
     }
 

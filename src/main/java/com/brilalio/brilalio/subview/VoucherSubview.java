@@ -91,12 +91,12 @@ public class VoucherSubview extends BaseSubview implements ApiTask.ApiCallback {
     }
 
     /**
-     * returnFlag is passed straight through. The response comes back to onSuccess under
+     * isShowDialog is passed straight through. The response comes back to onSuccess under
      * requestCodeTab1.
      */
-    public void loadData(Boolean returnFlag) {
+    public void loadData(Boolean isShowDialog) {
 
-        ApiRequests.loadFirstVoucherList(activity, returnFlag, false, "正在加载数据", this, requestCodeTab1);
+        ApiRequests.loadFirstVoucherList(activity, isShowDialog, false, "正在加载数据", this, requestCodeTab1);
 
     }
 
@@ -296,27 +296,27 @@ public class VoucherSubview extends BaseSubview implements ApiTask.ApiCallback {
 
     public class VoucherPageListener implements ViewPager.OnPageChangeListener {
         //游标移动的偏移量
-        int one = offset * 2 + cursorWidth;
-        int two = one * 2;
+        int tabDistance = offset * 2 + cursorWidth;
+        int twoTabDistance = tabDistance * 2;
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             //游标移动
-            Animation animation = new TranslateAnimation(one * currentIndex, one * arg0, 0, 0);
+            Animation animation = new TranslateAnimation(tabDistance * currentIndex, tabDistance * position, 0, 0);
             //记录当前Page
-            currentIndex = arg0;
+            currentIndex = position;
 
-            // The animation runs from one * old index to one * new index, so it must be built
-            // before currentIndex changes. Fill-after keeps the cursor at the end position.
+            // The animation runs from tabDistance * old index to tabDistance * new index, so it must
+            // be built before currentIndex changes. Fill-after keeps the cursor at the end position.
             animation.setFillAfter(true);
             animation.setDuration(300);
             cursor.startAnimation(animation);
@@ -345,8 +345,8 @@ public class VoucherSubview extends BaseSubview implements ApiTask.ApiCallback {
      */
     private class TabClickListener implements View.OnClickListener {
         private int index = 0;
-        public TabClickListener(int i) {
-            index = i;
+        public TabClickListener(int index) {
+            this.index = index;
         }
         public void onClick(View v) {
             // When the page actually changes, setCurrentItem also fires onPageSelected, which sets
@@ -372,23 +372,23 @@ public class VoucherSubview extends BaseSubview implements ApiTask.ApiCallback {
         public void destroyItem(ViewGroup container, int position, Object object) {
             // Pages are fixed view instances that are reused, so destroying a page only detaches
             // it.
-            container.removeView((pages).get(position));
+            container.removeView(pages.get(position));
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            container.addView((pages).get(position), 0);
-            return (pages).get(position);
+            container.addView(pages.get(position), 0);
+            return pages.get(position);
         }
         @Override
         public int getCount() {
             return pages.size();
         }
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // This is an identity check, because instantiateItem returns the page view itself as
             // the key.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 

@@ -110,7 +110,7 @@ public class WithdrawSubview extends BaseSubview implements View.OnClickListener
 				getController().popPage();
 				break;
 			case R.id.title_bar_right_button:
-				activity.hideKeyboard((EditText) null);
+				activity.hideKeyboard(null);
 				getController().showPage(PageId.WITHDRAW_LIST);
 				break;
 			case R.id.recharge_btn:
@@ -170,11 +170,11 @@ public class WithdrawSubview extends BaseSubview implements View.OnClickListener
 					addBankView.setVisibility(View.GONE);
 					bankInfoLayout.setVisibility(View.VISIBLE);
 					bankNameView.setText(selectedCard.bankName);
-					String num = selectedCard.cardTail;
+					String cardTail = selectedCard.cardTail;
 					// Shows the last four digits, so a tail of "6222021234" displays "1234". Tails
 					// shorter than four characters fall back to the plain bank name set above.
-					if (!TextUtils.isEmpty(num) && num.length() >= 4) {
-						bankNameView.setText(String.format("%s 尾号为%s", selectedCard.bankName, num.substring(num.length() - 4, num.length())));
+					if (!TextUtils.isEmpty(cardTail) && cardTail.length() >= 4) {
+						bankNameView.setText(String.format("%s 尾号为%s", selectedCard.bankName, cardTail.substring(cardTail.length() - 4, cardTail.length())));
 					}
 					// type is used as the icon URL.
 					bankIconView.setImageUrl(selectedCard.type);
