@@ -11,10 +11,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brilalio.brilalio.adapter.BaseListAdapter;
-import com.brilalio.brilalio.adapter.GradeTextAdapter;
-import com.brilalio.brilalio.adapter.OptionTextAdapter;
-import com.brilalio.brilalio.adapter.RegionTextAdapter;
-import com.brilalio.brilalio.adapter.TicketTextAdapter;
+import com.brilalio.brilalio.adapter.BankTextAdapter;
+import com.brilalio.brilalio.adapter.CityTextAdapter;
+import com.brilalio.brilalio.adapter.ProvinceTextAdapter;
+import com.brilalio.brilalio.adapter.BranchTextAdapter;
 import com.brilalio.brilalio.api.ApiRequests;
 import com.brilalio.brilalio.model.CardInfo;
 import com.brilalio.brilalio.model.City;
@@ -55,9 +55,9 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
     private List<Province> provinceList;
     private List<City> cityList;
     private List<ContentBean> branchList;
-    private GradeTextAdapter bankAdapter;
-    private RegionTextAdapter provinceAdapter;
-    private OptionTextAdapter cityAdapter;
+    private BankTextAdapter bankAdapter;
+    private ProvinceTextAdapter provinceAdapter;
+    private CityTextAdapter cityAdapter;
     private ListPopupWindow popupWindow;
 
     /**
@@ -89,8 +89,8 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
 
         // Card info and the bank list load side by side. Both layouts stay hidden until the
         // card-info reply decides which one to show.
-        ApiRequests.loadChannelById(this, true, false, "正在加载数据", this, REQUEST_CARD_INFO, "2");
-        ApiRequests.loadChannelDetail(this, true, false, "正在加载数据", this, REQUEST_BANK_LIST, "2");
+        ApiRequests.loadBankCardsByChannel(this, true, false, "正在加载数据", this, REQUEST_CARD_INFO, "2");
+        ApiRequests.loadChannelBankList(this, true, false, "正在加载数据", this, REQUEST_BANK_LIST, "2");
 
         // Provinces are fetched only on a cache miss. onSuccess stores them under this same key.
         Object provinceObject = ObjectCache.get("province_list");
@@ -137,7 +137,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
             case R.id.bank_choice_tv:
                 if (bankList != null) {
                     if (bankAdapter == null) {
-                        bankAdapter = new GradeTextAdapter(this, bankList);
+                        bankAdapter = new BankTextAdapter(this, bankList);
                     }
 
                     showPopup(v, bankAdapter);
@@ -150,7 +150,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
                 if (provinceList != null) {
                     // Rebuilt on every click. The city adapter is reused instead, because its list
                     // changes with the province.
-                    provinceAdapter = new RegionTextAdapter(this, provinceList);
+                    provinceAdapter = new ProvinceTextAdapter(this, provinceList);
                     showPopup(v, provinceAdapter);
                 } else {
                     CommonUtils.showToast(this, "正在获取数据，请稍候");
@@ -160,7 +160,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
             case R.id.bank_city_tv:
                 if (cityList != null) {
                     if (cityAdapter == null) {
-                        cityAdapter = new OptionTextAdapter(this, cityList);
+                        cityAdapter = new CityTextAdapter(this, cityList);
                     } else {
                         cityAdapter.setItems(cityList);
                     }
@@ -186,7 +186,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
                             public void onClick(DialogInterface dialog, int which) {
                                 // cardId comes from the card-info reply. The cancel button below
                                 // does nothing.
-                                ApiRequests.loadBankById(BindBankCardActivity.this, true, false, "正在加载数据", BindBankCardActivity.this,
+                                ApiRequests.unbindBankCard(BindBankCardActivity.this, true, false, "正在加载数据", BindBankCardActivity.this,
                                         REQUEST_UNBIND_CARD, cardId);
                             }
                         }
@@ -256,10 +256,10 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
         public void onItemSelected(int position) {
             BaseListAdapter adapter = popupWindow.getAdapter();
             popupWindow.dismiss();
-            if (adapter instanceof GradeTextAdapter) {
+            if (adapter instanceof BankTextAdapter) {
                 selectedBankIndex = position;
                 bankChoiceTv.setText(bankList.get(position).bankName);
-            } else if (adapter instanceof RegionTextAdapter) {
+            } else if (adapter instanceof ProvinceTextAdapter) {
                 // Picking the same province again keeps the chosen city. A new province clears the
                 // city, so a city must be picked again before binding.
                 if (selectedProvinceIndex != position) {
@@ -281,10 +281,10 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
                         cityList = (List<City>) cacheObject;
                     }
                 }
-            } else if (adapter instanceof OptionTextAdapter) {
+            } else if (adapter instanceof CityTextAdapter) {
                 selectedCityIndex = position;
                 bankCityTv.setText(cityList.get(position).name);
-            } else if (adapter instanceof TicketTextAdapter) {
+            } else if (adapter instanceof BranchTextAdapter) {
                 selectedBranchIndex = position;
                 bankBranchEt.setText(branchList.get(position).content);
             }
@@ -310,7 +310,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
                 cityList = (List<City>) result;
 
                 if (cityAdapter == null) {
-                    cityAdapter = new OptionTextAdapter(this, cityList);
+                    cityAdapter = new CityTextAdapter(this, cityList);
                 } else {
                     cityAdapter.setItems(cityList);
                 }
@@ -401,7 +401,7 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onCancel2(ApiTask task, int requestCode) {
+    public void onCancel(ApiTask task, int requestCode) {
 
     }
 }

@@ -89,16 +89,16 @@ public class CMMMainActivity extends BaseActivity implements ApiTask.ApiCallback
         if ("forget".equals(action)) {
             //忘记密码，快速登录时
             getPageManager().showPage(PageId.LOGIN);
-            ApiRequests.loadDefault(this, false, false,
+            ApiRequests.logout(this, false, false,
                     null, null, 0);
-            AppSettings.debugMode = false;
+            AppSettings.loggedIn = false;
         }
         if ("change_acount".equals(action)) {
             //切换账号
             getPageManager().showPage(PageId.INPUTPHONEREGISTER);
-            ApiRequests.loadDefault(this, false, false,
+            ApiRequests.logout(this, false, false,
                     null, null, 0);
-            AppSettings.debugMode = false;
+            AppSettings.loggedIn = false;
         }
 
     }
@@ -321,7 +321,7 @@ public class CMMMainActivity extends BaseActivity implements ApiTask.ApiCallback
     }
 
     @Override
-    public void onCancel2(ApiTask task, int requestCode) {
+    public void onCancel(ApiTask task, int requestCode) {
 
     }
 
@@ -331,7 +331,7 @@ public class CMMMainActivity extends BaseActivity implements ApiTask.ApiCallback
         screenOffReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (AppSettings.debugMode
+                if (AppSettings.loggedIn
                         && PrefsHelper
                         .isPatternPwdEnabled(CMMMainActivity.this)) {
                 }
@@ -357,18 +357,18 @@ public class CMMMainActivity extends BaseActivity implements ApiTask.ApiCallback
                     if (action.equals("forget")) {
                         //忘记密码，快速登录时
                         getPageManager().showPage(PageId.INPUTPHONEREGISTER);
-                        ApiRequests.loadDefault(CMMMainActivity.this, false,
+                        ApiRequests.logout(CMMMainActivity.this, false,
                                 false, null, null, 0);
-                        AppSettings.debugMode = false;
+                        AppSettings.loggedIn = false;
                     }
                     if (action.equals("change_acount")) {
                         getPageManager().putAttribute(ExtraKeys.registerPhone,
-                                AppSettings.token);
+                                AppSettings.loginMobile);
                         //切换账号
                         getPageManager().showPage(PageId.LOGIN);
-                        ApiRequests.loadDefault(CMMMainActivity.this, false,
+                        ApiRequests.logout(CMMMainActivity.this, false,
                                 false, null, null, 0);
-                        AppSettings.debugMode = false;
+                        AppSettings.loggedIn = false;
                     }
                 }
             } else {

@@ -71,7 +71,7 @@ public class CaulatorActivity extends BaseActivity implements ApiTask.ApiCallbac
                     CommonUtils.showToast(CaulatorActivity.this, "请输入正确的金额！");
                 } else {
                     if (channelId == 2) {
-                        ApiRequests.submitProductAmount(CaulatorActivity.this, true, false, "正在加载数据", CaulatorActivity.this, 1, productId, moneyInput.getText().toString().trim());
+                        ApiRequests.countInterest(CaulatorActivity.this, true, false, "正在加载数据", CaulatorActivity.this, 1, productId, moneyInput.getText().toString().trim());
                     } else {
                         demandEarnValue = computeInterest(rate, Float.parseFloat(moneyInput.getText().toString()), productPeriod);
                         bankEarnValue = computeInterest(0.0035f, Float.parseFloat(moneyInput.getText().toString()), productPeriod);
@@ -130,7 +130,7 @@ public class CaulatorActivity extends BaseActivity implements ApiTask.ApiCallbac
     }
 
     @Override
-    public void onCancel2(ApiTask task, int requestCode) {
+    public void onCancel(ApiTask task, int requestCode) {
 
     }
 

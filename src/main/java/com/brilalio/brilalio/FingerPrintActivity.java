@@ -50,7 +50,7 @@ public class FingerPrintActivity extends BaseActivity {
                 case 9002:
                     if (!stopped) {
                         statusText.setText("指纹验证失败");
-                        ApiRequests.loadDefault(context, true, false,
+                        ApiRequests.logout(context, true, false,
                                 "正在退出登录", loginListener, 101);
                     }
 
@@ -78,7 +78,7 @@ public class FingerPrintActivity extends BaseActivity {
         if (FingerprintUtils.isFingerprintUsable(context)) {
             startAuthentication();
         } else {
-            ApiRequests.loadDefault(context, true, false,
+            ApiRequests.logout(context, true, false,
                     "正在退出登录", loginListener, 101);
         }
 
@@ -86,7 +86,7 @@ public class FingerPrintActivity extends BaseActivity {
         findViewById(R.id.tv_changeUser).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiRequests.loadDefault(context, true, false,
+                ApiRequests.logout(context, true, false,
                         "正在切换登录", loginListener, 102);
             }
         });
@@ -124,8 +124,8 @@ public class FingerPrintActivity extends BaseActivity {
         @Override
         public void onSuccess(ApiTask task, Object result, int requestCode) {
             if (requestCode ==  100) {
-                AppSettings.debugMode = true;
-                AppSettings.token = userMobile;
+                AppSettings.loggedIn = true;
+                AppSettings.loginMobile = userMobile;
                 startActivity(new Intent(context, CMMMainActivity.class));
                 finish();
             }
@@ -134,8 +134,8 @@ public class FingerPrintActivity extends BaseActivity {
                 PrefsHelper.setPatternPwdEnabled(context, false);
                 PrefsHelper.setFingerprintEnabled(context, false);
                 Toast.makeText(context, "已退出登录", Toast.LENGTH_SHORT).show();
-                AppSettings.debugMode = false;
-                AppSettings.token = null;
+                AppSettings.loggedIn = false;
+                AppSettings.loginMobile = null;
                 startActivity(new Intent(context, CMMMainActivity.class));
                 finish();
             }
@@ -156,7 +156,7 @@ public class FingerPrintActivity extends BaseActivity {
         @Override
         public void onServerError(ApiTask task, RequestException e, int requestCode) {
             CommonUtils.showToast(context, e.message);
-            AppSettings.token = null;
+            AppSettings.loginMobile = null;
         }
 
         @Override
@@ -164,7 +164,7 @@ public class FingerPrintActivity extends BaseActivity {
         }
 
         @Override
-        public void onCancel2(ApiTask task, int requestCode) {
+        public void onCancel(ApiTask task, int requestCode) {
 
         }
     };

@@ -166,7 +166,7 @@ public class GoldExchange extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onCancel2(ApiTask apiTask, int requestCode) {
+    public void onCancel(ApiTask apiTask, int requestCode) {
 
     }
 

@@ -56,8 +56,8 @@ public class PatternLoginActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		public void onSuccess(ApiTask apiTask, Object result, int requestCode) {
 			if (requestCode == 100) {
-				AppSettings.debugMode = true;
-				AppSettings.token = currentUsername;
+				AppSettings.loggedIn = true;
+				AppSettings.loginMobile = currentUsername;
 				Intent intent = new Intent(PatternLoginActivity.this, CMMMainActivity.class);
 				startActivity(intent);
 				finish();
@@ -68,7 +68,7 @@ public class PatternLoginActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		public void onServerError(ApiTask apiTask, RequestException ex, int requestCode) {
 			CommonUtils.showToast(PatternLoginActivity.this, ex.message);
-			AppSettings.token = null;
+			AppSettings.loginMobile = null;
 			finish();
 		}
 
@@ -78,7 +78,7 @@ public class PatternLoginActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		@Override
-		public void onCancel2(ApiTask apiTask, int requestCode) {
+		public void onCancel(ApiTask apiTask, int requestCode) {
 
 		}
 	};
@@ -190,8 +190,8 @@ public class PatternLoginActivity extends BaseActivity implements View.OnClickLi
 		super.onResume();
 
 		// 同步账号数据
-		if (AppSettings.token != null)
-			showMaskedUsername(AppSettings.token);
+		if (AppSettings.loginMobile != null)
+			showMaskedUsername(AppSettings.loginMobile);
 
 	}
 

@@ -200,7 +200,7 @@ public class PayPasswordActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onCancel2(ApiTask task, int requestCode) {
+    public void onCancel(ApiTask task, int requestCode) {
 
     }
 

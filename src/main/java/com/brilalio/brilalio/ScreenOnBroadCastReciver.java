@@ -13,7 +13,7 @@ public class ScreenOnBroadCastReciver extends BroadcastReceiver {
         if(intent==null||intent.getAction()!=Intent.ACTION_SCREEN_OFF ){
             return;
         }
-        if(!AppSettings.debugMode || !PrefsHelper.isPatternPwdEnabled(context))
+        if(!AppSettings.loggedIn || !PrefsHelper.isPatternPwdEnabled(context))
             return;
     }
 }

@@ -78,15 +78,15 @@ public class AccountJobsTest extends AppTest {
         assertEquals("139****0001", text(R.id.phone_number));
         type(R.id.login_password, PASSWORD);
         tap(R.id.login_bt);
-        assertTrue(AppSettings.debugMode);
+        assertTrue(AppSettings.loggedIn);
     }
 
     @Test
     public void logInKeepsTheSessionAndStoresTheCredentials() throws Exception {
         openMain();
         loginAs(MOBILE, PASSWORD);
-        assertTrue(AppSettings.debugMode);
-        assertEquals(MOBILE, AppSettings.token);
+        assertTrue(AppSettings.loggedIn);
+        assertEquals(MOBILE, AppSettings.loginMobile);
         assertEquals(MOBILE, PrefsHelper.getUserMobile(main));
         assertEquals(PASSWORD, PrefsHelper.getUserPassword(main));
         openCentre();
@@ -102,7 +102,7 @@ public class AccountJobsTest extends AppTest {
         tab(4);
         tap(R.id.login_out);
         assertEquals("退出成功！", toast());
-        assertFalse(AppSettings.debugMode);
+        assertFalse(AppSettings.loggedIn);
         assertFalse(PrefsHelper.isPatternPwdEnabled(main));
         assertEquals("", PrefsHelper.getPatternLoginPwd(main));
         assertEquals(View.GONE, view(R.id.login_out).getVisibility());
@@ -137,7 +137,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(page() instanceof LoginSubview);
         type(R.id.login_password, "newpass34");
         tap(R.id.login_bt);
-        assertTrue(AppSettings.debugMode);
+        assertTrue(AppSettings.loggedIn);
     }
 
     @Test
@@ -304,8 +304,8 @@ public class AccountJobsTest extends AppTest {
         tap(R.id.login_bt);
         assertEquals("登录密码错误", toast());
         assertTrue(page() instanceof LoginSubview);
-        assertFalse(AppSettings.debugMode);
-        assertNull(AppSettings.token);
+        assertFalse(AppSettings.loggedIn);
+        assertNull(AppSettings.loginMobile);
     }
 
     @Test
@@ -455,12 +455,12 @@ public class AccountJobsTest extends AppTest {
         server.expireSessions();
         tab(3);
         assertTrue(page() instanceof PhoneRegisterSubview);
-        assertFalse(AppSettings.debugMode);
+        assertFalse(AppSettings.loggedIn);
         type(R.id.input_phone, MOBILE);
         tap(R.id.next);
         type(R.id.login_password, PASSWORD);
         tap(R.id.login_bt);
-        assertTrue(AppSettings.debugMode);
+        assertTrue(AppSettings.loggedIn);
         assertTrue(page() instanceof AssetsSubview);
         assertEquals("88.50", text(R.id.all_available_count));
     }

@@ -48,8 +48,8 @@ public abstract class AppTest {
         freshProcess();
         server = StubServer.start();
         server.reset();
-        AppSettings.debugMode = false;
-        AppSettings.token = null;
+        AppSettings.loggedIn = false;
+        AppSettings.loginMobile = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
     }
 

@@ -88,8 +88,8 @@ public class LockJobsTest extends AppTest {
         draw(lock, "0124");
         follow(lock);
         assertNotNull(main);
-        assertTrue(AppSettings.debugMode);
-        assertEquals(MOBILE, AppSettings.token);
+        assertTrue(AppSettings.loggedIn);
+        assertEquals(MOBILE, AppSettings.loginMobile);
     }
 
     @Test
@@ -106,8 +106,8 @@ public class LockJobsTest extends AppTest {
         sensor.authenticationSucceeds();
         follow(unlock);
         assertNotNull(main);
-        assertTrue(AppSettings.debugMode);
-        assertEquals(MOBILE, AppSettings.token);
+        assertTrue(AppSettings.loggedIn);
+        assertEquals(MOBILE, AppSettings.loginMobile);
     }
 
     @Test
@@ -204,7 +204,7 @@ public class LockJobsTest extends AppTest {
         fingerprintDevice(true, 0);
         assertTrue(launchApp() instanceof CMMMainActivity);
         assertEquals("已退出登录", toast());
-        assertFalse(AppSettings.debugMode);
+        assertFalse(AppSettings.loggedIn);
         assertFalse(PrefsHelper.isFingerprintEnabled(main));
 
         PrefsHelper.setFingerprintEnabled(main, true);
@@ -227,26 +227,26 @@ public class LockJobsTest extends AppTest {
         assertTrue(main.isFinishing());
         Activity lock = started();
         assertTrue(lock instanceof PatternLoginActivity);
-        assertFalse(AppSettings.debugMode);
+        assertFalse(AppSettings.loggedIn);
         draw(lock, "0124");
         follow(lock);
-        assertTrue(AppSettings.debugMode);
+        assertTrue(AppSettings.loggedIn);
     }
 
     @Test
     public void unlockAtLaunchWithThePatternAfterLoggingInWithAnAccentedPassword() throws Exception {
         openMain();
         loginAs(MOBILE, "café1234");
-        assertTrue(AppSettings.debugMode);
-        AppSettings.debugMode = false;
-        AppSettings.token = null;
+        assertTrue(AppSettings.loggedIn);
+        AppSettings.loggedIn = false;
+        AppSettings.loginMobile = null;
         patternSet("0124");
         Activity lock = launchApp();
         assertTrue(lock instanceof PatternLoginActivity);
         draw(lock, "0124");
         follow(lock);
-        assertTrue(AppSettings.debugMode);
-        assertEquals(MOBILE, AppSettings.token);
+        assertTrue(AppSettings.loggedIn);
+        assertEquals(MOBILE, AppSettings.loginMobile);
     }
 
     /** A tap on a view the user can see. */

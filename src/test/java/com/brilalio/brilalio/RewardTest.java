@@ -130,7 +130,7 @@ public abstract class RewardTest extends AppTest {
         public void onError(ApiTask task, RequestException e, int requestCode) {
         }
 
-        public void onCancel2(ApiTask task, int requestCode) {
+        public void onCancel(ApiTask task, int requestCode) {
         }
     }
 }

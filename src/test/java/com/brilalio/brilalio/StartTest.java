@@ -38,8 +38,8 @@ public class StartTest extends AppTest {
         assertEquals(featuredProductName(), text(R.id.pro_name));
 
         loginAs("13800138000", "abc12345");
-        assertTrue(AppSettings.debugMode);
-        assertEquals("13800138000", AppSettings.token);
+        assertTrue(AppSettings.loggedIn);
+        assertEquals("13800138000", AppSettings.loginMobile);
     }
 
     private String featuredProductName() {

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.brilalio.brilalio.R;
-import com.brilalio.brilalio.model.ResultBean;
+import com.brilalio.brilalio.model.DealRecord;
 import com.brilalio.brilalio.util.CommonUtils;
 
 import java.util.List;
@@ -18,9 +18,9 @@ public class DealRecordAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private int padding = 20;
-	private List<ResultBean> records;
+	private List<DealRecord> records;
 
-	public DealRecordAdapter(Context context, List<ResultBean> records) {
+	public DealRecordAdapter(Context context, List<DealRecord> records) {
 		padding = CommonUtils.dp2px(context, 10.0f);
 		this.context = context;
 		this.records = records;

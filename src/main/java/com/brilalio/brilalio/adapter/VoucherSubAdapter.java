@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brilalio.brilalio.R;
-import com.brilalio.brilalio.model.Voucher2;
+import com.brilalio.brilalio.model.MyVoucher;
 import com.brilalio.brilalio.util.CommonUtils;
 
 import java.util.List;
@@ -18,9 +18,9 @@ public class VoucherSubAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private int padding = 20;
-	private List<Voucher2> items;
+	private List<MyVoucher> items;
 
-	public VoucherSubAdapter(Context context, List<Voucher2> items) {
+	public VoucherSubAdapter(Context context, List<MyVoucher> items) {
 		padding = CommonUtils.dp2px(context, 10.0f);
 		this.context = context;
 		this.items = items;
@@ -29,7 +29,7 @@ public class VoucherSubAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Voucher2 item = items.get(position);
+		MyVoucher item = items.get(position);
 		final VoucherSubViewHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.my_voucher_sub1, null);

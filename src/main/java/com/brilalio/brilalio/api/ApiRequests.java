@@ -83,7 +83,7 @@ public class ApiRequests {
      * each field carries its own key. This one sends the mobile number as the single field
      * "mobile", passed through unchanged with no trimming or format check.
      */
-    public static void sendSmsCode(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void queryMobileRegistered(Context context, boolean loadBeforeExecute, boolean cancellable,
         String cancelTag, ApiTask.ApiCallback callback, int requestCode, final String mobile) {
         MobileRegisteredRequest request = new MobileRegisteredRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         // The request code is set before execute(), so it is already on the request when the task
@@ -92,7 +92,7 @@ public class ApiRequests {
         request.execute(new PostParameter("mobile", mobile));
     }
 
-    public static void checkMobileRegistered(Context context, boolean loadBeforeExecute,
+    public static void sendRegisterCode(Context context, boolean loadBeforeExecute,
         boolean cancellable, String cancelTag, ApiTask.ApiCallback callback, int requestCode,
         final String mobile) {
         RegisterCodeRequest request = new RegisterCodeRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
@@ -109,7 +109,7 @@ public class ApiRequests {
         request.execute(new PostParameter("mobile", mobile), new PostParameter("password", password));
     }
 
-    public static void checkMobileAvailable(Context context, boolean loadBeforeExecute,
+    public static void sendResetLoginPasswordCode(Context context, boolean loadBeforeExecute,
         boolean cancellable, String cancelTag, ApiTask.ApiCallback callback, int requestCode,
         final String mobile) {
         ResetLoginPasswordCodeRequest request = new ResetLoginPasswordCodeRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
@@ -117,7 +117,7 @@ public class ApiRequests {
         request.execute(new PostParameter("mobile", mobile));
     }
 
-    public static void register(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void resetLoginPassword(Context context, boolean loadBeforeExecute, boolean cancellable,
         String cancelTag, ApiTask.ApiCallback callback, int requestCode, final String mobile,
         final String password, final String code) {
         ResetLoginPasswordRequest request = new ResetLoginPasswordRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
@@ -144,13 +144,13 @@ public class ApiRequests {
         String password) {
         AddPayPasswordRequest request = new AddPayPasswordRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
-        // The same rule applies as in register: the confirmation field copies password, so the two
+        // The same rule applies as in resetLoginPassword: the confirmation field copies password, so the two
         // values sent can never differ.
         request.execute(new PostParameter("password", password),
             new PostParameter("passwordAgain", password));
     }
 
-    public static void loadNoParams(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void sendResetPayPasswordCode(Context context, boolean loadBeforeExecute, boolean cancellable,
         String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
         ResetPayPasswordCodeRequest request = new ResetPayPasswordCodeRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
@@ -160,7 +160,7 @@ public class ApiRequests {
         request.execute();
     }
 
-    public static void resetPassword(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void resetPayPassword(Context context, boolean loadBeforeExecute, boolean cancellable,
         String cancelTag, ApiTask.ApiCallback callback, int requestCode, String password, String passwordAgain, String code, String idCardNumber) {
         ResetPayPasswordRequest request = new ResetPayPasswordRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
@@ -174,7 +174,7 @@ public class ApiRequests {
     /**
      * The channel id is fixed at the int 2 and cannot be chosen by the caller.
      */
-    public static void loadProductChannel(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadRecommend(Context context, boolean loadBeforeExecute, boolean cancellable,
         String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
         RecommendRequest request = new RecommendRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
@@ -186,14 +186,14 @@ public class ApiRequests {
      * This always asks for page 1 with a page size of 1, and both values go as ints rather than
      * text. Callers cannot page through results with this helper.
      */
-    public static void loadPagedList(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadLatestMessage(Context context, boolean loadBeforeExecute, boolean cancellable,
                                          String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
         MessageListRequest request = new MessageListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute(new PostParameter("pageSize", 1),new PostParameter("pageNow",1));
     }
 
-    public static void loadProductChannelPage(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadProductList(Context context, boolean loadBeforeExecute, boolean cancellable,
             String cancelTag, ApiTask.ApiCallback callback, int requestCode, int productChannelId, Integer pageSize, Integer pageNow) {
         ProductListRequest request = new ProductListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
@@ -216,17 +216,17 @@ public class ApiRequests {
     }
 
 
-    public static void loadChannelDetail(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadChannelBankList(Context context, boolean loadBeforeExecute, boolean cancellable,
                                          String cancelTag, ApiTask.ApiCallback callback, int requestCode,
                                          final String channelId) {
         ProductBankListRequest request = new ProductBankListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
-        // channelId is sent as a String under "productChannelId". loadChannelById sends the same
+        // channelId is sent as a String under "productChannelId". loadBankCardsByChannel sends the same
         // key.
         request.execute(new PostParameter("productChannelId", channelId));
     }
 
-    public static void loadPagedByChannel(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadMessageList(Context context, boolean loadBeforeExecute, boolean cancellable,
                                          String cancelTag, ApiTask.ApiCallback callback, int requestCode,
                                          final String pageSize,final String pageNo) {
         MessageListRequest request = new MessageListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
@@ -251,7 +251,7 @@ public class ApiRequests {
 
 
 
-    public static void loadDefault(Context context, boolean loadBeforeExecute,
+    public static void logout(Context context, boolean loadBeforeExecute,
         boolean cancellable, String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
         LogoutRequest request = new LogoutRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
@@ -262,14 +262,14 @@ public class ApiRequests {
      * Unlike every other helper, id comes before requestCode in this signature. Callers must pass
      * the arguments in this order.
      */
-    public static void loadProductById(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadBankCardList(Context context, boolean loadBeforeExecute, boolean cancellable,
                                        String cancelTag, ApiTask.ApiCallback callback, String id, int requestCode) {
         BankCardListRequest request = new BankCardListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute(new PostParameter("productId", id));
     }
 
-    public static void loadChannelById(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadBankCardsByChannel(Context context, boolean loadBeforeExecute, boolean cancellable,
                                        String cancelTag, ApiTask.ApiCallback callback, int requestCode, String id) {
         BankCardByChannelRequest request = new BankCardByChannelRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
@@ -302,7 +302,7 @@ public class ApiRequests {
     }
 
 
-    public static void loadBankById(Context context, boolean loadBeforeExecute,
+    public static void unbindBankCard(Context context, boolean loadBeforeExecute,
         boolean cancellable, String cancelTag, ApiTask.ApiCallback callback, int requestCode,
         String bankId) {
         UnbindBankCardRequest request = new UnbindBankCardRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
@@ -334,7 +334,7 @@ public class ApiRequests {
                 new PostParameter("pageSize", pageSize + ""));
     }
 
-    public static void loadPagedReversed(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadHelpList(Context context, boolean loadBeforeExecute, boolean cancellable,
                                    String cancelTag, ApiTask.ApiCallback callback, int requestCode,
                                          Integer pageNow, Integer pageSize) {
         HelpListRequest request = new HelpListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
@@ -346,14 +346,14 @@ public class ApiRequests {
     }
 
 
-    public static void loadEmpty(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadBankWaterList(Context context, boolean loadBeforeExecute, boolean cancellable,
                                    String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
         BankWaterListRequest request = new BankWaterListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
 
-    public static void loadPagedNowSize(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadPrizeList(Context context, boolean loadBeforeExecute, boolean cancellable,
                                          String cancelTag, ApiTask.ApiCallback callback, int requestCode, Integer pageNow, Integer pageSize) {
         PrizeListNewRequest request = new PrizeListNewRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
@@ -363,7 +363,7 @@ public class ApiRequests {
     }
 
 
-    public static void submitAddress(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void registerAccount(Context context, boolean loadBeforeExecute, boolean cancellable,
                                         String cancelTag, ApiTask.ApiCallback callback, int requestCode,
                                      String mobile, String password, String code, String channelId, String imei) {
         RegisterAdAndroidRequest request = new RegisterAdAndroidRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
@@ -386,7 +386,7 @@ public class ApiRequests {
         UpdatePasswordRequest request = new UpdatePasswordRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         // oldPassword is sent under "password" and newPassword under "newPassword". Unlike
-        // register, no confirmation field is added.
+        // resetLoginPassword, no confirmation field is added.
         request.execute(new PostParameter("password", oldPassword),
                 new PostParameter("newPassword", newPassword));
     }
@@ -412,17 +412,17 @@ public class ApiRequests {
     }
 
 
-    public static void loadPagedByPage(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadProductAccountList(Context context, boolean loadBeforeExecute, boolean cancellable,
                                        String cancelTag, ApiTask.ApiCallback callback, int requestCode, Integer pageNow, Integer pageSize) {
         ProductAccountListRequest request = new ProductAccountListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
-        // The same conversion as loadPagedNowSize is used here: each Integer is turned into text,
+        // The same conversion as loadPrizeList is used here: each Integer is turned into text,
         // and a null becomes "null".
         request.execute(new PostParameter("pageNow", pageNow + ""), new PostParameter("pageSize", pageSize + ""));
     }
 
 
-    public static void loadNoParamsG(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadScore(Context context, boolean loadBeforeExecute, boolean cancellable,
                                      String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
         ScoreRequest request = new ScoreRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
@@ -430,7 +430,7 @@ public class ApiRequests {
     }
 
 
-    public static void loadPagedNowSizeE(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadRecommendList(Context context, boolean loadBeforeExecute, boolean cancellable,
                                      String cancelTag, ApiTask.ApiCallback callback, int requestCode, Integer pageNow, Integer pageSize) {
         RecommendListRequest request = new RecommendListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
@@ -438,14 +438,14 @@ public class ApiRequests {
         request.execute(new PostParameter("pageNow", pageNow + ""), new PostParameter("pageSize", pageSize + ""));
     }
 
-    public static void loadProductOrder(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadProductRisk(Context context, boolean loadBeforeExecute, boolean cancellable,
                                        String cancelTag, ApiTask.ApiCallback callback, int requestCode, String productId) {
         ProductRiskRequest request = new ProductRiskRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute(new PostParameter("productId", productId));
     }
 
-    public static void loadProductAccount(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadProductDesc(Context context, boolean loadBeforeExecute, boolean cancellable,
                                         String cancelTag, ApiTask.ApiCallback callback, int requestCode, String productId) {
         ProductDescRequest request = new ProductDescRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
@@ -459,7 +459,7 @@ public class ApiRequests {
         request.execute(new PostParameter("productId", productId));
     }
 
-    public static void loadProductInfo(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadProductAgreementTemplate(Context context, boolean loadBeforeExecute, boolean cancellable,
                                           String cancelTag, ApiTask.ApiCallback callback, int requestCode, String productId) {
         com.brilalio.brilalio.api2.ProductAgreementTemplateRequest request = new com.brilalio.brilalio.api2.ProductAgreementTemplateRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
@@ -474,7 +474,7 @@ public class ApiRequests {
         request.execute(new PostParameter("productAccountId", productAccountId));
     }
 
-    public static void loadProductRecord(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void checkCanBuy(Context context, boolean loadBeforeExecute, boolean cancellable,
                                             String cancelTag, ApiTask.ApiCallback callback, int requestCode, String productId) {
         CanBuyRequest request = new CanBuyRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
@@ -513,7 +513,7 @@ public class ApiRequests {
     }
 
 
-    public static void loadSubAccount(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadProductAgreement(Context context, boolean loadBeforeExecute, boolean cancellable,
                                      String cancelTag, ApiTask.ApiCallback callback, int requestCode, String id) {
         ProductAgreementRequest request = new ProductAgreementRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
@@ -521,7 +521,7 @@ public class ApiRequests {
         request.execute(new PostParameter("productSubAccountId", id));
     }
 
-    public static void loadChannelProducts(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void openProductAccount(Context context, boolean loadBeforeExecute, boolean cancellable,
                                       String cancelTag, ApiTask.ApiCallback callback, int requestCode, String id) {
         OpenProductAccountRequest request = new OpenProductAccountRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
@@ -578,11 +578,11 @@ public class ApiRequests {
                 new PostParameter("productChannelId", productChannelId));
     }
 
-    public static void loadPagedChannel(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadRechargeRecords(Context context, boolean loadBeforeExecute, boolean cancellable,
                                         String cancelTag, ApiTask.ApiCallback callback, int requestCode, String productChannelId, Integer pageSize, Integer pageNow) {
         RechargeRecordListRequest request = new RechargeRecordListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
-        // Here productChannelId is a String, while loadProductChannelPage takes it as an int. The
+        // Here productChannelId is a String, while loadProductList takes it as an int. The
         // page values are turned into text the same way in both.
         request.execute(new PostParameter("productChannelId", productChannelId),
                 new PostParameter("pageSize", pageSize + ""),
@@ -596,7 +596,7 @@ public class ApiRequests {
      * The amount goes out exactly as the caller wrote it, with no parsing, rounding or range check
      * in this method. cardId is sent as "userBankCardId".
      */
-    public static void submitWithdrawal(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void requestPayOrder(Context context, boolean loadBeforeExecute, boolean cancellable,
                                            String cancelTag, ApiTask.ApiCallback callback, int requestCode,
                                         String channelId, String cardId, String amount) {
         PayOrderRequest request = new PayOrderRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
@@ -606,7 +606,7 @@ public class ApiRequests {
     }
 
 
-    public static void submitResponse(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void submitRechargeResult(Context context, boolean loadBeforeExecute, boolean cancellable,
                                         String cancelTag, ApiTask.ApiCallback callback, int requestCode,
                                      String response) {
         RechargeResultRequest request = new RechargeResultRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
@@ -617,10 +617,10 @@ public class ApiRequests {
 
 
     /**
-     * The amount is a float here, while submitWithdrawal takes it as a String. Callers must
+     * The amount is a float here, while requestPayOrder takes it as a String. Callers must
      * convert before calling, and PostParameter decides how the float is written out.
      */
-    public static void submitTransfer(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void applyWithdrawal(Context context, boolean loadBeforeExecute, boolean cancellable,
                                       String cancelTag, ApiTask.ApiCallback callback, int requestCode,
                                       String userCardId, String channelId, float amount, String password) {
         WithdrawApplyRequest request = new WithdrawApplyRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
@@ -631,7 +631,7 @@ public class ApiRequests {
                 new PostParameter("payPassword",password));
     }
 
-    public static void loadPagedByChannelId(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadWithdrawalRecords(Context context, boolean loadBeforeExecute, boolean cancellable,
                                       String cancelTag, ApiTask.ApiCallback callback, int requestCode, String id, Integer pageSize, Integer pageNow) {
         ListWithdrawalRecordRequest request = new ListWithdrawalRecordRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
@@ -653,14 +653,14 @@ public class ApiRequests {
     }
 
 
-    public static void loadNoParamsM(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadAvailableBalance(Context context, boolean loadBeforeExecute, boolean cancellable,
                                      String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
         AvailableRequest request = new AvailableRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
 
-    public static void loadProductExtra(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadAvailableAndDjqCount(Context context, boolean loadBeforeExecute, boolean cancellable,
                                     String cancelTag, ApiTask.ApiCallback callback, int requestCode, String productId) {
         AvailableAndDjqCountRequest request = new AvailableAndDjqCountRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
@@ -668,7 +668,7 @@ public class ApiRequests {
                 new PostParameter("productId", productId));
     }
 
-    public static void submitProductAmount(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void countInterest(Context context, boolean loadBeforeExecute, boolean cancellable,
                                     String cancelTag, ApiTask.ApiCallback callback, int requestCode, String productId, String productAmount) {
         CountInterestRequest request = new CountInterestRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
@@ -692,11 +692,11 @@ public class ApiRequests {
 
 
     /**
-     * Unlike loadPagedNowSize, this takes primitive ints, so a null
+     * Unlike loadPrizeList, this takes primitive ints, so a null
      * page value cannot occur. The ints go to PostParameter without being turned into text first.
      * The signature order is pageSize, then pageNow.
      */
-    public static void loadPagedInts(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadActivityList(Context context, boolean loadBeforeExecute, boolean cancellable,
                                            String cancelTag, ApiTask.ApiCallback callback, int requestCode,
                                            int pageSize, int pageNow) {
         ActivityListRequest request = new ActivityListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
@@ -714,7 +714,7 @@ public class ApiRequests {
     }
 
 
-    public static void loadPagedByNowSize(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadPointHistory(Context context, boolean loadBeforeExecute, boolean cancellable,
                                      String cancelTag, ApiTask.ApiCallback callback, int requestCode,
                                           Integer pageNow, Integer pageSize) {
         PointHistoryRequest request = new PointHistoryRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
@@ -740,14 +740,14 @@ public class ApiRequests {
         request.execute();
     }
 
-    public static void loadFirstVoucherList(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadUsableTickets(Context context, boolean loadBeforeExecute, boolean cancellable,
                                  String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
         UsableTicketListRequest request = new UsableTicketListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
 
-    public static void loadSecondVoucherList(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadExpiredTickets(Context context, boolean loadBeforeExecute, boolean cancellable,
                                  String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
         ExpiredTicketListRequest request = new ExpiredTicketListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
@@ -755,18 +755,18 @@ public class ApiRequests {
     }
 
 
-    public static void loadProductSummary(Context context, boolean loadBeforeExecute, boolean cancellable,
+    public static void loadUsableDjq(Context context, boolean loadBeforeExecute, boolean cancellable,
                                      String cancelTag, ApiTask.ApiCallback callback, int requestCode,
                                           String productId) {
         UsableDjqRequest request = new UsableDjqRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
         request.setRequestCode(requestCode);
-        // This sends one field, "productId", just as loadProductDetail, loadProductOrder and
-        // loadProductAccount do. What comes back is decided by the request class.
+        // This sends one field, "productId", just as loadProductDetail, loadProductRisk and
+        // loadProductDesc do. What comes back is decided by the request class.
         request.execute(
                 new PostParameter("productId", productId));
     }
     /**
-     * The channel id is fixed at "2" and sent as text, while loadProductChannel sends the same
+     * The channel id is fixed at "2" and sent as text, while loadRecommend sends the same
      * number as an int. The caller supplies only the card id and the amount.
      */
     public static void submitUserCardAmount(Context context, boolean loadBeforeExecute, boolean cancellable,

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.brilalio.brilalio.model.RechargeRecord2;
+import com.brilalio.brilalio.model.WithdrawalRecord;
 import com.brilalio.brilalio.network.ApiResult;
 import com.brilalio.brilalio.network.ApiTask;
 import com.brilalio.brilalio.network.RequestInfo;
@@ -26,7 +26,7 @@ public class ListWithdrawalRecordRequest extends ApiTask {
 
     @Override
     public Object parseResult(ApiResult result) {
-        List<RechargeRecord2> listData = new ArrayList<>();
+        List<WithdrawalRecord> listData = new ArrayList<>();
 
         //解析数据
         JSONObject dataJson = result.json.getJSONObject("data");
@@ -35,7 +35,7 @@ public class ListWithdrawalRecordRequest extends ApiTask {
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 JSONObject item = (JSONObject) list.get(i);
-                RechargeRecord2 record = new RechargeRecord2(
+                WithdrawalRecord record = new WithdrawalRecord(
                         item.getString("id"),
                         item.getString("applyTime"),
                         item.getFloat("amount").floatValue(),

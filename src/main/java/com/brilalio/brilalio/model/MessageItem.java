@@ -6,17 +6,17 @@ package com.brilalio.brilalio.model;
  */
 public class MessageItem {
     public String id;
-    public String b;
-    public String c;
-    public String d;
+    public String title;
+    public String createTime;
+    public String messageContent;
     public String content;
     public String type;
 
     public MessageItem(String id, String title, String createTime, String content, String type) {
         this.id = id;
-        this.b = title;
-        this.c = createTime;
-        this.d = content;
+        this.title = title;
+        this.createTime = createTime;
+        this.messageContent = content;
         this.content = content;
         this.type = type;
     }

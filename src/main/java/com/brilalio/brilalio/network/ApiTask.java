@@ -82,7 +82,7 @@ public abstract class ApiTask extends AsyncTask implements Serializable {
     public interface ApiCallback {
         public void onStart(ApiTask task);
 
-        public void onCancel2(ApiTask task,int requestCode);
+        public void onCancel(ApiTask task,int requestCode);
 
         public void onServerError(ApiTask task,RequestException error,int requestCode);
 
@@ -224,7 +224,7 @@ public abstract class ApiTask extends AsyncTask implements Serializable {
     {
 
 
-       AppSettings.debugMode = false;
+       AppSettings.loggedIn = false;
       //锁屏
       if (PrefsHelper.isPatternPwdEnabled(context)) {
           Intent intent = new Intent();
@@ -518,7 +518,7 @@ public abstract class ApiTask extends AsyncTask implements Serializable {
         }
 
         if (callback != null && !reported)
-            callback.onCancel2(this,this.requestCode);
+            callback.onCancel(this,this.requestCode);
     }
 
     @Override
@@ -545,7 +545,7 @@ public abstract class ApiTask extends AsyncTask implements Serializable {
                         ApiTask.this.cancel(true);
 
                         if (callback != null)
-                            callback.onCancel2(ApiTask.this, requestCode);
+                            callback.onCancel(ApiTask.this, requestCode);
                     }
                 });
                 // Touching outside closes the dialog only when the task is cancelable.

@@ -34,7 +34,7 @@ import com.brilalio.brilalio.subview.MyAwardSubview;
 import com.brilalio.brilalio.subview.OnlineServiceSubview;
 import com.brilalio.brilalio.subview.OpenChannelSubview;
 import com.brilalio.brilalio.subview.PayPasswordSubview;
-import com.brilalio.brilalio.subview.PayPasswordSubview2;
+import com.brilalio.brilalio.subview.InputPayPasswordSubview;
 import com.brilalio.brilalio.subview.PhoneRegisterSubview;
 import com.brilalio.brilalio.subview.ProDetailSubview;
 import com.brilalio.brilalio.subview.ProductAssetsSubview;
@@ -144,7 +144,7 @@ public class PageFactory {
                 pv = new PayPasswordSubview(activity);  //重置交易密码
                 break;
             case INPUTPAYPASSWORD:
-                pv = new PayPasswordSubview2(activity);  //新设置交易密码
+                pv = new InputPayPasswordSubview(activity);  //新设置交易密码
                 break;
             case HELPCENTER:
                 pv = new HelpCenterPage(activity);  //帮助中心

@@ -148,7 +148,7 @@ public class AboutSubview extends BaseSubview implements android.view.View.OnCli
 	}
 
 	@Override
-	public void onCancel2(ApiTask apiTask, int requestId) {
+	public void onCancel(ApiTask apiTask, int requestId) {
 
 	}
 }

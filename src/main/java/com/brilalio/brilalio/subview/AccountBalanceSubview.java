@@ -47,7 +47,7 @@ public class AccountBalanceSubview extends BaseSubview implements
 	public void refresh() {
 		super.refresh();
 		// Request code 1 is matched in onSuccess.
-		ApiRequests.loadNoParamsM(activity, true, false,
+		ApiRequests.loadAvailableBalance(activity, true, false,
 				"正在加载数据", this, 1);
 
 	}
@@ -105,7 +105,7 @@ public class AccountBalanceSubview extends BaseSubview implements
 	}
 
 	@Override
-	public void onCancel2(ApiTask task, int requestCode) {
+	public void onCancel(ApiTask task, int requestCode) {
 
 	}
 

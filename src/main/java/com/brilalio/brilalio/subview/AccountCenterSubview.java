@@ -133,7 +133,7 @@ public class AccountCenterSubview extends BaseSubview implements View.OnClickLis
 				userInfo = (ItemInfo) getController().getAttribute(ExtraKeys.userInfo);
 
 				//加载后台数据
-				ApiRequests.loadNoParamsG(activity,true,false, "正在加载数据",this, scoreRequestCode);
+				ApiRequests.loadScore(activity,true,false, "正在加载数据",this, scoreRequestCode);
 				titleView.setText("账户");
 				if (userInfo.id != null) {
 					// Masks the id as its first 3 and last 4 characters around "****"; an
@@ -298,7 +298,7 @@ public class AccountCenterSubview extends BaseSubview implements View.OnClickLis
 	}
 
 	@Override
-	public void onCancel2(ApiTask apiTask,int requestCode) {
+	public void onCancel(ApiTask apiTask,int requestCode) {
 
 	}
 

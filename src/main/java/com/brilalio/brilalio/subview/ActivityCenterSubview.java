@@ -188,7 +188,7 @@ public class ActivityCenterSubview extends BaseSubview implements
 	}
 
 	@Override
-	public void onCancel2(ApiTask task, int requestCode) {
+	public void onCancel(ApiTask task, int requestCode) {
 
 	}
 
@@ -198,7 +198,7 @@ public class ActivityCenterSubview extends BaseSubview implements
 	 */
 	private void requestData(boolean loadingDialog) {
 		pageIndex++;
-		ApiRequests.loadPagedInts(activity, loadingDialog, false,
+		ApiRequests.loadActivityList(activity, loadingDialog, false,
 				"正在加载数据", this, 0, AppSettings.maxCount, pageIndex);
 	}
 

@@ -339,7 +339,7 @@ public class AssetsSubview extends BaseSubview implements View.OnClickListener, 
     }
 
     @Override
-    public void onCancel2(ApiTask task, int requestCode) {
+    public void onCancel(ApiTask task, int requestCode) {
 
     }
 }

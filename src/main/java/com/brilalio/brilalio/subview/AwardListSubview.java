@@ -150,7 +150,7 @@ public class AwardListSubview extends BaseSubview  implements View.OnClickListen
     }
 
     @Override
-    public void onCancel2(ApiTask task, int requestCode) {
+    public void onCancel(ApiTask task, int requestCode) {
 
     }
 }

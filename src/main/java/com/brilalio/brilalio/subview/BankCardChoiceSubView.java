@@ -60,7 +60,7 @@ public class BankCardChoiceSubView extends BaseSubview implements
         chooseBankButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiRequests.loadProductById(activity, true, false, "\u6b63\u5728\u52a0\u8f7d\u6570\u636e", BankCardChoiceSubView.this, productId, 0);
+                ApiRequests.loadBankCardList(activity, true, false, "\u6b63\u5728\u52a0\u8f7d\u6570\u636e", BankCardChoiceSubView.this, productId, 0);
             }
         });
 
@@ -159,7 +159,7 @@ public class BankCardChoiceSubView extends BaseSubview implements
     }
 
     @Override
-    public void onCancel2(ApiTask task, int requestCode) {
+    public void onCancel(ApiTask task, int requestCode) {
 
     }
 }

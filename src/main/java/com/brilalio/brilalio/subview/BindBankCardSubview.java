@@ -209,7 +209,7 @@ public class BindBankCardSubview extends BaseSubview implements OnClickListener,
 		accountId = (String) getController().getAttribute(ExtraKeys.productChannelId);
 		// The bank list is fetched until a non-empty list has arrived once.
 		if (bankList == null || bankList.size() == 0) {
-			ApiRequests.loadChannelDetail(activity, true, false, "正在加载数据",
+			ApiRequests.loadChannelBankList(activity, true, false, "正在加载数据",
 					this, loadBankRequestType, accountId);
 		}
 		if (choiceType != null) {
@@ -287,7 +287,7 @@ public class BindBankCardSubview extends BaseSubview implements OnClickListener,
 	}
 
 	@Override
-	public void onCancel2(ApiTask task, int requestCode) {
+	public void onCancel(ApiTask task, int requestCode) {
 
 	}
 

@@ -124,7 +124,7 @@ public class ChangePasswordSubview extends BaseSubview implements
     }
 
     @Override
-    public void onCancel2(ApiTask task, int requestCode) {
+    public void onCancel(ApiTask task, int requestCode) {
 
     }
 }

@@ -165,7 +165,7 @@ public class CoinDetailSubview extends BaseSubview implements ApiTask.ApiCallbac
     }
 
     @Override
-    public void onCancel2(ApiTask task, int requestCode) {
+    public void onCancel(ApiTask task, int requestCode) {
 
     }
 

@@ -11,7 +11,7 @@ import com.brilalio.brilalio.CMMMainActivity;
 import com.brilalio.brilalio.R;
 import com.brilalio.brilalio.adapter.DealRecordAdapter;
 import com.brilalio.brilalio.api.ApiRequests;
-import com.brilalio.brilalio.model.ResultBean;
+import com.brilalio.brilalio.model.DealRecord;
 import com.brilalio.brilalio.navigation.PageId;
 import com.brilalio.brilalio.network.ApiResult;
 import com.brilalio.brilalio.network.ApiTask;
@@ -40,7 +40,7 @@ public class DealRecordSubView extends BaseSubview implements View.OnClickListen
 	/**
 	 * 交易列表数据
 	 */
-	private List<ResultBean> deals;
+	private List<DealRecord> deals;
 	/**
 	 * Holds the number of the page last requested. onRefresh resets it to 0, and loadDeals adds 1
 	 * before each request, so a refresh always asks for page 1.
@@ -53,7 +53,7 @@ public class DealRecordSubView extends BaseSubview implements View.OnClickListen
 
 	@Override
 	void initView() {
-		deals = new ArrayList<ResultBean>();
+		deals = new ArrayList<DealRecord>();
 		rootView = layoutInflater.inflate(R.layout.deal_record_subview, null);
 		balanceText = (TextView) rootView.findViewById(R.id.txt_balance);
 		withdrawButton = (Button) rootView.findViewById(R.id.btn_withdraw);
@@ -142,7 +142,7 @@ public class DealRecordSubView extends BaseSubview implements View.OnClickListen
 				// 可用余额
 				String availableAmount = String.format("%.02f", record.getFloat("availableAmount"));
 				int colorType = record.getIntValue("pointColorType");
-				ResultBean deal = new ResultBean(name, time, plus, amount, availableAmount, colorType);
+				DealRecord deal = new DealRecord(name, time, plus, amount, availableAmount, colorType);
 				deals.add(deal);
 			}
 			// The empty image shows while no deal has been loaded.
@@ -173,7 +173,7 @@ public class DealRecordSubView extends BaseSubview implements View.OnClickListen
 	}
 
 	@Override
-	public void onCancel2(ApiTask task, int requestCode) {
+	public void onCancel(ApiTask task, int requestCode) {
 
 	}
 
@@ -185,7 +185,7 @@ public class DealRecordSubView extends BaseSubview implements View.OnClickListen
 
 	private void loadDeals(final boolean isRefresh) {
 		pageNo++;
-		ApiRequests.loadPagedByNowSize(activity, isRefresh, false, "\u6b63\u5728\u52a0\u8f7d\u6570\u636e", this, 0, pageNo, AppSettings.maxCount);
+		ApiRequests.loadPointHistory(activity, isRefresh, false, "\u6b63\u5728\u52a0\u8f7d\u6570\u636e", this, 0, pageNo, AppSettings.maxCount);
 	}
 
 	@Override

@@ -181,7 +181,7 @@ public class DeductionAgreementSubView extends BaseSubview {
             }
 
             @Override
-            public void onCancel2(ApiTask task, int requestCode) {
+            public void onCancel(ApiTask task, int requestCode) {
 
             }
         }, PAY_REQUEST_CODE.intValue());

@@ -172,7 +172,7 @@ public class ExchangeDetailSubview extends BaseSubview implements
     }
 
     @Override
-    public void onCancel2(ApiTask task, int requestCode) {
+    public void onCancel(ApiTask task, int requestCode) {
 
     }
 

@@ -154,7 +154,7 @@ public class ExchangeListPage extends BaseSubview implements ApiTask.ApiCallback
     }
 
     @Override
-    public void onCancel2(ApiTask task, int requestCode) {
+    public void onCancel(ApiTask task, int requestCode) {
 
     }
 
@@ -162,7 +162,7 @@ public class ExchangeListPage extends BaseSubview implements ApiTask.ApiCallback
         // Incremented before the call: a refresh requests page 1 and each load-more the next page.
         // Request code 0 is what onSuccess matches.
         pageIndex = pageIndex+1;
-        ApiRequests.loadPagedNowSize(activity, byPullDown, false, "加载数据中...", this,
+        ApiRequests.loadPrizeList(activity, byPullDown, false, "加载数据中...", this,
                 0, pageIndex, AppSettings.maxCount);
     }
 

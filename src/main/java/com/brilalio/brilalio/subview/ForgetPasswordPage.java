@@ -80,7 +80,7 @@ public class ForgetPasswordPage extends  BaseSubview implements View.OnClickList
     }
 
     @Override
-    public void onCancel2(ApiTask task, int requestCode) {
+    public void onCancel(ApiTask task, int requestCode) {
 
     }
 
@@ -95,7 +95,7 @@ public class ForgetPasswordPage extends  BaseSubview implements View.OnClickList
                 } else if (!StringUtils.isPhoneNumber(phoneEdit.getText().toString())) {
                     CommonUtils.showToast(activity, "请输入正确的的手机号码");
                 } else {
-                    ApiRequests.checkMobileAvailable(activity, true, false, "正在加载数据",
+                    ApiRequests.sendResetLoginPasswordCode(activity, true, false, "正在加载数据",
                             this, 0, phoneEdit.getText().toString());
                 }
                 break;

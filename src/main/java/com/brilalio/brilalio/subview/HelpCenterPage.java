@@ -140,7 +140,7 @@ public class HelpCenterPage extends BaseSubview implements ApiTask.ApiCallback, 
     }
 
     @Override
-    public void onCancel2(ApiTask task, int requestCode) {
+    public void onCancel(ApiTask task, int requestCode) {
 
     }
 
@@ -148,7 +148,7 @@ public class HelpCenterPage extends BaseSubview implements ApiTask.ApiCallback, 
         pageIndex = pageIndex+1;
         // Incremented before the call, so a refresh requests page 1. onSuccess does not check the
         // request code, here 0.
-        ApiRequests.loadPagedReversed(activity, byPullDown, false, "正在加载数据", this, 0, pageIndex, AppSettings.maxCount);
+        ApiRequests.loadHelpList(activity, byPullDown, false, "正在加载数据", this, 0, pageIndex, AppSettings.maxCount);
     }
 
     @Override

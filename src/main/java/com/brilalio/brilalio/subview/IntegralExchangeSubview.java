@@ -153,7 +153,7 @@ public class IntegralExchangeSubview extends BaseSubview implements ApiCallback,
     }
 
     @Override
-    public void onCancel2(ApiTask task, int requestCode) {
+    public void onCancel(ApiTask task, int requestCode) {
 
     }
 

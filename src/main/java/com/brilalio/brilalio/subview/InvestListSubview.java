@@ -166,12 +166,12 @@ public class InvestListSubview extends BaseSubview implements ApiTask.ApiCallbac
     }
 
     @Override
-    public void onCancel2(ApiTask task, int requestCode) {
+    public void onCancel(ApiTask task, int requestCode) {
 
     }
     private void loadData(Boolean refresh) {
         pageIndex++;
-        ApiRequests.loadPagedByPage(activity, refresh, false, "正在加载数据", this,
+        ApiRequests.loadProductAccountList(activity, refresh, false, "正在加载数据", this,
                 0, pageIndex, AppSettings.maxCount);
     }
     private void reloadList() {

@@ -142,12 +142,12 @@ public class LoginSubview extends BaseSubview implements OnClickListener, ApiTas
     @Override
     public void onSuccess(ApiTask task, Object result, int code) {
         if (code == loginRequestCode) {
-            AppSettings.debugMode = true;
+            AppSettings.loggedIn = true;
             //连续返回三次
             getController().popPage();
             getController().popPage();
             getController().popPage();
-            AppSettings.token=phoneNumber;
+            AppSettings.loginMobile=phoneNumber;
             PrefsHelper.saveUserLogin(activity, phoneNumber, password);
         }
     }
@@ -155,7 +155,7 @@ public class LoginSubview extends BaseSubview implements OnClickListener, ApiTas
     @Override
     public void onServerError(ApiTask task, RequestException e, int code) {
         CommonUtils.showToast(activity,e.message);
-        AppSettings.token = null;
+        AppSettings.loginMobile = null;
 
     }
 
@@ -165,7 +165,7 @@ public class LoginSubview extends BaseSubview implements OnClickListener, ApiTas
     }
 
     @Override
-    public void onCancel2(ApiTask task, int code) {
+    public void onCancel(ApiTask task, int code) {
 
     }
 

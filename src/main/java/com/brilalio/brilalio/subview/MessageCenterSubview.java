@@ -95,7 +95,7 @@ public class MessageCenterSubview extends BaseSubview implements ApiTask.ApiCall
 	 */
 	public void loadNextPage() {
 		currentPage ++;
-		ApiRequests.loadPagedByChannel(activity, false, false, "正在加载数据", this, requestCode,
+		ApiRequests.loadMessageList(activity, false, false, "正在加载数据", this, requestCode,
 				AppSettings.maxCount + "", currentPage + "");
 	}
 
@@ -176,7 +176,7 @@ public class MessageCenterSubview extends BaseSubview implements ApiTask.ApiCall
 	}
 
 	@Override
-	public void onCancel2(ApiTask apiTask, int requestId) {
+	public void onCancel(ApiTask apiTask, int requestId) {
 
 	}
 
@@ -219,8 +219,8 @@ public class MessageCenterSubview extends BaseSubview implements ApiTask.ApiCall
 			imageView.setVisibility(View.VISIBLE);
 			imageView.bringToFront();
 			TextView messageNum = (TextView) contentView.findViewById(R.id.view1);
-			time.setText(message.c);
-			content.setText(message.d);
+			time.setText(message.createTime);
+			content.setText(message.messageContent);
 			return contentView;
 		}
 

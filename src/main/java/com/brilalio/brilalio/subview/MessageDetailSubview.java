@@ -26,9 +26,9 @@ public class MessageDetailSubview extends BaseSubview {
 		TextView title = (TextView) rootView.findViewById(R.id.title);
 		TextView time = (TextView) rootView.findViewById(R.id.time);
 		TextView content = (TextView) rootView.findViewById(R.id.message);
-		title.setText(message.b);
-		time.setText(message.c);
-		content.setText(message.d);
+		title.setText(message.title);
+		time.setText(message.createTime);
+		content.setText(message.messageContent);
 	}
 
 	@Override

@@ -92,8 +92,8 @@ public class MoreSubView extends BaseSubview implements View.OnClickListener, Ap
     @Override
     public void refresh() {
         // The logout button is only hidden here, never shown, so it stays visible only while
-        // debugMode is still true from earlier.
-        if (!AppSettings.debugMode) {
+        // loggedIn is still true from earlier.
+        if (!AppSettings.loggedIn) {
             logoutButton.setVisibility(View.GONE);
         }
 
@@ -160,17 +160,17 @@ public class MoreSubView extends BaseSubview implements View.OnClickListener, Ap
                 break;
             case R.id.login_out:
                 // Local state is cleared right after the logout request is queued, without waiting
-                // for its result. debugMode is reset last, so later refresh() calls keep the
+                // for its result. loggedIn is reset last, so later refresh() calls keep the
                 // button hidden.
-                if (AppSettings.debugMode) {
+                if (AppSettings.loggedIn) {
                     MobclickAgent.onEvent(activity, "logout");
-                    ApiRequests.loadDefault(activity, true, false, "正在退出", this, logoutRequest);
+                    ApiRequests.logout(activity, true, false, "正在退出", this, logoutRequest);
                     CommonUtils.showToast(activity, "退出成功！");
                     PrefsHelper.setPatternLoginPwd(activity, "");
                     PrefsHelper.setPatternPwdEnabled(activity, false);
                     PrefsHelper.setFingerprintEnabled(activity, false);
                     logoutButton.setVisibility(View.GONE);
-                    AppSettings.debugMode = false;
+                    AppSettings.loggedIn = false;
                 }
 
                 break;
@@ -349,7 +349,7 @@ public class MoreSubView extends BaseSubview implements View.OnClickListener, Ap
     }
 
     @Override
-    public void onCancel2(ApiTask task, int id) {
+    public void onCancel(ApiTask task, int id) {
 
     }
 

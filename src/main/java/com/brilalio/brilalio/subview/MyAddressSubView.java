@@ -78,7 +78,7 @@ public class MyAddressSubView extends BaseSubview implements View.OnClickListene
     }
 
     @Override
-    public void onCancel2(ApiTask task, int id) {
+    public void onCancel(ApiTask task, int id) {
 
     }
 

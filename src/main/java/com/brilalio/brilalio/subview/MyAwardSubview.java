@@ -236,7 +236,7 @@ public class MyAwardSubview extends BaseSubview implements OnClickListener, ApiC
     }
 
     @Override
-    public void onCancel2(ApiTask task, int requestCode) {
+    public void onCancel(ApiTask task, int requestCode) {
 
     }
 

@@ -26,7 +26,7 @@ public class OpenChannelSubview extends BaseSubview implements View.OnClickListe
 	void initView() {
 		rootView = layoutInflater.inflate(R.layout.open_channel_subview, null);
 		// This is read once per initView and passed unchanged as the last argument of
-		// loadChannelProducts.
+		// openProductAccount.
 		productChannelId = (String) getController().getAttribute(ExtraKeys.productChannelId);
 		openAccountButton = (Button) rootView.findViewById(R.id.open_channel_account);
 		openAccountButton.setOnClickListener(new View.OnClickListener() {
@@ -56,7 +56,7 @@ public class OpenChannelSubview extends BaseSubview implements View.OnClickListe
 	 * Request code 0 is used, and onSuccess runs its steps without checking the code.
 	 */
 	private void openChannel(){
-		ApiRequests.loadChannelProducts(activity, true, false, "加载中...", new ApiTask.ApiCallback() {
+		ApiRequests.openProductAccount(activity, true, false, "加载中...", new ApiTask.ApiCallback() {
 			@Override
 			public void onStart(ApiTask task) {
 
@@ -81,7 +81,7 @@ public class OpenChannelSubview extends BaseSubview implements View.OnClickListe
 			}
 
 			@Override
-			public void onCancel2(ApiTask task, int requestCode) {
+			public void onCancel(ApiTask task, int requestCode) {
 
 			}
 		},0,productChannelId);

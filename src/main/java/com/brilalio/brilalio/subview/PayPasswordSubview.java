@@ -194,7 +194,7 @@ public class PayPasswordSubview extends BaseSubview implements View.OnClickListe
     }
 
     @Override
-    public void onCancel2(ApiTask task, int requestCode) {
+    public void onCancel(ApiTask task, int requestCode) {
 
     }
 }

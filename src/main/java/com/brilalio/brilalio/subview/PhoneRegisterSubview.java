@@ -155,7 +155,7 @@ public class PhoneRegisterSubview extends BaseSubview implements OnClickListener
                 CommonUtils.showToast(activity,"请勾选云帆使用协议！");
                 return;
             }
-            ApiRequests.sendSmsCode(activity,true,false,"正在努力加载数据",this,0,phoneInput.getText().toString().trim());
+            ApiRequests.queryMobileRegistered(activity,true,false,"正在努力加载数据",this,0,phoneInput.getText().toString().trim());
         }
         if (view.getId() == R.id.delete_input) {
             phoneInput.setText("");
@@ -204,7 +204,7 @@ public class PhoneRegisterSubview extends BaseSubview implements OnClickListener
     }
 
     @Override
-    public void onCancel2(ApiTask task, int code) {
+    public void onCancel(ApiTask task, int code) {
 
     }
     private void requestUserAgreement(){

@@ -193,7 +193,7 @@ public class ProductAssetsSubview extends BaseSubview implements ApiCallback {
                         // The order id is sent as a string under request code 1. A null orderId
                         // becomes the text "null".
                         Integer orderId = info.orderId;
-                        ApiRequests.loadSubAccount(activity, true, false, "加载中...", new ApiCallback() {
+                        ApiRequests.loadProductAgreement(activity, true, false, "加载中...", new ApiCallback() {
                             @Override
                             public void onStart(ApiTask task) {
 
@@ -221,7 +221,7 @@ public class ProductAssetsSubview extends BaseSubview implements ApiCallback {
                             }
 
                             @Override
-                            public void onCancel2(ApiTask task, int requestCode) {
+                            public void onCancel(ApiTask task, int requestCode) {
 
                             }
                         }, 1, orderId + "");
@@ -251,7 +251,7 @@ public class ProductAssetsSubview extends BaseSubview implements ApiCallback {
     }
 
     @Override
-    public void onCancel2(ApiTask task, int requestCode) {
+    public void onCancel(ApiTask task, int requestCode) {
 
     }
     /**

@@ -189,7 +189,7 @@ public class ProductDetailView extends BaseSubview implements
             getController().showPage(PageId.PROJECTDESOR);
         }
         if (id == R.id.agreementTemplate)// 合同模板
-            ApiRequests.loadProductInfo(activity, true, false,
+            ApiRequests.loadProductAgreementTemplate(activity, true, false,
                     "数据加载中...", this, requestAgreement,
                     productId);
         if (id == R.id.calculator && productInfo != null) {
@@ -205,7 +205,7 @@ public class ProductDetailView extends BaseSubview implements
                 CommonUtils.showToast(activity, canBuyMessage);
                 return;
             }
-            ApiRequests.loadProductRecord(activity, true, false,
+            ApiRequests.checkCanBuy(activity, true, false,
                     "数据加载中...", this, requestBuy, productId);
         }
         // 查看详情
@@ -438,7 +438,7 @@ public class ProductDetailView extends BaseSubview implements
     }
 
     @Override
-    public void onCancel2(ApiTask task, int requestCode) {
+    public void onCancel(ApiTask task, int requestCode) {
 
     }
 }

@@ -153,10 +153,10 @@ public class ProductListSubview extends BaseSubview implements ApiTask.ApiCallba
                     procent.setText(q.format(Float.parseFloat(product.financePresent)) + "%");
                     seekBar.setProgress(Math.round(Float.parseFloat(product.financePresent)));
                     circularSeekBar.setProgress(Math.round(Float.parseFloat(product.financePresent)));
-                    circularSeekBar.setTestString((int)Math.floor(Double.parseDouble(product.financePresent)) + "%");
+                    circularSeekBar.setText((int)Math.floor(Double.parseDouble(product.financePresent)) + "%");
                 }catch (Exception e){
                     procent.setText("0%");
-                    circularSeekBar.setTestString("0%");
+                    circularSeekBar.setText("0%");
                 }
                 buyNumber.setText(StringUtils.formatInteger("" + product.getRemainAmount()) + "份");
                 proName.setText (product.proName);
@@ -231,7 +231,7 @@ public class ProductListSubview extends BaseSubview implements ApiTask.ApiCallba
 
     @Override
     public String getLeftButtonText() {
-        return AppSettings.debugMode ? "" : "登录";
+        return AppSettings.loggedIn ? "" : "登录";
     }
 
     @Override
@@ -241,7 +241,7 @@ public class ProductListSubview extends BaseSubview implements ApiTask.ApiCallba
 
     @Override
     public View.OnClickListener getLeftButtonListener() {
-        return (AppSettings.debugMode ? null :  new View.OnClickListener() {
+        return (AppSettings.loggedIn ? null :  new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getController().showPage(PageId.INPUTPHONEREGISTER);
@@ -325,13 +325,13 @@ public class ProductListSubview extends BaseSubview implements ApiTask.ApiCallba
     }
 
     @Override
-    public void onCancel2(ApiTask apiTask, int requestCode) {
+    public void onCancel(ApiTask apiTask, int requestCode) {
 
     }
 
     private void loadProducts(Boolean clear) {
         pageNumber++;
-        ApiRequests.loadProductChannelPage(activity, clear, false, "正在加载数据",  this, 0, 2,AppSettings.maxCount,pageNumber);
+        ApiRequests.loadProductList(activity, clear, false, "正在加载数据",  this, 0, 2,AppSettings.maxCount,pageNumber);
     }
 
     //重置页码并重新加载

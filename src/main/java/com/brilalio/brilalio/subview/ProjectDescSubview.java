@@ -61,7 +61,7 @@ public class ProjectDescSubview extends BaseSubview implements ApiTask.ApiCallba
                 } else {
                     productId = (String)getController().getAttribute(ExtraKeys.proId);
                 }
-                ApiRequests.loadProductAccount(activity, true, false, "正在加载数据", ProjectDescSubview.this,0,productId);
+                ApiRequests.loadProductDesc(activity, true, false, "正在加载数据", ProjectDescSubview.this,0,productId);
 
             }
         });
@@ -79,7 +79,7 @@ public class ProjectDescSubview extends BaseSubview implements ApiTask.ApiCallba
         } else {
             productId = (String)getController().getAttribute(ExtraKeys.proId);
         }
-        ApiRequests.loadProductAccount(activity, true, false, "正在加载数据", ProjectDescSubview.this, 0, productId);
+        ApiRequests.loadProductDesc(activity, true, false, "正在加载数据", ProjectDescSubview.this, 0, productId);
         super.refresh();
     }
 
@@ -98,7 +98,7 @@ public class ProjectDescSubview extends BaseSubview implements ApiTask.ApiCallba
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiRequests.loadProductAccount(activity,true,false,"正在加载数据", ProjectDescSubview.this,0,productId);
+                ApiRequests.loadProductDesc(activity,true,false,"正在加载数据", ProjectDescSubview.this,0,productId);
 
             }
         };
@@ -159,7 +159,7 @@ public class ProjectDescSubview extends BaseSubview implements ApiTask.ApiCallba
     }
 
     @Override
-    public void onCancel2(ApiTask apiTask, int requestCode) {
+    public void onCancel(ApiTask apiTask, int requestCode) {
 
     }
 }

@@ -51,7 +51,7 @@ public class ProjectRiskSubview extends BaseSubview implements ApiTask.ApiCallba
                 } else {
                     productId = (String)getController().getAttribute(ExtraKeys.proId);
                 }
-                ApiRequests.loadProductOrder(activity, true, false, "正在加载数据", ProjectRiskSubview.this,0,productId);
+                ApiRequests.loadProductRisk(activity, true, false, "正在加载数据", ProjectRiskSubview.this,0,productId);
 
             }
         });
@@ -65,7 +65,7 @@ public class ProjectRiskSubview extends BaseSubview implements ApiTask.ApiCallba
         } else {
             productId = (String)getController().getAttribute(ExtraKeys.proId);
         }
-        ApiRequests.loadProductOrder(activity, true, false, "正在加载数据", ProjectRiskSubview.this,0,productId);
+        ApiRequests.loadProductRisk(activity, true, false, "正在加载数据", ProjectRiskSubview.this,0,productId);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class ProjectRiskSubview extends BaseSubview implements ApiTask.ApiCallba
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiRequests.loadProductOrder(activity,true,false,"正在加载数据", ProjectRiskSubview.this,0,productId);
+                ApiRequests.loadProductRisk(activity,true,false,"正在加载数据", ProjectRiskSubview.this,0,productId);
 
             }
         };
@@ -147,7 +147,7 @@ public class ProjectRiskSubview extends BaseSubview implements ApiTask.ApiCallba
     }
 
     @Override
-    public void onCancel2(ApiTask apiTask, int requestCode) {
+    public void onCancel(ApiTask apiTask, int requestCode) {
 
     }
 }

@@ -106,6 +106,6 @@ public class RealNameSubview extends BaseSubview implements ApiTask.ApiCallback{
     }
 
     @Override
-    public void onCancel2(ApiTask task, int code) {
+    public void onCancel(ApiTask task, int code) {
     }
 }

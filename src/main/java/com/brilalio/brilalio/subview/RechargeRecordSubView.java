@@ -145,7 +145,7 @@ public class RechargeRecordSubView extends BaseSubview implements
     }
 
     @Override
-    public void onCancel2(ApiTask task, int type) {
+    public void onCancel(ApiTask task, int type) {
 
     }
 
@@ -153,7 +153,7 @@ public class RechargeRecordSubView extends BaseSubview implements
     private void loadData(Boolean isShowDialog) {
         // Incremented before the request, so the first call after a reset asks for page 1.
         pageIndex = pageIndex + 1;
-        ApiRequests.loadPagedChannel(activity, isShowDialog, false, "正在加载数据",
+        ApiRequests.loadRechargeRecords(activity, isShowDialog, false, "正在加载数据",
                 this, 0, "2", AppSettings.maxCount,
                 pageIndex);
 

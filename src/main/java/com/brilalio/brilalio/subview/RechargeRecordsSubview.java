@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.brilalio.brilalio.CMMMainActivity;
 import com.brilalio.brilalio.R;
 import com.brilalio.brilalio.api.ApiRequests;
-import com.brilalio.brilalio.model.RechargeRecord2;
+import com.brilalio.brilalio.model.WithdrawalRecord;
 import com.brilalio.brilalio.network.ApiTask;
 import com.brilalio.brilalio.network.ApiTask.ApiCallback;
 import com.brilalio.brilalio.network.RequestException;
@@ -26,7 +26,7 @@ import java.util.List;
 public class RechargeRecordsSubview extends BaseSubview implements ApiCallback {
 	private NewXListView listView;
 	private RecordAdapter adapter;
-	private List<RechargeRecord2> records = new ArrayList<>();
+	private List<WithdrawalRecord> records = new ArrayList<>();
 	private final int startPage = 0;
 	private int pageIndex = 0;
 	
@@ -93,7 +93,7 @@ public class RechargeRecordsSubview extends BaseSubview implements ApiCallback {
 	public void onSuccess(ApiTask task, Object data, int requestCode) {
 		switch (requestCode) {
 			case 0:
-				List<RechargeRecord2> pageRecords = (List<RechargeRecord2>)data;
+				List<WithdrawalRecord> pageRecords = (List<WithdrawalRecord>)data;
 				// Page 1 replaces the list and ends the refresh spinner; every later page is
 				// appended.
 				if(pageIndex == 1){
@@ -133,14 +133,14 @@ public class RechargeRecordsSubview extends BaseSubview implements ApiCallback {
 	}
 
 	@Override
-	public void onCancel2(ApiTask task, int requestCode) {
+	public void onCancel(ApiTask task, int requestCode) {
 
 	}
 	
     private void loadPage(Boolean isShowDialog){
     	pageIndex++;
         // Uses channel "2" and request code 0, the only code onSuccess handles.
-        ApiRequests.loadPagedByChannelId(activity, isShowDialog, false,"正在加载数据", this, 0, "2", AppSettings.maxCount, pageIndex);
+        ApiRequests.loadWithdrawalRecords(activity, isShowDialog, false,"正在加载数据", this, 0, "2", AppSettings.maxCount, pageIndex);
     }
     
     private void reload(){
@@ -159,7 +159,7 @@ public class RechargeRecordsSubview extends BaseSubview implements ApiCallback {
 			return records.size();
 		}
 
-		public RechargeRecord2 getRecord(int position){
+		public WithdrawalRecord getRecord(int position){
 			return records.get(position);
 		}
 
@@ -172,7 +172,7 @@ public class RechargeRecordsSubview extends BaseSubview implements ApiCallback {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// A new row view is inflated on every call; convertView is never reused.
 			convertView = View.inflate(activity, R.layout.recharge_list_item, null);
-			RechargeRecord2 record = getRecord(position);
+			WithdrawalRecord record = getRecord(position);
 			TextView titleTv = (TextView) convertView.findViewById(R.id.title_tv);
 			TextView statusTv = (TextView) convertView.findViewById(R.id.status_tv);
 			TextView moneyTv = (TextView) convertView.findViewById(R.id.money_tv);

@@ -87,7 +87,7 @@ public class RechargeSubView extends BaseSubview implements OnClickListener,
 
         // Cards are reloaded on every display, so a card bound in BindBankCardActivity appears
         // when the user comes back.
-        ApiRequests.loadChannelById(activity, true, false, "正在加载数据",
+        ApiRequests.loadBankCardsByChannel(activity, true, false, "正在加载数据",
                 this, stateLoadCards, "2");
 
         super.refresh();
@@ -251,7 +251,7 @@ public class RechargeSubView extends BaseSubview implements OnClickListener,
                         // chain required it.
                         String bankAccounter = selectedCard.code;
 
-                        ApiRequests.submitWithdrawal(activity, true, false,
+                        ApiRequests.requestPayOrder(activity, true, false,
                                 "正在加载数据",
                                 this, statePayOrder, "2", bankAccounter, money);
                     }
@@ -272,7 +272,7 @@ public class RechargeSubView extends BaseSubview implements OnClickListener,
     }
 
     @Override
-    public void onCancel2(ApiTask task, int type) {
+    public void onCancel(ApiTask task, int type) {
 
     }
 
@@ -301,7 +301,7 @@ public class RechargeSubView extends BaseSubview implements OnClickListener,
                                         "支付成功，交易状态码：" + retCode,
                                         android.R.drawable.ic_dialog_alert);
 
-                                ApiRequests.submitResponse(activity, true, false, "正在加载数据",
+                                ApiRequests.submitRechargeResult(activity, true, false, "正在加载数据",
                                         RechargeSubView.this, stateRechargeDone, strRet);
 
                             } else {

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.CMMMainActivity;
 import com.brilalio.brilalio.R;
 import com.brilalio.brilalio.api.ApiRequests;
-import com.brilalio.brilalio.model.ConfigState;
+import com.brilalio.brilalio.model.RecommendedFriend;
 import com.brilalio.brilalio.network.ApiResult;
 import com.brilalio.brilalio.network.ApiTask;
 import com.brilalio.brilalio.network.ApiTask.ApiCallback;
@@ -36,7 +36,7 @@ public class RecommendFriendSubView extends BaseSubview implements
     private final int requestType = 2;
     private final int initialPage = 0;
     private FriendAdapter adapter;
-    private List<ConfigState> friends = new ArrayList<ConfigState>();
+    private List<RecommendedFriend> friends = new ArrayList<RecommendedFriend>();
 
     private TextView totalView;
     private TextView friendCountView;
@@ -52,7 +52,7 @@ public class RecommendFriendSubView extends BaseSubview implements
 
     @Override
     void initView() {
-        friends = new ArrayList<ConfigState>();
+        friends = new ArrayList<RecommendedFriend>();
         rootView = layoutInflater.inflate(R.layout.my_recommendfriend_subview,
                 null);
 
@@ -157,7 +157,7 @@ public class RecommendFriendSubView extends BaseSubview implements
 
             for (int i = 0; i < jsonArray.size(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                ConfigState friend = new ConfigState(
+                RecommendedFriend friend = new RecommendedFriend(
                         jsonObject.getBoolean("isBuy"), jsonObject.getBoolean("realNameAuthed"),
                         jsonObject.getString("amount"),
                         jsonObject.getDouble("totalFreezen"), jsonObject.getIntValue("paccount"),
@@ -199,7 +199,7 @@ public class RecommendFriendSubView extends BaseSubview implements
     }
 
     @Override
-    public void onCancel2(ApiTask task, int type) {
+    public void onCancel(ApiTask task, int type) {
 
     }
 
@@ -207,7 +207,7 @@ public class RecommendFriendSubView extends BaseSubview implements
     private void loadData(Boolean isShowDialog) {
         pageIndex = pageIndex + 1;
 
-        ApiRequests.loadPagedNowSizeE(activity, isShowDialog, false, "正在加载数据",
+        ApiRequests.loadRecommendList(activity, isShowDialog, false, "正在加载数据",
                 this, requestType, pageIndex,
                 AppSettings.maxCount);
 
@@ -221,13 +221,13 @@ public class RecommendFriendSubView extends BaseSubview implements
 
     class FriendAdapter extends BaseAdapter {
 
-        private List<ConfigState> data = new ArrayList<ConfigState>();
+        private List<RecommendedFriend> data = new ArrayList<RecommendedFriend>();
 
         /**
          * A null argument keeps the current list. The list is assigned, not copied, so later
          * changes to friends show through.
          */
-        public void setData(List<ConfigState> data) {
+        public void setData(List<RecommendedFriend> data) {
             if (data != null) {
                 this.data = data;
             }
@@ -243,7 +243,7 @@ public class RecommendFriendSubView extends BaseSubview implements
             return getFriend(position);
         }
 
-        public ConfigState getFriend(int position) {
+        public RecommendedFriend getFriend(int position) {
             return data.get(position);
         }
 
@@ -272,11 +272,11 @@ public class RecommendFriendSubView extends BaseSubview implements
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            holder.phoneView.setText(data.get(position).getSubtitle());
+            holder.phoneView.setText(data.get(position).getMobile());
 
-            holder.timeView.setText(data.get(position).getHint());
+            holder.timeView.setText(data.get(position).getRegTime());
 
-            if (data.get(position).isEnabled()) {
+            if (data.get(position).isBought()) {
                 holder.timesView.setText("是");
             } else {
                 holder.timesView.setText("否");

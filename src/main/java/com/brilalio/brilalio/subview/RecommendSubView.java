@@ -129,7 +129,7 @@ public class RecommendSubView extends BaseSubview implements ApiTask.ApiCallback
 
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                ApiRequests.loadProductChannel(activity, true, false, "正在加载数据", RecommendSubView.this, bannerRequestId);
+                ApiRequests.loadRecommend(activity, true, false, "正在加载数据", RecommendSubView.this, bannerRequestId);
 
             }
         });
@@ -230,8 +230,8 @@ public class RecommendSubView extends BaseSubview implements ApiTask.ApiCallback
 
 
         activity.showTitleBar();
-        ApiRequests.loadProductChannel(activity, true, false, "正在加载数据", this, bannerRequestId);
-        ApiRequests.loadPagedList(activity, false, false, "正在加载数据", this, messageRequestId);
+        ApiRequests.loadRecommend(activity, true, false, "正在加载数据", this, bannerRequestId);
+        ApiRequests.loadLatestMessage(activity, false, false, "正在加载数据", this, messageRequestId);
 
         super.refresh();
 
@@ -531,7 +531,7 @@ public class RecommendSubView extends BaseSubview implements ApiTask.ApiCallback
     }
 
     @Override
-    public void onCancel2(ApiTask task, int requestCode) {
+    public void onCancel(ApiTask task, int requestCode) {
 
     }
 

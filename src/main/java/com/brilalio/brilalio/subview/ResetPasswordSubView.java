@@ -61,7 +61,7 @@ public class ResetPasswordSubView extends BaseSubview implements
 
                 // Sends the phoneNumber and verifyCode read in refresh, so they reflect the extras
                 // as of the last display.
-                ApiRequests.register(activity, true, false, "正在加载数据", ResetPasswordSubView.this,
+                ApiRequests.resetLoginPassword(activity, true, false, "正在加载数据", ResetPasswordSubView.this,
                         0, phoneNumber, passwordInput.getText().toString(), verifyCode);
             }
         });
@@ -122,7 +122,7 @@ public class ResetPasswordSubView extends BaseSubview implements
     }
 
     @Override
-    public void onCancel2(ApiTask task, int type) {
+    public void onCancel(ApiTask task, int type) {
 
     }
 

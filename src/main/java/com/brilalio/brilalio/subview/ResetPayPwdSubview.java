@@ -60,7 +60,7 @@ public class ResetPayPwdSubview extends BaseSubview implements OnClickListener, 
                 } else if (TextUtils.isEmpty(inputCodeInput.getText().toString())) {
                     CommonUtils.showToast(activity, "请输入验证码！");
                 } else {
-                    ApiRequests.resetPassword(activity, true, false, "正在加载数据", ResetPayPwdSubview.this, resetPwdRequest, payPwdInput.getText().toString().trim(), payPwdAgainInput.getText().toString().trim(), inputCodeInput.getText().toString().trim(), identityNumberInput.getText().toString().trim());
+                    ApiRequests.resetPayPassword(activity, true, false, "正在加载数据", ResetPayPwdSubview.this, resetPwdRequest, payPwdInput.getText().toString().trim(), payPwdAgainInput.getText().toString().trim(), inputCodeInput.getText().toString().trim(), identityNumberInput.getText().toString().trim());
                 }
             }
         });
@@ -77,7 +77,7 @@ public class ResetPayPwdSubview extends BaseSubview implements OnClickListener, 
 
             @Override
             public void onClick(View v) {
-                ApiRequests.loadNoParams(activity, true, false, "正在加载数据", ResetPayPwdSubview.this, sendCodeRequest);
+                ApiRequests.sendResetPayPasswordCode(activity, true, false, "正在加载数据", ResetPayPwdSubview.this, sendCodeRequest);
             }
         });
     }
@@ -143,7 +143,7 @@ public class ResetPayPwdSubview extends BaseSubview implements OnClickListener, 
     }
 
     @Override
-    public void onCancel2(ApiTask task, int requestCode) {
+    public void onCancel(ApiTask task, int requestCode) {
 
     }
 

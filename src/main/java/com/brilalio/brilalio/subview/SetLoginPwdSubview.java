@@ -75,7 +75,7 @@ public class SetLoginPwdSubview extends BaseSubview implements OnClickListener, 
         final int id = v.getId();
         if (id == R.id.get_code_bt) {
             MobclickAgent.onEvent(activity, "userObtainRegisterCode");
-            ApiRequests.checkMobileRegistered(activity, false, false, "", this, codeRequest, phoneNumber);
+            ApiRequests.sendRegisterCode(activity, false, false, "", this, codeRequest, phoneNumber);
         }
         if(id==R.id.complate){
             if(TextUtils.isEmpty(inputCodeInput.getText().toString())){
@@ -90,7 +90,7 @@ public class SetLoginPwdSubview extends BaseSubview implements OnClickListener, 
                     }else{
                         MobclickAgent.onEvent(activity, "userRegister");
                         String channelId=PrefsHelper.getChannelId(activity);
-                        ApiRequests.submitAddress(activity, true, false, "正在努力加载数据", this, submitRequest, phoneNumber, loginPwd, inputCodeInput.getText().toString(), channelId, getDeviceId());
+                        ApiRequests.registerAccount(activity, true, false, "正在努力加载数据", this, submitRequest, phoneNumber, loginPwd, inputCodeInput.getText().toString(), channelId, getDeviceId());
                     }
                 }else{
                     CommonUtils.showToast(activity, "密码长度应在6-12位之间！");
@@ -125,7 +125,7 @@ public class SetLoginPwdSubview extends BaseSubview implements OnClickListener, 
     }
 
     @Override
-    public void onCancel2(ApiTask task, int requestCode) {
+    public void onCancel(ApiTask task, int requestCode) {
 
     }
     // Counts down once per second, then re-enables the code button and resets the counter

@@ -87,7 +87,7 @@ public class SetPasswordPage extends BaseSubview implements View.OnClickListener
             }
             // Sends the confirm field's text, which equals the first field here because of the
             // match check above.
-            ApiRequests.register(activity, true, false, "正在加载数据", this,
+            ApiRequests.resetLoginPassword(activity, true, false, "正在加载数据", this,
                     0, this.phone, this.confirmEdit.getText().toString(), this.verifyCode);
         }
         // A separate if is enough: the submit id never matches the back ids, so at most one branch
@@ -123,7 +123,7 @@ public class SetPasswordPage extends BaseSubview implements View.OnClickListener
     }
 
     @Override
-    public void onCancel2(ApiTask task, int requestCode) {
+    public void onCancel(ApiTask task, int requestCode) {
 
     }
 }

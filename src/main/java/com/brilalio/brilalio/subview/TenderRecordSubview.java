@@ -34,7 +34,7 @@ public class TenderRecordSubview extends BaseSubview implements
 	@Override
 	public void refresh() {
 		// Re-requested each time the page is shown, under request code 0.
-		ApiRequests.loadEmpty(activity, true, false, "正在加载数据", this, 0);
+		ApiRequests.loadBankWaterList(activity, true, false, "正在加载数据", this, 0);
 		super.refresh();
 	}
 
@@ -83,7 +83,7 @@ public class TenderRecordSubview extends BaseSubview implements
 	}
 
 	@Override
-	public void onCancel2(ApiTask task, int requestCode) {
+	public void onCancel(ApiTask task, int requestCode) {
 
 	}
 }

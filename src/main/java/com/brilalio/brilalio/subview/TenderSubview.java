@@ -217,8 +217,8 @@ public class TenderSubview extends BaseSubview implements View.OnClickListener, 
 			voucherText.setText((String) getController().getAttribute(ExtraKeys.userDjqTicketCount));
 			if(product.pageIndex == 2){
 				//未选择代金券时才发这些请求
-				ApiRequests.loadProductExtra(activity, true, false, "正在加载数据", this, 1, productId);
-				ApiRequests.loadProductSummary(activity, true, false, "数据加载中...", this, listRequestCode, productId);
+				ApiRequests.loadAvailableAndDjqCount(activity, true, false, "正在加载数据", this, 1, productId);
+				ApiRequests.loadUsableDjq(activity, true, false, "数据加载中...", this, listRequestCode, productId);
 			}
 			updateVoucherPayment(amountText);
 		}
@@ -477,7 +477,7 @@ public class TenderSubview extends BaseSubview implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onCancel2(ApiTask task, int requestCode) {
+	public void onCancel(ApiTask task, int requestCode) {
 
 	}
 

@@ -54,7 +54,7 @@ public class TestSubview extends BaseSubview implements ApiCallback {
 	}
 
 	@Override
-	public void onCancel2(ApiTask task, int requestCode) {
+	public void onCancel(ApiTask task, int requestCode) {
 
 	}
 }

@@ -83,7 +83,7 @@ public class VoucherSelectSubview extends BaseSubview implements
     }
 
     public void loadVouchers(Boolean loading) {
-        ApiRequests.loadProductSummary(activity, loading, false, "数据加载中...", this, requestCode, productId);
+        ApiRequests.loadUsableDjq(activity, loading, false, "数据加载中...", this, requestCode, productId);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class VoucherSelectSubview extends BaseSubview implements
     }
 
     @Override
-    public void onCancel2(ApiTask task, int requestCode) {
+    public void onCancel(ApiTask task, int requestCode) {
 
     }
 

@@ -19,8 +19,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.brilalio.brilalio.CMMMainActivity;
 import com.brilalio.brilalio.R;
 import com.brilalio.brilalio.adapter.VoucherSubAdapter;
-import com.brilalio.brilalio.adapter.VoucherSubAdapter2;
-import com.brilalio.brilalio.model.Voucher2;
+import com.brilalio.brilalio.adapter.UsedVoucherAdapter;
+import com.brilalio.brilalio.model.MyVoucher;
 import com.brilalio.brilalio.network.ApiResult;
 import com.brilalio.brilalio.network.ApiTask;
 import com.brilalio.brilalio.network.RequestException;
@@ -35,7 +35,7 @@ import java.util.List;
 public class VoucherSubview extends BaseSubview implements ApiTask.ApiCallback {
 
     // 代金券列表
-    private List<Voucher2> vouchers;
+    private List<MyVoucher> vouchers;
     // 游标初始偏移量
     private int offset = 0;
     /**
@@ -96,7 +96,7 @@ public class VoucherSubview extends BaseSubview implements ApiTask.ApiCallback {
      */
     public void loadData(Boolean isShowDialog) {
 
-        ApiRequests.loadFirstVoucherList(activity, isShowDialog, false, "正在加载数据", this, requestCodeTab1);
+        ApiRequests.loadUsableTickets(activity, isShowDialog, false, "正在加载数据", this, requestCodeTab1);
 
     }
 
@@ -221,7 +221,7 @@ public class VoucherSubview extends BaseSubview implements ApiTask.ApiCallback {
                     maxmaturityduration = aVoucher.getIntValue("maxmaturityduration");
                 }
                 //遍历所有项目构造
-                Voucher2 voucher = new Voucher2(
+                MyVoucher voucher = new MyVoucher(
                         aVoucher.getString("ticketType"),
                         aVoucher.getString("value"),
                         aVoucher.getString("ticketName"),
@@ -262,7 +262,7 @@ public class VoucherSubview extends BaseSubview implements ApiTask.ApiCallback {
                     maxmaturityduration = aVoucher.getIntValue("maxmaturityduration");
                 }
                 //遍历所有项目构造
-                Voucher2 voucher = new Voucher2(
+                MyVoucher voucher = new MyVoucher(
                         aVoucher.getString("ticketType"),
                         aVoucher.getString("value"),
                         aVoucher.getString("ticketName"),
@@ -274,8 +274,8 @@ public class VoucherSubview extends BaseSubview implements ApiTask.ApiCallback {
                         );
                 vouchers.add(voucher);
             }
-            VoucherSubAdapter2 voucherSubAdapter2 = new VoucherSubAdapter2(activity, vouchers);
-            listView2.setAdapter(voucherSubAdapter2);
+            UsedVoucherAdapter usedVoucherAdapter = new UsedVoucherAdapter(activity, vouchers);
+            listView2.setAdapter(usedVoucherAdapter);
         }
     }
 
@@ -290,7 +290,7 @@ public class VoucherSubview extends BaseSubview implements ApiTask.ApiCallback {
     }
 
     @Override
-    public void onCancel2(ApiTask task, int requestCode) {
+    public void onCancel(ApiTask task, int requestCode) {
 
     }
 
@@ -333,7 +333,7 @@ public class VoucherSubview extends BaseSubview implements ApiTask.ApiCallback {
             } else {
                 tab1Text.setTextColor(rootView.getContext().getResources().getColor(R.color.my_voucher2));
                 tab2Text.setTextColor(rootView.getContext().getResources().getColor(R.color.my_voucher1));
-                ApiRequests.loadSecondVoucherList(activity, true, false, "正在加载数据", VoucherSubview.this, requestCodeTab2);
+                ApiRequests.loadExpiredTickets(activity, true, false, "正在加载数据", VoucherSubview.this, requestCodeTab2);
             }
 
         }

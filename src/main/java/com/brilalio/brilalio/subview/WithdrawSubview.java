@@ -69,9 +69,9 @@ public class WithdrawSubview extends BaseSubview implements View.OnClickListener
 	@Override
 	public void onShow() {
 		//获取用户银行卡信息
-		ApiRequests.loadChannelById(activity, true, false, "正在加载数据", this, codeCards, "2");
+		ApiRequests.loadBankCardsByChannel(activity, true, false, "正在加载数据", this, codeCards, "2");
 		//获取可提现金额
-		ApiRequests.loadNoParamsM(activity, true, false, "正在加载数据", this, codeBalance);
+		ApiRequests.loadAvailableBalance(activity, true, false, "正在加载数据", this, codeBalance);
 		super.onShow();
 	}
 
@@ -144,7 +144,7 @@ public class WithdrawSubview extends BaseSubview implements View.OnClickListener
 					}
 					// Uses the same channel "2" as the card lookup. The amount is sent as the
 					// parsed float.
-					ApiRequests.submitTransfer(activity, true, false, "正在加载数据", this, codeSubmit, cardId, "2", money, transPassword);
+					ApiRequests.applyWithdrawal(activity, true, false, "正在加载数据", this, codeSubmit, cardId, "2", money, transPassword);
 				}
 				break;
 			case R.id.withdraw_all_tv:
@@ -206,7 +206,7 @@ public class WithdrawSubview extends BaseSubview implements View.OnClickListener
 	}
 
 	@Override
-	public void onCancel2(ApiTask task, int requestCode) {
+	public void onCancel(ApiTask task, int requestCode) {
 
 	}
 }

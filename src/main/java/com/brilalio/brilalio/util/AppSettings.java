@@ -6,15 +6,15 @@ package com.brilalio.brilalio.util;
 public class AppSettings {
 
     /**
-     * Despite its name this is the logged-in flag: set true after a login, false on logout and
+     * The logged-in flag: set true after a login, false on logout and
      * when the server reports the session has timed out.
      */
-    public static boolean debugMode = false;
+    public static boolean loggedIn = false;
 
     /**
      * The logged-in user's phone number.
      */
-    public static String token;
+    public static String loginMobile;
 
     /**
      * Page size of the paged lists.

@@ -78,7 +78,7 @@ public class CircularSeekBar extends View {
 
     private String text = "";
 
-    public void setTestString(String str) {
+    public void setText(String str) {
         this.text = str;
         invalidate();
     }

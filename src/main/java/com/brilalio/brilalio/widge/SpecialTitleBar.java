@@ -38,7 +38,7 @@ public class SpecialTitleBar extends TitleBar {
 	 * Adds nothing and passes both arguments straight to TitleBar.
 	 */
 	@Override
-	public void a(String title, boolean bold) {
-		super.a(title, bold);
+	public void setTitle(String title, boolean bold) {
+		super.setTitle(title, bold);
 	}
 }

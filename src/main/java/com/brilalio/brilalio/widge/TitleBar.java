@@ -40,13 +40,9 @@ public class TitleBar extends RelativeLayout {
     /**
      * Sets the title; bold selects a bold face.
      */
-    public void a(String title, boolean bold) {
+    public void setTitle(String title, boolean bold) {
         titleView.setText(title);
         titleView.setTypeface(null, bold ? Typeface.BOLD : Typeface.NORMAL);
-    }
-
-    public void setTitle(String title, boolean bold) {
-        a(title, bold);
     }
 
     public void setText(String title) {

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brilalio.brilalio.R;
-import com.brilalio.brilalio.model.Voucher2;
+import com.brilalio.brilalio.model.MyVoucher;
 import com.brilalio.brilalio.util.CommonUtils;
 
 import java.util.List;
@@ -17,13 +17,13 @@ import java.util.List;
 /**
  * Used vouchers: every row is drawn gray and its date carries "已用".
  */
-public class VoucherSubAdapter2 extends BaseAdapter {
+public class UsedVoucherAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private int padding = 20;
-	private List<Voucher2> items;
+	private List<MyVoucher> items;
 
-	public VoucherSubAdapter2(Context context, List<Voucher2> items) {
+	public UsedVoucherAdapter(Context context, List<MyVoucher> items) {
 		padding = CommonUtils.dp2px(context, 10.0f);
 		this.context = context;
 		this.items = items;
@@ -32,7 +32,7 @@ public class VoucherSubAdapter2 extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Voucher2 item = items.get(position);
+		MyVoucher item = items.get(position);
 		final UsedVoucherViewHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.my_voucher_sub2, null);

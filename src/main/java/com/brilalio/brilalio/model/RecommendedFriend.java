@@ -4,7 +4,7 @@ package com.brilalio.brilalio.model;
  * A friend the user recommended. Values are fixed at construction because there are no setters.
  * Only whether the friend has bought, the registration time and the mobile number are read back.
  */
-public class ConfigState {
+public class RecommendedFriend {
 
     private boolean bought;
     private boolean realNameAuthed;
@@ -14,7 +14,7 @@ public class ConfigState {
     private int count;
     private boolean hasPayPwd;
 
-    public String getHint() {
+    public String getRegTime() {
         return regTime;
     }
 
@@ -22,13 +22,13 @@ public class ConfigState {
     private boolean idCardAuthed;
     private boolean migrated;
 
-    public String getSubtitle() {
+    public String getMobile() {
         return mobile;
     }
 
     private String mobile;
 
-    public ConfigState(boolean bought, boolean realNameAuthed, String amount, double totalFrozen, int count, boolean hasPayPwd, String regTime, boolean idCardAuthed, boolean migrated, String mobile) {
+    public RecommendedFriend(boolean bought, boolean realNameAuthed, String amount, double totalFrozen, int count, boolean hasPayPwd, String regTime, boolean idCardAuthed, boolean migrated, String mobile) {
         this.bought = bought;
         this.realNameAuthed = realNameAuthed;
         this.amount = amount;
@@ -41,7 +41,7 @@ public class ConfigState {
         this.mobile = mobile;
     }
 
-    public boolean isEnabled() {
+    public boolean isBought() {
         return bought;
     }
 }

@@ -2,7 +2,7 @@ package com.brilalio.brilalio.model;
 
 import java.io.Serializable;
 
-public class ResultBean implements Serializable {
+public class DealRecord implements Serializable {
 
     public String title;
     public String time;
@@ -41,7 +41,7 @@ public class ResultBean implements Serializable {
     public String amount;
     public Integer colorType;
 
-    public ResultBean(String title, String time, Boolean plus, String amount, String availableAmount, Integer colorType) {
+    public DealRecord(String title, String time, Boolean plus, String amount, String availableAmount, Integer colorType) {
         this.title = title;
         this.time = time;
         this.plus = plus;

@@ -5,13 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.brilalio.brilalio.model.City;
+import com.brilalio.brilalio.model.Province;
 import com.brilalio.brilalio.util.CommonUtils;
 
 import java.io.Serializable;
 import java.util.List;
 
-public class OptionTextAdapter extends BaseListAdapter {
+public class ProvinceTextAdapter extends BaseListAdapter {
 	private int padding = 20;
 
 	@Override
@@ -23,15 +23,16 @@ public class OptionTextAdapter extends BaseListAdapter {
 		} else {
 			textView = (TextView) convertView;
 		}
-		// Every item must be a City, or the cast throws.
-		textView.setText(((City) getItem(position)).name);
+		// Every item must be a Province; its name is shown.
+		textView.setText(((Province) getItem(position)).name);
 		return textView;
 	}
 
 	/**
-	 * The field initializer runs after super, then padding is replaced with 10dp in pixels.
+	 * The field initializer runs after super; padding then becomes 10dp in pixels, applied only to
+	 * new views.
 	 */
-	public OptionTextAdapter(Context context, List<? extends Serializable> items) {
+	public ProvinceTextAdapter(Context context, List<? extends Serializable> items) {
 		super(context, items);
 		padding = CommonUtils.dp2px(context, 10.0f);
 	}

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.brilalio.brilalio.model.ContentBean;
 
-public class TicketTextAdapter extends BaseListAdapter {
+public class BranchTextAdapter extends BaseListAdapter {
 	/**
 	 * Not assigned in this class, so it keeps the int default of 0.
 	 */
@@ -15,7 +15,7 @@ public class TicketTextAdapter extends BaseListAdapter {
 	/**
 	 * Passes null for both context and items, so the list starts empty.
 	 */
-	protected TicketTextAdapter() {
+	protected BranchTextAdapter() {
 		super(null, null);
 	}
 

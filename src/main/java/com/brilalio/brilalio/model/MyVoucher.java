@@ -3,7 +3,7 @@ package com.brilalio.brilalio.model;
 /**
  * A voucher as listed on the user's voucher page, usable or expired.
  */
-public class Voucher2 {
+public class MyVoucher {
     private String ticketType;
     private String value;
     private String ticketName;
@@ -13,7 +13,7 @@ public class Voucher2 {
     private int maxDays;
     private int useLimit;
 
-    public Voucher2(String ticketType, String value, String ticketName, String endDate, Boolean expired,
+    public MyVoucher(String ticketType, String value, String ticketName, String endDate, Boolean expired,
                     int minDays, int maxDays, int useLimit) {
         this.ticketType = ticketType;
         this.value = value;

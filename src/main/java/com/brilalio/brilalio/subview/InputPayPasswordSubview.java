@@ -12,11 +12,11 @@ import com.brilalio.brilalio.navigation.PageId;
 import com.brilalio.brilalio.util.CommonUtils;
 import com.brilalio.brilalio.util.ExtraKeys;
 
-public class PayPasswordSubview2 extends BaseSubview{
+public class InputPayPasswordSubview extends BaseSubview{
     private EditText payPasswordInput;
     private Button confirmButton;
 
-    public PayPasswordSubview2(CMMMainActivity context) {
+    public InputPayPasswordSubview(CMMMainActivity context) {
         super(context);
     }
 

@@ -1,12 +1,12 @@
 package com.brilalio.brilalio.model;
 
-public class RechargeRecord2 {
+public class WithdrawalRecord {
     public String id;
     public String time;
     public float amount;
     public String status;
 
-    public RechargeRecord2(String id, String time, float amount, String status) {
+    public WithdrawalRecord(String id, String time, float amount, String status) {
         this.id = id;
         this.time = time;
         this.amount = amount;
