@@ -1,6 +1,6 @@
 // Stand-in for the kankan wheel library's WheelView (no registry serves it): a small wheel
 // picker. It draws the current item in the middle between its neighbours; a vertical drag moves
-// by as many items as it covers, a tap on a neighbour picks it. `a` is addChangingListener.
+// by as many items as it covers, a tap on a neighbour picks it.
 package kankan.wheel.widget;
 
 import android.content.Context;
@@ -37,8 +37,7 @@ public class WheelView extends View {
         invalidate();
     }
 
-    /** addChangingListener. */
-    public void a(OnWheelChangedListener listener) {
+    public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
     }
 

@@ -375,8 +375,7 @@ public class MoreSubView extends BaseSubview implements View.OnClickListener, Ap
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Downloads only while external storage is mounted, because filePath is on
-                // external storage.
+                // Downloads only while external storage is mounted.
                 if (Environment.getExternalStorageState().equals(
                         Environment.MEDIA_MOUNTED)) {
                     // 文件下载线程类

@@ -156,9 +156,9 @@ public class MyAddressSubView extends BaseSubview implements View.OnClickListene
 
     private void setupListeners() {
 
-        provinceWheel.a(this);
-        cityWheel.a(this);
-        districtWheel.a(this);
+        provinceWheel.addChangingListener(this);
+        cityWheel.addChangingListener(this);
+        districtWheel.addChangingListener(this);
 
         confirmButton.setOnClickListener(this);
         getCodeButton.setOnClickListener(this);
