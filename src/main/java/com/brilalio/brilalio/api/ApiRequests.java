@@ -83,44 +83,44 @@ public class ApiRequests {
      * each field carries its own key. This one sends the mobile number as the single field
      * "mobile", passed through unchanged with no trimming or format check.
      */
-    public static void queryMobileRegistered(Context context, boolean loadBeforeExecute, boolean cancellable,
-        String cancelTag, ApiTask.ApiCallback callback, int requestCode, final String mobile) {
-        MobileRegisteredRequest request = new MobileRegisteredRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void queryMobileRegistered(Context context, boolean showDialog, boolean cancelable,
+        String loadingMessage, ApiTask.ApiCallback callback, int requestCode, final String mobile) {
+        MobileRegisteredRequest request = new MobileRegisteredRequest(context, showDialog, cancelable, loadingMessage, callback);
         // The request code is set before execute(), so it is already on the request when the task
         // starts. Any later setter call would come after the work began.
         request.setRequestCode(requestCode);
         request.execute(new PostParameter("mobile", mobile));
     }
 
-    public static void sendRegisterCode(Context context, boolean loadBeforeExecute,
-        boolean cancellable, String cancelTag, ApiTask.ApiCallback callback, int requestCode,
+    public static void sendRegisterCode(Context context, boolean showDialog,
+        boolean cancelable, String loadingMessage, ApiTask.ApiCallback callback, int requestCode,
         final String mobile) {
-        RegisterCodeRequest request = new RegisterCodeRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        RegisterCodeRequest request = new RegisterCodeRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute(new PostParameter("mobile", mobile));
     }
 
-    public static void login(Context context, boolean loadBeforeExecute, boolean cancellable,
-        String cancelTag, ApiTask.ApiCallback callback, int requestCode, final String mobile,
+    public static void login(Context context, boolean showDialog, boolean cancelable,
+        String loadingMessage, ApiTask.ApiCallback callback, int requestCode, final String mobile,
         final String password) {
-        LoginRequest request = new LoginRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        LoginRequest request = new LoginRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         // Both values go out as plain POST fields. Nothing is hashed or encoded in this method.
         request.execute(new PostParameter("mobile", mobile), new PostParameter("password", password));
     }
 
-    public static void sendResetLoginPasswordCode(Context context, boolean loadBeforeExecute,
-        boolean cancellable, String cancelTag, ApiTask.ApiCallback callback, int requestCode,
+    public static void sendResetLoginPasswordCode(Context context, boolean showDialog,
+        boolean cancelable, String loadingMessage, ApiTask.ApiCallback callback, int requestCode,
         final String mobile) {
-        ResetLoginPasswordCodeRequest request = new ResetLoginPasswordCodeRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        ResetLoginPasswordCodeRequest request = new ResetLoginPasswordCodeRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute(new PostParameter("mobile", mobile));
     }
 
-    public static void resetLoginPassword(Context context, boolean loadBeforeExecute, boolean cancellable,
-        String cancelTag, ApiTask.ApiCallback callback, int requestCode, final String mobile,
+    public static void resetLoginPassword(Context context, boolean showDialog, boolean cancelable,
+        String loadingMessage, ApiTask.ApiCallback callback, int requestCode, final String mobile,
         final String password, final String code) {
-        ResetLoginPasswordRequest request = new ResetLoginPasswordRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        ResetLoginPasswordRequest request = new ResetLoginPasswordRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         // "passwordAgain" is filled from the same password argument, so the two values sent always
         // match. Any check that the user typed the password twice has to happen before this call.
@@ -128,10 +128,10 @@ public class ApiRequests {
             new PostParameter("code", code), new PostParameter("passwordAgain", password) );
     }
 
-    public static void verifyRealName(Context context, boolean loadBeforeExecute,
-        boolean cancellable, String cancelTag, ApiTask.ApiCallback callback, int requestCode,
+    public static void verifyRealName(Context context, boolean showDialog,
+        boolean cancelable, String loadingMessage, ApiTask.ApiCallback callback, int requestCode,
         final String realName, final String cardNumber) {
-        IdentityVerificationRequest request = new IdentityVerificationRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        IdentityVerificationRequest request = new IdentityVerificationRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         // cardNumber is sent under the key "idCardNumber", not under a key matching its parameter
         // name.
@@ -139,10 +139,10 @@ public class ApiRequests {
             new PostParameter("idCardNumber", cardNumber));
     }
 
-    public static void setPayPassword(Context context, boolean loadBeforeExecute,
-        boolean cancellable, String cancelTag, ApiTask.ApiCallback callback, int requestCode,
+    public static void setPayPassword(Context context, boolean showDialog,
+        boolean cancelable, String loadingMessage, ApiTask.ApiCallback callback, int requestCode,
         String password) {
-        AddPayPasswordRequest request = new AddPayPasswordRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        AddPayPasswordRequest request = new AddPayPasswordRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         // The same rule applies as in resetLoginPassword: the confirmation field copies password, so the two
         // values sent can never differ.
@@ -150,9 +150,9 @@ public class ApiRequests {
             new PostParameter("passwordAgain", password));
     }
 
-    public static void sendResetPayPasswordCode(Context context, boolean loadBeforeExecute, boolean cancellable,
-        String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        ResetPayPasswordCodeRequest request = new ResetPayPasswordCodeRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void sendResetPayPasswordCode(Context context, boolean showDialog, boolean cancelable,
+        String loadingMessage, ApiTask.ApiCallback callback, int requestCode) {
+        ResetPayPasswordCodeRequest request = new ResetPayPasswordCodeRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         // execute() with no arguments sends no fields, so the request class alone decides what is
         // fetched. Every other helper below that calls execute() with no arguments follows this
@@ -160,9 +160,9 @@ public class ApiRequests {
         request.execute();
     }
 
-    public static void resetPayPassword(Context context, boolean loadBeforeExecute, boolean cancellable,
-        String cancelTag, ApiTask.ApiCallback callback, int requestCode, String password, String passwordAgain, String code, String idCardNumber) {
-        ResetPayPasswordRequest request = new ResetPayPasswordRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void resetPayPassword(Context context, boolean showDialog, boolean cancelable,
+        String loadingMessage, ApiTask.ApiCallback callback, int requestCode, String password, String passwordAgain, String code, String idCardNumber) {
+        ResetPayPasswordRequest request = new ResetPayPasswordRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute( new PostParameter("password", password),
                 new PostParameter("passwordAgain", passwordAgain),
@@ -174,9 +174,9 @@ public class ApiRequests {
     /**
      * The channel id is fixed at the int 2 and cannot be chosen by the caller.
      */
-    public static void loadRecommend(Context context, boolean loadBeforeExecute, boolean cancellable,
-        String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        RecommendRequest request = new RecommendRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void loadRecommend(Context context, boolean showDialog, boolean cancelable,
+        String loadingMessage, ApiTask.ApiCallback callback, int requestCode) {
+        RecommendRequest request = new RecommendRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute(new PostParameter("productChannelId", 2));
     }
@@ -186,16 +186,16 @@ public class ApiRequests {
      * This always asks for page 1 with a page size of 1, and both values go as ints rather than
      * text. Callers cannot page through results with this helper.
      */
-    public static void loadLatestMessage(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                         String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        MessageListRequest request = new MessageListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void loadLatestMessage(Context context, boolean showDialog, boolean cancelable,
+                                         String loadingMessage, ApiTask.ApiCallback callback, int requestCode) {
+        MessageListRequest request = new MessageListRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute(new PostParameter("pageSize", 1),new PostParameter("pageNow",1));
     }
 
-    public static void loadProductList(Context context, boolean loadBeforeExecute, boolean cancellable,
-            String cancelTag, ApiTask.ApiCallback callback, int requestCode, int productChannelId, Integer pageSize, Integer pageNow) {
-        ProductListRequest request = new ProductListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void loadProductList(Context context, boolean showDialog, boolean cancelable,
+            String loadingMessage, ApiTask.ApiCallback callback, int requestCode, int productChannelId, Integer pageSize, Integer pageNow) {
+        ProductListRequest request = new ProductListRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         // productChannelId is sent as an int, while the two page values are turned into text with
         // + "". A null Integer becomes the four-letter text "null". For example, pageSize null and
@@ -207,29 +207,29 @@ public class ApiRequests {
         );
     }
 
-    public static void loadProductDetail(Context context, boolean loadBeforeExecute, boolean cancellable,
-        String cancelTag, ApiTask.ApiCallback callback, int requestCode, final String productId) {
-        ProductInfoRequest request = new ProductInfoRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void loadProductDetail(Context context, boolean showDialog, boolean cancelable,
+        String loadingMessage, ApiTask.ApiCallback callback, int requestCode, final String productId) {
+        ProductInfoRequest request = new ProductInfoRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         // productId is sent as a String, unchanged.
         request.execute(new PostParameter("productId", productId));
     }
 
 
-    public static void loadChannelBankList(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                         String cancelTag, ApiTask.ApiCallback callback, int requestCode,
+    public static void loadChannelBankList(Context context, boolean showDialog, boolean cancelable,
+                                         String loadingMessage, ApiTask.ApiCallback callback, int requestCode,
                                          final String channelId) {
-        ProductBankListRequest request = new ProductBankListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        ProductBankListRequest request = new ProductBankListRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         // channelId is sent as a String under "productChannelId". loadBankCardsByChannel sends the same
         // key.
         request.execute(new PostParameter("productChannelId", channelId));
     }
 
-    public static void loadMessageList(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                         String cancelTag, ApiTask.ApiCallback callback, int requestCode,
+    public static void loadMessageList(Context context, boolean showDialog, boolean cancelable,
+                                         String loadingMessage, ApiTask.ApiCallback callback, int requestCode,
                                          final String pageSize,final String pageNo) {
-        MessageListRequest request = new MessageListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        MessageListRequest request = new MessageListRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         // Both page values arrive as Strings and are sent without any conversion. The parameter
         // pageNo goes out under the key "pageNow".
@@ -238,11 +238,11 @@ public class ApiRequests {
     }
 
 
-    public static void checkVersion(Context context, boolean loadBeforeExecute,
-                                         boolean cancellable, String cancelTag, ApiTask.ApiCallback callback,
+    public static void checkVersion(Context context, boolean showDialog,
+                                         boolean cancelable, String loadingMessage, ApiTask.ApiCallback callback,
                                          int requestCode,
                                          String versionNumber) {
-        VersionCheckRequest request = new VersionCheckRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        VersionCheckRequest request = new VersionCheckRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         // osType is always the fixed text "OS_ANDROID". Only versionNumber comes from the caller.
         request.execute(new PostParameter("versionNumber", versionNumber),
@@ -251,9 +251,9 @@ public class ApiRequests {
 
 
 
-    public static void logout(Context context, boolean loadBeforeExecute,
-        boolean cancellable, String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        LogoutRequest request = new LogoutRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void logout(Context context, boolean showDialog,
+        boolean cancelable, String loadingMessage, ApiTask.ApiCallback callback, int requestCode) {
+        LogoutRequest request = new LogoutRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
@@ -262,16 +262,16 @@ public class ApiRequests {
      * Unlike every other helper, id comes before requestCode in this signature. Callers must pass
      * the arguments in this order.
      */
-    public static void loadBankCardList(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                       String cancelTag, ApiTask.ApiCallback callback, String id, int requestCode) {
-        BankCardListRequest request = new BankCardListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void loadBankCardList(Context context, boolean showDialog, boolean cancelable,
+                                       String loadingMessage, ApiTask.ApiCallback callback, String id, int requestCode) {
+        BankCardListRequest request = new BankCardListRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute(new PostParameter("productId", id));
     }
 
-    public static void loadBankCardsByChannel(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                       String cancelTag, ApiTask.ApiCallback callback, int requestCode, String id) {
-        BankCardByChannelRequest request = new BankCardByChannelRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void loadBankCardsByChannel(Context context, boolean showDialog, boolean cancelable,
+                                       String loadingMessage, ApiTask.ApiCallback callback, int requestCode, String id) {
+        BankCardByChannelRequest request = new BankCardByChannelRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute(new PostParameter("productChannelId", id));
     }
@@ -281,8 +281,8 @@ public class ApiRequests {
      * still compiles and sends the values under the wrong keys. productChannelId comes second in
      * the signature but is added last to the request.
      */
-    public static void bindBankCard(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                    String cancelTag, ApiTask.ApiCallback callback, int requestCode,
+    public static void bindBankCard(Context context, boolean showDialog, boolean cancelable,
+                                    String loadingMessage, ApiTask.ApiCallback callback, int requestCode,
                              String bankId,
                              String productChannelId,
                              String bankCardNumber,
@@ -290,7 +290,7 @@ public class ApiRequests {
                              String bankCardProvince,
                              String bankCardCity,
                              String bankBranchName) {
-        BindBankCardRequest request = new BindBankCardRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        BindBankCardRequest request = new BindBankCardRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute(  new PostParameter("bankId", bankId),
                 new PostParameter("bankCardNumber", bankCardNumber),
@@ -302,19 +302,19 @@ public class ApiRequests {
     }
 
 
-    public static void unbindBankCard(Context context, boolean loadBeforeExecute,
-        boolean cancellable, String cancelTag, ApiTask.ApiCallback callback, int requestCode,
+    public static void unbindBankCard(Context context, boolean showDialog,
+        boolean cancelable, String loadingMessage, ApiTask.ApiCallback callback, int requestCode,
         String bankId) {
-        UnbindBankCardRequest request = new UnbindBankCardRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        UnbindBankCardRequest request = new UnbindBankCardRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         // bankId is the only field, sent as given.
         request.execute(new PostParameter("bankId", bankId));
     }
 
-    public static void purchaseProduct(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                   String cancelTag, ApiTask.ApiCallback callback, int requestCode,
+    public static void purchaseProduct(Context context, boolean showDialog, boolean cancelable,
+                                   String loadingMessage, ApiTask.ApiCallback callback, int requestCode,
                                    String productId, String share, String ticketCode, String payPassword) {
-        BuyWithTicketRequest request = new BuyWithTicketRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        BuyWithTicketRequest request = new BuyWithTicketRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         // All four values are sent as given, including payPassword as a plain field. ticketCode is
         // passed even when the caller has none, so a null goes to PostParameter as it is.
@@ -324,20 +324,20 @@ public class ApiRequests {
                 new PostParameter("payPassword", payPassword));
     }
 
-    public static void requestExchangeRecords(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                   String cancelTag, ApiTask.ApiCallback callback, int requestCode,
+    public static void requestExchangeRecords(Context context, boolean showDialog, boolean cancelable,
+                                   String loadingMessage, ApiTask.ApiCallback callback, int requestCode,
                                        Integer pageNow, Integer pageSize) {
-        WinnersListRequest request = new WinnersListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        WinnersListRequest request = new WinnersListRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute(
                 new PostParameter("pageNow", pageNow + ""),
                 new PostParameter("pageSize", pageSize + ""));
     }
 
-    public static void loadHelpList(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                   String cancelTag, ApiTask.ApiCallback callback, int requestCode,
+    public static void loadHelpList(Context context, boolean showDialog, boolean cancelable,
+                                   String loadingMessage, ApiTask.ApiCallback callback, int requestCode,
                                          Integer pageNow, Integer pageSize) {
-        HelpListRequest request = new HelpListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        HelpListRequest request = new HelpListRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         // Each value goes out under its own parameter's name, with pageSize added first. A null
         // Integer is sent as the text "null".
@@ -346,16 +346,16 @@ public class ApiRequests {
     }
 
 
-    public static void loadBankWaterList(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                   String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        BankWaterListRequest request = new BankWaterListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void loadBankWaterList(Context context, boolean showDialog, boolean cancelable,
+                                   String loadingMessage, ApiTask.ApiCallback callback, int requestCode) {
+        BankWaterListRequest request = new BankWaterListRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
 
-    public static void loadPrizeList(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                         String cancelTag, ApiTask.ApiCallback callback, int requestCode, Integer pageNow, Integer pageSize) {
-        PrizeListNewRequest request = new PrizeListNewRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void loadPrizeList(Context context, boolean showDialog, boolean cancelable,
+                                         String loadingMessage, ApiTask.ApiCallback callback, int requestCode, Integer pageNow, Integer pageSize) {
+        PrizeListNewRequest request = new PrizeListNewRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         // pageNow is added before pageSize. As with the other Integer pages, a null becomes the
         // text "null".
@@ -363,10 +363,10 @@ public class ApiRequests {
     }
 
 
-    public static void registerAccount(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                        String cancelTag, ApiTask.ApiCallback callback, int requestCode,
+    public static void registerAccount(Context context, boolean showDialog, boolean cancelable,
+                                        String loadingMessage, ApiTask.ApiCallback callback, int requestCode,
                                      String mobile, String password, String code, String channelId, String imei) {
-        RegisterAdAndroidRequest request = new RegisterAdAndroidRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        RegisterAdAndroidRequest request = new RegisterAdAndroidRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         // password is sent twice, under "password" and under "passwordAgain", so the confirmation
         // always matches. imei and channelId are forwarded as given, and this method does not read
@@ -380,10 +380,10 @@ public class ApiRequests {
     }
 
 
-    public static void changePassword(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                     String cancelTag, ApiTask.ApiCallback callback, int requestCode,
+    public static void changePassword(Context context, boolean showDialog, boolean cancelable,
+                                     String loadingMessage, ApiTask.ApiCallback callback, int requestCode,
                                       String oldPassword, String newPassword) {
-        UpdatePasswordRequest request = new UpdatePasswordRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        UpdatePasswordRequest request = new UpdatePasswordRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         // oldPassword is sent under "password" and newPassword under "newPassword". Unlike
         // resetLoginPassword, no confirmation field is added.
@@ -392,9 +392,9 @@ public class ApiRequests {
     }
 
 
-    public static void submitPrize(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                       String cancelTag, ApiTask.ApiCallback callback, int requestCode, String prizeId, String mobile, String code) {
-        ExchangeMsgRequest request = new ExchangeMsgRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void submitPrize(Context context, boolean showDialog, boolean cancelable,
+                                       String loadingMessage, ApiTask.ApiCallback callback, int requestCode, String prizeId, String mobile, String code) {
+        ExchangeMsgRequest request = new ExchangeMsgRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         // The three fields are added in the order prizeId, code, mobile.
         request.execute(
@@ -404,17 +404,17 @@ public class ApiRequests {
     }
 
 
-    public static void loadProvinceList(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                   String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        ProvinceListRequest request = new ProvinceListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void loadProvinceList(Context context, boolean showDialog, boolean cancelable,
+                                   String loadingMessage, ApiTask.ApiCallback callback, int requestCode) {
+        ProvinceListRequest request = new ProvinceListRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
 
 
-    public static void loadProductAccountList(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                       String cancelTag, ApiTask.ApiCallback callback, int requestCode, Integer pageNow, Integer pageSize) {
-        ProductAccountListRequest request = new ProductAccountListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void loadProductAccountList(Context context, boolean showDialog, boolean cancelable,
+                                       String loadingMessage, ApiTask.ApiCallback callback, int requestCode, Integer pageNow, Integer pageSize) {
+        ProductAccountListRequest request = new ProductAccountListRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         // The same conversion as loadPrizeList is used here: each Integer is turned into text,
         // and a null becomes "null".
@@ -422,140 +422,140 @@ public class ApiRequests {
     }
 
 
-    public static void loadScore(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                     String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        ScoreRequest request = new ScoreRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void loadScore(Context context, boolean showDialog, boolean cancelable,
+                                     String loadingMessage, ApiTask.ApiCallback callback, int requestCode) {
+        ScoreRequest request = new ScoreRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
 
 
-    public static void loadRecommendList(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                     String cancelTag, ApiTask.ApiCallback callback, int requestCode, Integer pageNow, Integer pageSize) {
-        RecommendListRequest request = new RecommendListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void loadRecommendList(Context context, boolean showDialog, boolean cancelable,
+                                     String loadingMessage, ApiTask.ApiCallback callback, int requestCode, Integer pageNow, Integer pageSize) {
+        RecommendListRequest request = new RecommendListRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         // pageNow is sent first, then pageSize, both turned into text with + "".
         request.execute(new PostParameter("pageNow", pageNow + ""), new PostParameter("pageSize", pageSize + ""));
     }
 
-    public static void loadProductRisk(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                       String cancelTag, ApiTask.ApiCallback callback, int requestCode, String productId) {
-        ProductRiskRequest request = new ProductRiskRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void loadProductRisk(Context context, boolean showDialog, boolean cancelable,
+                                       String loadingMessage, ApiTask.ApiCallback callback, int requestCode, String productId) {
+        ProductRiskRequest request = new ProductRiskRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute(new PostParameter("productId", productId));
     }
 
-    public static void loadProductDesc(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                        String cancelTag, ApiTask.ApiCallback callback, int requestCode, String productId) {
-        ProductDescRequest request = new ProductDescRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void loadProductDesc(Context context, boolean showDialog, boolean cancelable,
+                                        String loadingMessage, ApiTask.ApiCallback callback, int requestCode, String productId) {
+        ProductDescRequest request = new ProductDescRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute(new PostParameter("productId", productId));
     }
 
-    public static void loadProductDefault(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                          String cancelTag, ApiTask.ApiCallback callback, int requestCode, String productId) {
-        ProductDetailRequest request = new ProductDetailRequest(context, loadBeforeExecute, cancellable, "", callback);
+    public static void loadProductDefault(Context context, boolean showDialog, boolean cancelable,
+                                          String loadingMessage, ApiTask.ApiCallback callback, int requestCode, String productId) {
+        ProductDetailRequest request = new ProductDetailRequest(context, showDialog, cancelable, "", callback);
         request.setRequestCode(requestCode);
         request.execute(new PostParameter("productId", productId));
     }
 
-    public static void loadProductAgreementTemplate(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                          String cancelTag, ApiTask.ApiCallback callback, int requestCode, String productId) {
-        com.brilalio.brilalio.api2.ProductAgreementTemplateRequest request = new com.brilalio.brilalio.api2.ProductAgreementTemplateRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void loadProductAgreementTemplate(Context context, boolean showDialog, boolean cancelable,
+                                          String loadingMessage, ApiTask.ApiCallback callback, int requestCode, String productId) {
+        com.brilalio.brilalio.api2.ProductAgreementTemplateRequest request = new com.brilalio.brilalio.api2.ProductAgreementTemplateRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute(new PostParameter("productId", productId));
     }
 
-    public static void loadProductAccountById(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                          String cancelTag, ApiTask.ApiCallback callback, int requestCode, String productAccountId) {
-        ProductAccountRequest request = new ProductAccountRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void loadProductAccountById(Context context, boolean showDialog, boolean cancelable,
+                                          String loadingMessage, ApiTask.ApiCallback callback, int requestCode, String productAccountId) {
+        ProductAccountRequest request = new ProductAccountRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         // The id goes under "productAccountId". The other product helpers use "productId" instead.
         request.execute(new PostParameter("productAccountId", productAccountId));
     }
 
-    public static void checkCanBuy(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                            String cancelTag, ApiTask.ApiCallback callback, int requestCode, String productId) {
-        CanBuyRequest request = new CanBuyRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void checkCanBuy(Context context, boolean showDialog, boolean cancelable,
+                                            String loadingMessage, ApiTask.ApiCallback callback, int requestCode, String productId) {
+        CanBuyRequest request = new CanBuyRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute(  new PostParameter("productId", productId));
     }
 
 
-    public static void loadUserAgreement(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                     String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        RegisterAgreementRequest request = new RegisterAgreementRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void loadUserAgreement(Context context, boolean showDialog, boolean cancelable,
+                                     String loadingMessage, ApiTask.ApiCallback callback, int requestCode) {
+        RegisterAgreementRequest request = new RegisterAgreementRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
 
 
-    public static void loadPrivacyPolicy(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                     String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        PrivacyAgreementRequest request = new PrivacyAgreementRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void loadPrivacyPolicy(Context context, boolean showDialog, boolean cancelable,
+                                     String loadingMessage, ApiTask.ApiCallback callback, int requestCode) {
+        PrivacyAgreementRequest request = new PrivacyAgreementRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
 
-    public static void loadPrivacyAgreement(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                 String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        PrivacyAgreementRequest request = new PrivacyAgreementRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
-        request.setRequestCode(requestCode);
-        request.execute();
-    }
-
-
-    public static void loadPayAgreement(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                     String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        SequestrateAgreementRequest request = new SequestrateAgreementRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void loadPrivacyAgreement(Context context, boolean showDialog, boolean cancelable,
+                                 String loadingMessage, ApiTask.ApiCallback callback, int requestCode) {
+        PrivacyAgreementRequest request = new PrivacyAgreementRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
 
 
-    public static void loadProductAgreement(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                     String cancelTag, ApiTask.ApiCallback callback, int requestCode, String id) {
-        ProductAgreementRequest request = new ProductAgreementRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void loadPayAgreement(Context context, boolean showDialog, boolean cancelable,
+                                     String loadingMessage, ApiTask.ApiCallback callback, int requestCode) {
+        SequestrateAgreementRequest request = new SequestrateAgreementRequest(context, showDialog, cancelable, loadingMessage, callback);
+        request.setRequestCode(requestCode);
+        request.execute();
+    }
+
+
+    public static void loadProductAgreement(Context context, boolean showDialog, boolean cancelable,
+                                     String loadingMessage, ApiTask.ApiCallback callback, int requestCode, String id) {
+        ProductAgreementRequest request = new ProductAgreementRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         // The id is sent as "productSubAccountId".
         request.execute(new PostParameter("productSubAccountId", id));
     }
 
-    public static void openProductAccount(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                      String cancelTag, ApiTask.ApiCallback callback, int requestCode, String id) {
-        OpenProductAccountRequest request = new OpenProductAccountRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void openProductAccount(Context context, boolean showDialog, boolean cancelable,
+                                      String loadingMessage, ApiTask.ApiCallback callback, int requestCode, String id) {
+        OpenProductAccountRequest request = new OpenProductAccountRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         // The id is sent as "productChannelId".
         request.execute(new PostParameter("productChannelId", id));
     }
 
 
-    public static void loadAccountInfo(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                     String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        AccountInfoRequest request = new AccountInfoRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void loadAccountInfo(Context context, boolean showDialog, boolean cancelable,
+                                     String loadingMessage, ApiTask.ApiCallback callback, int requestCode) {
+        AccountInfoRequest request = new AccountInfoRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
 
 
-    public static void loadAboutInfo(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                     String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        AboutRequest request = new AboutRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void loadAboutInfo(Context context, boolean showDialog, boolean cancelable,
+                                     String loadingMessage, ApiTask.ApiCallback callback, int requestCode) {
+        AboutRequest request = new AboutRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
 
-    public static void loadServiceTel(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                 String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        AboutRequest request = new AboutRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void loadServiceTel(Context context, boolean showDialog, boolean cancelable,
+                                 String loadingMessage, ApiTask.ApiCallback callback, int requestCode) {
+        AboutRequest request = new AboutRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
 
 
-    public static void loadProvinceCities(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                     String cancelTag, ApiTask.ApiCallback callback, int requestCode, String id ) {
-        CityListRequest request = new CityListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void loadProvinceCities(Context context, boolean showDialog, boolean cancelable,
+                                     String loadingMessage, ApiTask.ApiCallback callback, int requestCode, String id ) {
+        CityListRequest request = new CityListRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         // The id is sent under the key "provinceCode".
         request.execute(new PostParameter("provinceCode", id));
@@ -566,9 +566,9 @@ public class ApiRequests {
      * "branchProviceCode", "branchCityCode" and "branchName". They must stay letter for letter as
      * written, because the receiving side matches on the exact key.
      */
-    public static void submitBankBranch(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                          String cancelTag, ApiTask.ApiCallback callback, int requestCode,String bankId, String bankNumber, String provinceCode, String cityCode, String bankBranch, String productChannelId) {
-        AddBankCardWithoutPrcptcdRequest request = new AddBankCardWithoutPrcptcdRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void submitBankBranch(Context context, boolean showDialog, boolean cancelable,
+                                          String loadingMessage, ApiTask.ApiCallback callback, int requestCode,String bankId, String bankNumber, String provinceCode, String cityCode, String bankBranch, String productChannelId) {
+        AddBankCardWithoutPrcptcdRequest request = new AddBankCardWithoutPrcptcdRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute(new PostParameter("bankId", bankId),
                 new PostParameter("bankCardNumber",bankNumber),
@@ -578,9 +578,9 @@ public class ApiRequests {
                 new PostParameter("productChannelId", productChannelId));
     }
 
-    public static void loadRechargeRecords(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                        String cancelTag, ApiTask.ApiCallback callback, int requestCode, String productChannelId, Integer pageSize, Integer pageNow) {
-        RechargeRecordListRequest request = new RechargeRecordListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void loadRechargeRecords(Context context, boolean showDialog, boolean cancelable,
+                                        String loadingMessage, ApiTask.ApiCallback callback, int requestCode, String productChannelId, Integer pageSize, Integer pageNow) {
+        RechargeRecordListRequest request = new RechargeRecordListRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         // Here productChannelId is a String, while loadProductList takes it as an int. The
         // page values are turned into text the same way in both.
@@ -596,20 +596,20 @@ public class ApiRequests {
      * The amount goes out exactly as the caller wrote it, with no parsing, rounding or range check
      * in this method. cardId is sent as "userBankCardId".
      */
-    public static void requestPayOrder(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                           String cancelTag, ApiTask.ApiCallback callback, int requestCode,
+    public static void requestPayOrder(Context context, boolean showDialog, boolean cancelable,
+                                           String loadingMessage, ApiTask.ApiCallback callback, int requestCode,
                                         String channelId, String cardId, String amount) {
-        PayOrderRequest request = new PayOrderRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        PayOrderRequest request = new PayOrderRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute(new PostParameter("productChannelId", channelId), new PostParameter("userBankCardId", cardId),
                 new PostParameter("amount", amount));
     }
 
 
-    public static void submitRechargeResult(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                        String cancelTag, ApiTask.ApiCallback callback, int requestCode,
+    public static void submitRechargeResult(Context context, boolean showDialog, boolean cancelable,
+                                        String loadingMessage, ApiTask.ApiCallback callback, int requestCode,
                                      String response) {
-        RechargeResultRequest request = new RechargeResultRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        RechargeResultRequest request = new RechargeResultRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         // The response text is sent as a single field, unchanged.
         request.execute(new PostParameter("response", response));
@@ -620,10 +620,10 @@ public class ApiRequests {
      * The amount is a float here, while requestPayOrder takes it as a String. Callers must
      * convert before calling, and PostParameter decides how the float is written out.
      */
-    public static void applyWithdrawal(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                      String cancelTag, ApiTask.ApiCallback callback, int requestCode,
+    public static void applyWithdrawal(Context context, boolean showDialog, boolean cancelable,
+                                      String loadingMessage, ApiTask.ApiCallback callback, int requestCode,
                                       String userCardId, String channelId, float amount, String password) {
-        WithdrawApplyRequest request = new WithdrawApplyRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        WithdrawApplyRequest request = new WithdrawApplyRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute(new PostParameter("userBankCardId", userCardId),
                 new PostParameter("productChannelId", channelId),
@@ -631,9 +631,9 @@ public class ApiRequests {
                 new PostParameter("payPassword",password));
     }
 
-    public static void loadWithdrawalRecords(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                      String cancelTag, ApiTask.ApiCallback callback, int requestCode, String id, Integer pageSize, Integer pageNow) {
-        ListWithdrawalRecordRequest request = new ListWithdrawalRecordRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void loadWithdrawalRecords(Context context, boolean showDialog, boolean cancelable,
+                                      String loadingMessage, ApiTask.ApiCallback callback, int requestCode, String id, Integer pageSize, Integer pageNow) {
+        ListWithdrawalRecordRequest request = new ListWithdrawalRecordRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         // The id is sent under "productChannelId". The page values become text, so a null Integer
         // is sent as "null".
@@ -642,10 +642,10 @@ public class ApiRequests {
                 new PostParameter("pageNow", pageNow + ""));
     }
 
-    public static void requestPrizeList(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                         String cancelTag, ApiTask.ApiCallback callback,
+    public static void requestPrizeList(Context context, boolean showDialog, boolean cancelable,
+                                         String loadingMessage, ApiTask.ApiCallback callback,
                                            int requestCode, Integer pageSize, Integer pageNow) {
-        PrizeListNewRequest request = new PrizeListNewRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        PrizeListNewRequest request = new PrizeListNewRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         // pageSize is sent before pageNow, matching the order of the parameters.
         request.execute(new PostParameter("pageSize", pageSize + ""),
@@ -653,24 +653,24 @@ public class ApiRequests {
     }
 
 
-    public static void loadAvailableBalance(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                     String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        AvailableRequest request = new AvailableRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void loadAvailableBalance(Context context, boolean showDialog, boolean cancelable,
+                                     String loadingMessage, ApiTask.ApiCallback callback, int requestCode) {
+        AvailableRequest request = new AvailableRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
 
-    public static void loadAvailableAndDjqCount(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                    String cancelTag, ApiTask.ApiCallback callback, int requestCode, String productId) {
-        AvailableAndDjqCountRequest request = new AvailableAndDjqCountRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void loadAvailableAndDjqCount(Context context, boolean showDialog, boolean cancelable,
+                                    String loadingMessage, ApiTask.ApiCallback callback, int requestCode, String productId) {
+        AvailableAndDjqCountRequest request = new AvailableAndDjqCountRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute(
                 new PostParameter("productId", productId));
     }
 
-    public static void countInterest(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                    String cancelTag, ApiTask.ApiCallback callback, int requestCode, String productId, String productAmount) {
-        CountInterestRequest request = new CountInterestRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void countInterest(Context context, boolean showDialog, boolean cancelable,
+                                    String loadingMessage, ApiTask.ApiCallback callback, int requestCode, String productId, String productAmount) {
+        CountInterestRequest request = new CountInterestRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         // productAmount is sent as text under "amount", with no numeric check in this method.
         request.execute(
@@ -680,10 +680,10 @@ public class ApiRequests {
 
 
 
-    public static void loadScoreRecords(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                           String cancelTag, ApiTask.ApiCallback callback, int requestCode,
+    public static void loadScoreRecords(Context context, boolean showDialog, boolean cancelable,
+                                           String loadingMessage, ApiTask.ApiCallback callback, int requestCode,
                                            Integer pageNow, Integer pageSize) {
-        ScoreRecordRequest request = new ScoreRecordRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        ScoreRecordRequest request = new ScoreRecordRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         // pageNow is sent before pageSize, matching the order of the parameters.
         request.execute(new PostParameter("pageNow", pageNow + ""),
@@ -696,28 +696,28 @@ public class ApiRequests {
      * page value cannot occur. The ints go to PostParameter without being turned into text first.
      * The signature order is pageSize, then pageNow.
      */
-    public static void loadActivityList(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                           String cancelTag, ApiTask.ApiCallback callback, int requestCode,
+    public static void loadActivityList(Context context, boolean showDialog, boolean cancelable,
+                                           String loadingMessage, ApiTask.ApiCallback callback, int requestCode,
                                            int pageSize, int pageNow) {
-        ActivityListRequest request = new ActivityListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        ActivityListRequest request = new ActivityListRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute(new PostParameter("pageSize", pageSize),
                 new PostParameter("pageNow", pageNow));
     }
 
 
-    public static void loadLatestUpdates(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                 String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        MoreDotRequest request = new MoreDotRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void loadLatestUpdates(Context context, boolean showDialog, boolean cancelable,
+                                 String loadingMessage, ApiTask.ApiCallback callback, int requestCode) {
+        MoreDotRequest request = new MoreDotRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
 
 
-    public static void loadPointHistory(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                     String cancelTag, ApiTask.ApiCallback callback, int requestCode,
+    public static void loadPointHistory(Context context, boolean showDialog, boolean cancelable,
+                                     String loadingMessage, ApiTask.ApiCallback callback, int requestCode,
                                           Integer pageNow, Integer pageSize) {
-        PointHistoryRequest request = new PointHistoryRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        PointHistoryRequest request = new PointHistoryRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         // pageNow is sent before pageSize, and each is turned into text with + "".
         request.execute(new PostParameter("pageNow", pageNow + ""),
@@ -725,40 +725,40 @@ public class ApiRequests {
     }
 
 
-    public static void loadAwardInfo(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                 String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        AwardListRequest request = new AwardListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void loadAwardInfo(Context context, boolean showDialog, boolean cancelable,
+                                 String loadingMessage, ApiTask.ApiCallback callback, int requestCode) {
+        AwardListRequest request = new AwardListRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
 
 
-    public static void loadExtraBanner(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                 String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        ListWeChatActivityRequest request = new ListWeChatActivityRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void loadExtraBanner(Context context, boolean showDialog, boolean cancelable,
+                                 String loadingMessage, ApiTask.ApiCallback callback, int requestCode) {
+        ListWeChatActivityRequest request = new ListWeChatActivityRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
 
-    public static void loadUsableTickets(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                 String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        UsableTicketListRequest request = new UsableTicketListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void loadUsableTickets(Context context, boolean showDialog, boolean cancelable,
+                                 String loadingMessage, ApiTask.ApiCallback callback, int requestCode) {
+        UsableTicketListRequest request = new UsableTicketListRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
 
-    public static void loadExpiredTickets(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                 String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        ExpiredTicketListRequest request = new ExpiredTicketListRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void loadExpiredTickets(Context context, boolean showDialog, boolean cancelable,
+                                 String loadingMessage, ApiTask.ApiCallback callback, int requestCode) {
+        ExpiredTicketListRequest request = new ExpiredTicketListRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
 
 
-    public static void loadUsableDjq(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                     String cancelTag, ApiTask.ApiCallback callback, int requestCode,
+    public static void loadUsableDjq(Context context, boolean showDialog, boolean cancelable,
+                                     String loadingMessage, ApiTask.ApiCallback callback, int requestCode,
                                           String productId) {
-        UsableDjqRequest request = new UsableDjqRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        UsableDjqRequest request = new UsableDjqRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         // This sends one field, "productId", just as loadProductDetail, loadProductRisk and
         // loadProductDesc do. What comes back is decided by the request class.
@@ -769,10 +769,10 @@ public class ApiRequests {
      * The channel id is fixed at "2" and sent as text, while loadRecommend sends the same
      * number as an int. The caller supplies only the card id and the amount.
      */
-    public static void submitUserCardAmount(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                          String cancelTag, ApiTask.ApiCallback callback, int requestCode,
+    public static void submitUserCardAmount(Context context, boolean showDialog, boolean cancelable,
+                                          String loadingMessage, ApiTask.ApiCallback callback, int requestCode,
                                           String id,String amount) {
-        RechargeRequest request = new RechargeRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        RechargeRequest request = new RechargeRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute(
                 new PostParameter("userBankCardId", id),
@@ -780,16 +780,16 @@ public class ApiRequests {
                 new PostParameter("productChannelId", "2"));
     }
 
-    public static void sendVerifyCode(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                 String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        ExchangeCodeRequest request = new ExchangeCodeRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void sendVerifyCode(Context context, boolean showDialog, boolean cancelable,
+                                 String loadingMessage, ApiTask.ApiCallback callback, int requestCode) {
+        ExchangeCodeRequest request = new ExchangeCodeRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
 
-    public static void requestSmsCode(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                 String cancelTag, ApiTask.ApiCallback callback, int requestCode) {
-        ExchangeCodeRequest request = new ExchangeCodeRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+    public static void requestSmsCode(Context context, boolean showDialog, boolean cancelable,
+                                 String loadingMessage, ApiTask.ApiCallback callback, int requestCode) {
+        ExchangeCodeRequest request = new ExchangeCodeRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute();
     }
@@ -801,11 +801,11 @@ public class ApiRequests {
      * as "countyid". As in bindBankCard, swapping two String arguments
      * compiles without any warning.
      */
-    public static void submitAddressDetails(Context context, boolean loadBeforeExecute, boolean cancellable,
-                                        String cancelTag, ApiTask.ApiCallback callback, int requestCode,
+    public static void submitAddressDetails(Context context, boolean showDialog, boolean cancelable,
+                                        String loadingMessage, ApiTask.ApiCallback callback, int requestCode,
                                             String prizeId,String name, String address,String province, String city, String town,
                                             String mobile, String code) {
-        ExchangeMessageRequest request = new ExchangeMessageRequest(context, loadBeforeExecute, cancellable, cancelTag, callback);
+        ExchangeMessageRequest request = new ExchangeMessageRequest(context, showDialog, cancelable, loadingMessage, callback);
         request.setRequestCode(requestCode);
         request.execute(          new PostParameter("prizeId", prizeId),
                 new PostParameter("addressusername", name),

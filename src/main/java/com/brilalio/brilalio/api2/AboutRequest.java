@@ -10,8 +10,8 @@ import com.brilalio.brilalio.network.RequestInfo;
  * 获取“关于”页面的信息
  */
 public class AboutRequest extends ApiTask {
-    public AboutRequest(Context context, boolean isJson, boolean isUserJson,String requestDesc,ApiCallback callback) {
-        super(context, isJson, isUserJson,requestDesc, callback);
+    public AboutRequest(Context context, boolean showDialog, boolean cancelable,String loadingMessage,ApiCallback callback) {
+        super(context, showDialog, cancelable,loadingMessage, callback);
     }
 
     @Override

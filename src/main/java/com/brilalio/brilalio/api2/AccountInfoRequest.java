@@ -25,7 +25,7 @@ public class AccountInfoRequest extends ApiTask {
         return apiResult;
     }
 
-    public AccountInfoRequest(Context context, boolean useTokenManager, boolean needSign, String title, ApiCallback callback) {
-        super(context, useTokenManager, needSign, title, callback);
+    public AccountInfoRequest(Context context, boolean showDialog, boolean cancelable, String loadingMessage, ApiCallback callback) {
+        super(context, showDialog, cancelable, loadingMessage, callback);
     }
 }

@@ -10,8 +10,8 @@ import com.brilalio.brilalio.network.RequestInfo;
  * Class info: 查询活动列表
  */
 public class ActivityListRequest extends ApiTask {
-    public ActivityListRequest(Context context, boolean isJson, boolean isUserJson, String requestDesc, ApiCallback callback) {
-        super(context, isJson, isUserJson, requestDesc, callback);
+    public ActivityListRequest(Context context, boolean showDialog, boolean cancelable, String loadingMessage, ApiCallback callback) {
+        super(context, showDialog, cancelable, loadingMessage, callback);
     }
 
     @Override

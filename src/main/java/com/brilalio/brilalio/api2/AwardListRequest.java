@@ -22,7 +22,7 @@ public class AwardListRequest extends ApiTask {
         return apiResult;
     }
 
-    public AwardListRequest(Context context, boolean useTokenManager, boolean needSign, String title, ApiCallback callback) {
-        super(context, useTokenManager, needSign, title, callback);
+    public AwardListRequest(Context context, boolean showDialog, boolean cancelable, String loadingMessage, ApiCallback callback) {
+        super(context, showDialog, cancelable, loadingMessage, callback);
     }
 }

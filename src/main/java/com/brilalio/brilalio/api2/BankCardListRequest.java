@@ -16,8 +16,8 @@ import java.util.List;
  * Class info: 获取用户的银行卡列表
  */
 public class BankCardListRequest extends ApiTask {
-    public BankCardListRequest(Context context, boolean isJson, boolean isUserJson, String requestDesc, ApiCallback callback) {
-        super(context, isJson, isUserJson, requestDesc, callback);
+    public BankCardListRequest(Context context, boolean showDialog, boolean cancelable, String loadingMessage, ApiCallback callback) {
+        super(context, showDialog, cancelable, loadingMessage, callback);
     }
 
     @Override
@@ -35,15 +35,15 @@ public class BankCardListRequest extends ApiTask {
         JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("list");
 
         for (int i = 0; i < jsonArray.size(); i++) {
-            JSONObject productObj = (JSONObject) jsonArray.get(i);
+            JSONObject cardObj = (JSONObject) jsonArray.get(i);
             CardInfo info = new CardInfo(
-                    productObj.getString("bankCode"),
-                    productObj.getString("id"),
-                    productObj.getString("bankName"),
-                    productObj.getString("bankPicPath"),
-                    "", productObj.getString("bankTimeLimit"),
-                    productObj.getString("bankDayLimit"),
-                    productObj.getString("bankCardNumber"), ""
+                    cardObj.getString("bankCode"),
+                    cardObj.getString("id"),
+                    cardObj.getString("bankName"),
+                    cardObj.getString("bankPicPath"),
+                    "", cardObj.getString("bankTimeLimit"),
+                    cardObj.getString("bankDayLimit"),
+                    cardObj.getString("bankCardNumber"), ""
             );
             cardInfoList.add(info);
         }

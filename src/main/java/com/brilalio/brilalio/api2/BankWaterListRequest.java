@@ -10,8 +10,8 @@ import com.brilalio.brilalio.network.RequestInfo;
  * 获取银行卡的流水列表
  */
 public class BankWaterListRequest extends ApiTask {
-    public BankWaterListRequest(Context context, boolean isJson, boolean isUserJson,String requestDesc,ApiCallback callback) {
-        super(context, isJson, isUserJson,requestDesc, callback);
+    public BankWaterListRequest(Context context, boolean showDialog, boolean cancelable,String loadingMessage,ApiCallback callback) {
+        super(context, showDialog, cancelable,loadingMessage, callback);
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.brilalio.brilalio.network.RequestInfo;
  * Class info: 获取兑换物品信息
  */
 public class ExchangeMessageRequest extends ApiTask {
-    public ExchangeMessageRequest(Context context, boolean isJson, boolean isUserJson, String requestDesc, ApiCallback callback) {
-        super(context, isJson, isUserJson, requestDesc, callback);
+    public ExchangeMessageRequest(Context context, boolean showDialog, boolean cancelable, String loadingMessage, ApiCallback callback) {
+        super(context, showDialog, cancelable, loadingMessage, callback);
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.brilalio.brilalio.network.RequestInfo;
  * 获取已过期的代金券列表
  */
 public class ExpiredTicketListRequest extends ApiTask {
-    public ExpiredTicketListRequest(Context context, boolean isJson, boolean isUserJson,String requestDesc,ApiCallback callback) {
-        super(context, isJson, isUserJson,requestDesc, callback);
+    public ExpiredTicketListRequest(Context context, boolean showDialog, boolean cancelable,String loadingMessage,ApiCallback callback) {
+        super(context, showDialog, cancelable,loadingMessage, callback);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class MessageListRequest extends ApiTask {
         return messages;
     }
 
-    public MessageListRequest(Context context, boolean useTokenManager, boolean needSign, String title, ApiCallback callback) {
-        super(context, useTokenManager, needSign, title, callback);
+    public MessageListRequest(Context context, boolean showDialog, boolean cancelable, String loadingMessage, ApiCallback callback) {
+        super(context, showDialog, cancelable, loadingMessage, callback);
     }
 }

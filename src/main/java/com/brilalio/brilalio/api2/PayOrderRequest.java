@@ -13,8 +13,8 @@ import com.brilalio.brilalio.network.RequestInfo;
  * Class info: 提交充值请求，并把返回的 param 字段解析为支付订单
  */
 public class PayOrderRequest extends ApiTask {
-    public PayOrderRequest(Context context, boolean isJson, boolean isUserJson,String requestDesc,ApiCallback callback) {
-        super(context, isJson, isUserJson,requestDesc, callback);
+    public PayOrderRequest(Context context, boolean showDialog, boolean cancelable,String loadingMessage,ApiCallback callback) {
+        super(context, showDialog, cancelable,loadingMessage, callback);
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.brilalio.brilalio.network.RequestInfo;
  * Class info: 我的积分历史信息
  */
 public class PointHistoryRequest extends ApiTask {
-    public PointHistoryRequest(Context context, boolean isJson, boolean isUserJson, String requestDesc, ApiCallback callback) {
-        super(context, isJson, isUserJson, requestDesc, callback);
+    public PointHistoryRequest(Context context, boolean showDialog, boolean cancelable, String loadingMessage, ApiCallback callback) {
+        super(context, showDialog, cancelable, loadingMessage, callback);
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.brilalio.brilalio.network.RequestInfo;
  * Class info: 获取隐私协议
  */
 public class PrivacyAgreementRequest extends ApiTask {
-    public PrivacyAgreementRequest(Context context, boolean isJson, boolean isUserJson, String requestDesc, ApiCallback callback) {
-        super(context, isJson, isUserJson, requestDesc, callback);
+    public PrivacyAgreementRequest(Context context, boolean showDialog, boolean cancelable, String loadingMessage, ApiCallback callback) {
+        super(context, showDialog, cancelable, loadingMessage, callback);
     }
 
     @Override

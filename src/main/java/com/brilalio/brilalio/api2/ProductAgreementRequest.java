@@ -11,8 +11,8 @@ import com.brilalio.brilalio.network.RequestInfo;
  * Class info:	获取产品的协议书
  */
 public class ProductAgreementRequest extends ApiTask {
-    public ProductAgreementRequest(Context context, boolean isJson, boolean isUserJson, String requestDesc, ApiCallback callback) {
-        super(context, isJson, isUserJson, requestDesc, callback);
+    public ProductAgreementRequest(Context context, boolean showDialog, boolean cancelable, String loadingMessage, ApiCallback callback) {
+        super(context, showDialog, cancelable, loadingMessage, callback);
     }
 
     @Override

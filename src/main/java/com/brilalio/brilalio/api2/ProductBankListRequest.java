@@ -16,8 +16,8 @@ import java.util.List;
  * 获得产品通道支持的银行列表
  */
 public class ProductBankListRequest extends ApiTask {
-    public ProductBankListRequest(Context context, boolean isJson, boolean isUserJson,String requestDesc,ApiCallback callback) {
-        super(context, isJson, isUserJson,requestDesc, callback);
+    public ProductBankListRequest(Context context, boolean showDialog, boolean cancelable,String loadingMessage,ApiCallback callback) {
+        super(context, showDialog, cancelable,loadingMessage, callback);
     }
 
     @Override
@@ -34,15 +34,15 @@ public class ProductBankListRequest extends ApiTask {
         JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("list");
 
         for(int i = 0;i < jsonArray.size();i++){
-            JSONObject productObj = (JSONObject) jsonArray.get(i);
+            JSONObject bankObj = (JSONObject) jsonArray.get(i);
             CardInfo info = new CardInfo(
-                    productObj.getString("bankCode"),
-                    productObj.getString("id"),
-                    productObj.getString("bankName"),
-                    productObj.getString("bankPicPath"),
+                    bankObj.getString("bankCode"),
+                    bankObj.getString("id"),
+                    bankObj.getString("bankName"),
+                    bankObj.getString("bankPicPath"),
                     "",
-                    productObj.getString("bankTimeLimit"),
-                    productObj.getString("bankDayLimit"),
+                    bankObj.getString("bankTimeLimit"),
+                    bankObj.getString("bankDayLimit"),
                     null,
                     ""
             );

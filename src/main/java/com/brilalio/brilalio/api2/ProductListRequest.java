@@ -17,8 +17,8 @@ import java.util.List;
  * Class info: 获取产品列表
  */
 public class ProductListRequest extends ApiTask {
-    public ProductListRequest(Context context, boolean isJson, boolean isUserJson, String requestDesc, ApiCallback callback) {
-        super(context, isJson, isUserJson, requestDesc, callback);
+    public ProductListRequest(Context context, boolean showDialog, boolean cancelable, String loadingMessage, ApiCallback callback) {
+        super(context, showDialog, cancelable, loadingMessage, callback);
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.brilalio.brilalio.network.RequestInfo;
  * Class info: 获取产品风险信息
  */
 public class ProductRiskRequest extends ApiTask {
-    public ProductRiskRequest(Context context, boolean isJson, boolean isUserJson,String requestDesc,ApiCallback callback) {
-        super(context, isJson, isUserJson,requestDesc, callback);
+    public ProductRiskRequest(Context context, boolean showDialog, boolean cancelable,String loadingMessage,ApiCallback callback) {
+        super(context, showDialog, cancelable,loadingMessage, callback);
     }
 
     @Override

@@ -16,8 +16,8 @@ import java.util.List;
  * 获取省份信息
  */
 public class ProvinceListRequest extends ApiTask {
-    public ProvinceListRequest(Context context, boolean isJson, boolean isUserJson,String requestDesc,ApiCallback callback) {
-        super(context, isJson, isUserJson,requestDesc, callback);
+    public ProvinceListRequest(Context context, boolean showDialog, boolean cancelable,String loadingMessage,ApiCallback callback) {
+        super(context, showDialog, cancelable,loadingMessage, callback);
     }
 
     @Override

@@ -16,8 +16,8 @@ import java.util.List;
  * Class info: 获取充值记录列表
  */
 public class RechargeRecordListRequest extends ApiTask {
-    public RechargeRecordListRequest(Context context, boolean isJson, boolean isUserJson, String requestDesc, ApiCallback callback) {
-        super(context, isJson, isUserJson, requestDesc, callback);
+    public RechargeRecordListRequest(Context context, boolean showDialog, boolean cancelable, String loadingMessage, ApiCallback callback) {
+        super(context, showDialog, cancelable, loadingMessage, callback);
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.brilalio.brilalio.network.RequestInfo;
  * Class info:	提交充值请求
  */
 public class RechargeRequest extends ApiTask {
-    public RechargeRequest(Context context, boolean isJson, boolean isUserJson, String requestDesc, ApiCallback callback) {
-        super(context, isJson, isUserJson, requestDesc, callback);
+    public RechargeRequest(Context context, boolean showDialog, boolean cancelable, String loadingMessage, ApiCallback callback) {
+        super(context, showDialog, cancelable, loadingMessage, callback);
     }
 
     @Override

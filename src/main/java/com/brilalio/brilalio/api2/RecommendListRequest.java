@@ -10,8 +10,8 @@ import com.brilalio.brilalio.network.RequestInfo;
  * 获取推荐列表
  */
 public class RecommendListRequest extends ApiTask {
-    public RecommendListRequest(Context context, boolean isJson, boolean isUserJson,String requestDesc,ApiCallback callback) {
-        super(context, isJson, isUserJson,requestDesc, callback);
+    public RecommendListRequest(Context context, boolean showDialog, boolean cancelable,String loadingMessage,ApiCallback callback) {
+        super(context, showDialog, cancelable,loadingMessage, callback);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class ScoreRecordRequest extends ApiTask {
         return apiResult;
     }
 
-    public ScoreRecordRequest(Context context, boolean useTokenManager, boolean needSign, String title, ApiCallback callback) {
-        super(context, useTokenManager, needSign, title, callback);
+    public ScoreRecordRequest(Context context, boolean showDialog, boolean cancelable, String loadingMessage, ApiCallback callback) {
+        super(context, showDialog, cancelable, loadingMessage, callback);
     }
 }

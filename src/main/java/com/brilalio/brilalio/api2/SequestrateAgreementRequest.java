@@ -11,8 +11,8 @@ import com.brilalio.brilalio.network.RequestInfo;
  * Class info:	获取协议内容，没有协议时返回空串
  */
 public class SequestrateAgreementRequest extends ApiTask {
-    public SequestrateAgreementRequest(Context context, boolean isJson, boolean isUserJson, String requestDesc, ApiCallback callback) {
-        super(context, isJson, isUserJson, requestDesc, callback);
+    public SequestrateAgreementRequest(Context context, boolean showDialog, boolean cancelable, String loadingMessage, ApiCallback callback) {
+        super(context, showDialog, cancelable, loadingMessage, callback);
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.brilalio.brilalio.network.RequestInfo;
  * 获取可用代金券列表
  */
 public class UsableTicketListRequest extends ApiTask {
-    public UsableTicketListRequest(Context context, boolean isJson, boolean isUserJson,String requestDesc,ApiCallback callback) {
-        super(context, isJson, isUserJson,requestDesc, callback);
+    public UsableTicketListRequest(Context context, boolean showDialog, boolean cancelable,String loadingMessage,ApiCallback callback) {
+        super(context, showDialog, cancelable,loadingMessage, callback);
     }
 
     @Override
