@@ -6,27 +6,26 @@ import com.brilalio.brilalio.webservice.WebRequest;
 import com.brilalio.brilalio.webservice.WebRequestTask;
 import com.brilalio.brilalio.webservice.WebResponse;
 
-/**
- * 可使用全部代金券
+/** 全部已过期代金券
  */
-public class MyVoucherOne extends WebRequestTask{
+public class MyExpiredVoucherListTask extends WebRequestTask{
 
-	public MyVoucherOne(Context mContext, boolean showDialog, boolean cancelAble, String dialogLoadingStr,
+	public MyExpiredVoucherListTask(Context mContext, boolean showDialog, boolean cancelAble, String dialogLoadingStr,
 			WebRequestCallbackInfc mCallbackInfc) {
 		super(mContext, showDialog, cancelAble, dialogLoadingStr, mCallbackInfc);
 	}
 
 	/**
-	 * Fetches all usable vouchers. MyVoucherTwo differs only in asking for expired ones.
+	 * Fetches all expired vouchers; otherwise identical to MyUsableVoucherListTask.
 	 */
 	@Override
 	protected WebRequest getRequest() {
-		return new WebRequest("https://api.example/mobile/ticket/listAllUsableDJQ",true);
+		return new WebRequest("https://api.example/mobile/ticket/listAllOverDJQ",true);
 	}
 
 	@Override
 	public Object handleResult(WebResponse webResponse) {
-		// Returns the response unparsed.
+		// Passes the raw response to the caller without parsing.
 		return webResponse;
 	}
 

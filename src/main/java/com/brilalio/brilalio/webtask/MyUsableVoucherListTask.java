@@ -6,26 +6,27 @@ import com.brilalio.brilalio.webservice.WebRequest;
 import com.brilalio.brilalio.webservice.WebRequestTask;
 import com.brilalio.brilalio.webservice.WebResponse;
 
-/** 全部已过期代金券
+/**
+ * 可使用全部代金券
  */
-public class MyVoucherTwo extends WebRequestTask{
+public class MyUsableVoucherListTask extends WebRequestTask{
 
-	public MyVoucherTwo(Context mContext, boolean showDialog, boolean cancelAble, String dialogLoadingStr,
+	public MyUsableVoucherListTask(Context mContext, boolean showDialog, boolean cancelAble, String dialogLoadingStr,
 			WebRequestCallbackInfc mCallbackInfc) {
 		super(mContext, showDialog, cancelAble, dialogLoadingStr, mCallbackInfc);
 	}
 
 	/**
-	 * Fetches all expired vouchers; otherwise identical to MyVoucherOne.
+	 * Fetches all usable vouchers. MyExpiredVoucherListTask differs only in asking for expired ones.
 	 */
 	@Override
 	protected WebRequest getRequest() {
-		return new WebRequest("https://api.example/mobile/ticket/listAllOverDJQ",true);
+		return new WebRequest("https://api.example/mobile/ticket/listAllUsableDJQ",true);
 	}
 
 	@Override
 	public Object handleResult(WebResponse webResponse) {
-		// Passes the raw response to the caller without parsing.
+		// Returns the response unparsed.
 		return webResponse;
 	}
 
