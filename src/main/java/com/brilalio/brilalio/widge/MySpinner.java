@@ -37,7 +37,7 @@ public class MySpinner extends FrameLayout {
                     // Assumes the adapter was set by setAdapter. getId() passes this wrapper's id,
                     // so one listener can tell several spinners apart.
                     ArrayAdapter<SpinnerItem> adapter = (ArrayAdapter<SpinnerItem>) parent.getAdapter();
-                    onItemSelectListener.onItemSelected2(getId(), adapter.getItem(position).value,adapter.getItem(position).label,position);
+                    onItemSelectListener.onItemSelected(getId(), adapter.getItem(position).value,adapter.getItem(position).label,position);
                 }
             }
 
@@ -74,7 +74,7 @@ public class MySpinner extends FrameLayout {
     }
 
     public interface OnItemSelectListener {
-        public void onItemSelected2(int groupId, String selectId,String selectItem, int position);
+        public void onItemSelected(int groupId, String selectId,String selectItem, int position);
     }
 
 
